@@ -1,0 +1,21 @@
+package com.dorvobex.zp2.adapteritem;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.dorvobex.zp2.R;
+
+/**
+ * Inflates item_guide_2 into this view. This class declares no bound fields or clicks.
+ */
+public class ItemGuide2 extends LinearLayout {
+
+  public ItemGuide2(Context context) {
+    super(context);
+    LayoutInflater.from(context).inflate(R.layout.item_guide_2, this);
+    ButterKnife.bind(this);
+  }
+}

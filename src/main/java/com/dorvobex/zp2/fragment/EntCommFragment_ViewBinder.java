@@ -1,0 +1,25 @@
+package com.dorvobex.zp2.fragment;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Binds the views and the list spacing dimension of EntCommFragment; the Resources come from the
+ * source's context.
+ */
+public final class EntCommFragment_ViewBinder implements ViewBinder<EntCommFragment> {
+  @Override
+  public Unbinder bind(Finder finder, EntCommFragment target, Object source) {
+    return bindFields(finder, target, source);
+  }
+
+  public Unbinder bindFields(Finder finder, EntCommFragment target, Object source) {
+    Context context = finder.getContext(source);
+    Resources res = context.getResources();
+    return new EntCommFragmentUnbinder<>(target, finder, source, res);
+  }
+}

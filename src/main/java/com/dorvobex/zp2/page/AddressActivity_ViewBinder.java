@@ -1,0 +1,17 @@
+package com.dorvobex.zp2.page;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class AddressActivity_ViewBinder implements ViewBinder<com.dorvobex.zp2.page.AddressActivity> {
+  @Override
+  public Unbinder bind(Finder finder, com.dorvobex.zp2.page.AddressActivity target, Object source) {
+    return bindTarget(finder, target, source);
+  }
+
+  public Unbinder bindTarget(Finder finder, com.dorvobex.zp2.page.AddressActivity target,
+      Object source) {
+    return new com.dorvobex.zp2.page.AddressActivityBinder<>(target, finder, source);
+  }
+}
