@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvobex.dateandcity.picker.PickerAdapter;
-import com.dorvobex.dateandcity.picker.PickerItem;
+import com.dorvobex.dateandcity.city.PickerAdapter;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.dateandcity.wheel.view.OnWheelChangedListener;
 import com.dorvobex.dateandcity.wheel.view.OnWheelScrollListener;
 import com.dorvobex.dateandcity.wheel.view.WheelView;

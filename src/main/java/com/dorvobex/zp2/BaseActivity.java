@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.a.a.a;
 import com.dorvobex.tools.base.AbstractActivity;
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.a.a.a;
 import com.dorvobex.tools.base.AbstractActivity;
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -4,9 +4,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import com.dorvobex.dateandcity.data.CityDataManager;
+import com.dorvobex.dateandcity.city.CityDataManager;
 import com.dorvobex.tools.base.AppContext;
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.log.LogUtils;
 import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.chat.ChatStatusMessage;

@@ -1,7 +1,7 @@
 package com.dorvobex.zp2;
 
 import com.dorvobex.tools.base.BaseFragment;
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 /**

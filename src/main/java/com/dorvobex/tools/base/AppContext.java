@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.dorvobex.tools.config.AppInitializer;
-import com.dorvobex.tools.config.AppPrefs;
+import com.dorvobex.tools.cache.AppInitializer;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.crash.DefaultCrashHandler;
 import com.dorvobex.tools.utils.TUtil;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;

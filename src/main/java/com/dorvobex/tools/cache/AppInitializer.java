@@ -37,6 +37,6 @@ public class AppInitializer {
 
 
     public static File getCacheFile(String key) {
-        return new File(cacheDir, TUtil.toFileName(key));
+        return new File(cacheDir, TUtil.digest(key));
     }
 }

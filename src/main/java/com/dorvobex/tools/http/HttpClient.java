@@ -12,7 +12,7 @@ import com.dorvobex.tools.log.LogUtils;
 import com.dorvobex.tools.utils.IoUtils;
 import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.tools.base.AppContext;
-import com.dorvobex.tools.cache.PrefsManager;
+import com.dorvobex.tools.prefs.PrefsManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -155,7 +155,7 @@ public class HttpClient {
 			LogUtils.debug(logTag, e.toString(), e);
 			response = errorResponse(conn);
 		} finally {
-			IoUtils.close(os);
+			IoUtils.closeQuietly(os);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -212,7 +212,7 @@ public class HttpClient {
 			LogUtils.debug(logTag, e.toString(), e);
 			response = errorResponse(conn);
 		} finally {
-			IoUtils.close(os);
+			IoUtils.closeQuietly(os);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -240,7 +240,7 @@ public class HttpClient {
 			sbuffer.append(pair.second);
 			sbuffer.append("\r\n");
 		}
-		byte[] bytes = TUtil.c(sbuffer.toString());
+		byte[] bytes = TUtil.stringToBytes(sbuffer.toString());
 		if (bytes != null) {
 			os.write(bytes);
 		}
@@ -258,7 +258,7 @@ public class HttpClient {
 		sbuffer.append("Content-Type: application/octet-stream; charset=UTF-8\r\n");
 		sbuffer.append("\r\n");
 
-		byte[] bytes = TUtil.c(sbuffer.toString());
+		byte[] bytes = TUtil.stringToBytes(sbuffer.toString());
 		if (bytes != null) {
 			os.write(bytes);
 		}
@@ -406,7 +406,7 @@ public class HttpClient {
 		} catch (Exception ex) {
 			LogUtils.debug(logTag, ex.toString(), ex);
 		} finally {
-			IoUtils.close(is);
+			IoUtils.closeQuietly(is);
 		}
 		return result;
 	}
@@ -428,7 +428,7 @@ public class HttpClient {
 		} catch (Exception ex) {
 			LogUtils.debug(logTag, ex.toString(), ex);
 		} finally {
-			IoUtils.close(errorStream);
+			IoUtils.closeQuietly(errorStream);
 		}
 		return result;
 	}
@@ -522,7 +522,7 @@ public class HttpClient {
 	private static String loadXsrfToken() {
 		String token = null;
 		// Empty until a response has carried an XSRF-TOKEN cookie.
-		token = PrefsManager.getInstance().getString(
+		token = PrefsManager.getPrefs().getString(
 				"XSRF-TOKEN", "");
 		return token;
 	}

@@ -146,12 +146,12 @@ public class RequestManager {
             public RequestSetting call(RequestSetting apiSetting) {
                 // The cache is consulted only when params exist; a request without params never
                 // hits the cache even if useCache is set.
-                if (apiSetting.params != null && apiSetting.useCache) {
+                if (apiSetting.params != null && apiSetting.readFromCache) {
                     File file = FileCache.getCacheFile(apiSetting.toString());
                     String cacheData = FileUtils.readFile(file.getAbsolutePath());
                     HttpResult result = new HttpResult();
                     result.body = cacheData;
-                    apiSetting.result = result;
+                    apiSetting.response = result;
                 }
                 return apiSetting;
             }
@@ -167,8 +167,8 @@ public class RequestManager {
             public RequestSetting call(RequestSetting apiSetting) {
                 // result is non-null here only when the cache step filled it, so onCache fires for
                 // every cache lookup, even when the file read gave no data.
-                if (apiSetting.result != null && apiSetting.callback != null) {
-                    apiSetting.callback.onCache(apiSetting.result.body);
+                if (apiSetting.response != null && apiSetting.callback != null) {
+                    apiSetting.callback.onCache(apiSetting.response.body);
                 }
                 return apiSetting;
             }
@@ -186,7 +186,7 @@ public class RequestManager {
                 // Only a 200 response with a non-empty body is cached, so an error page never
                 // overwrites good cached data.
                 if (apiSetting.params != null &&
-                        apiSetting.saveCache &&
+                        apiSetting.saveToCache &&
                         result != null &&
                         result.statusCode == HttpURLConnection.HTTP_OK &&
                         !TextUtils.isEmpty(result.body)) {
@@ -201,7 +201,7 @@ public class RequestManager {
                 }
                 // This replaces any cached result, so a null network result reaches onEmpty() even
                 // after onCache already ran.
-                apiSetting.result = result;
+                apiSetting.response = result;
                 return apiSetting;
             }
         };
@@ -215,13 +215,13 @@ public class RequestManager {
             @Override
             public void call(RequestSetting apiSetting) {
                 if (apiSetting.callback != null) {
-                    if (apiSetting.result != null) {
+                    if (apiSetting.response != null) {
                         // Any status other than 200, including other 2xx codes, is reported as a
                         // failure.
-                        if (apiSetting.result.statusCode == HttpURLConnection.HTTP_OK) {
-                            apiSetting.callback.onSuccess(apiSetting.result, apiSetting.params);
+                        if (apiSetting.response.statusCode == HttpURLConnection.HTTP_OK) {
+                            apiSetting.callback.onSuccess(apiSetting.response, apiSetting.params);
                         } else {
-                            apiSetting.callback.onFailure(apiSetting.result, apiSetting.params);
+                            apiSetting.callback.onFailure(apiSetting.response, apiSetting.params);
                         }
                     } else {
                         apiSetting.callback.onEmpty();

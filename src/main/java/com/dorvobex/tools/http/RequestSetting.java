@@ -97,7 +97,7 @@ public class RequestSetting implements Cloneable {
         signBuffer.append(timeStamp);
         signBuffer.append(appSecret);
 
-        String sign = TUtil.b(signBuffer.toString());
+        String sign = TUtil.digest(signBuffer.toString());
         conn.setRequestProperty("X-CLIENT-SIGN", sign);
     }
 }

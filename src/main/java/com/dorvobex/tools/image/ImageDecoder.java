@@ -158,7 +158,7 @@ public class ImageDecoder {
         } catch (IOException e) {
             bitmap = null;
         } finally {
-            IoUtils.close(fis);
+            IoUtils.closeQuietly(fis);
         }
         return bitmap;
     }
@@ -197,8 +197,8 @@ public class ImageDecoder {
         } finally {
             // Streams are closed before disconnecting so the buffered output is flushed to the
             // file.
-            IoUtils.close(in);
-            IoUtils.close(out);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
             }

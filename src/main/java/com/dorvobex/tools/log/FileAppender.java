@@ -2,7 +2,7 @@ package com.dorvobex.tools.log;
 
 import android.os.Environment;
 
-import com.dorvobex.tools.config.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class FileAppender extends Appender {
         }
         // The prefix is the package name followed directly by the version; for example, version
         // 1.2 gives .../log/com.x1.2.
-        this.fileNamePrefix = logFile.getAbsolutePath() + File.separatorChar + packageName + AppPrefs.getInstance().get("AppVersion");
+        this.fileNamePrefix = logFile.getAbsolutePath() + File.separatorChar + packageName + AppPrefs.getInstance().getString("AppVersion");
         this.logDir = logFile.getAbsolutePath();
     }
     

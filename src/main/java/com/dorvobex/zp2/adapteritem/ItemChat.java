@@ -87,7 +87,7 @@ public class ItemChat extends FrameLayout {
         ButterKnife.bind(this);
 
         // A missing LOGIN_TYPE defaults to "t", so a fresh install is treated as talent.
-        String login_type = PrefsManager.getInstance().getString(
+        String login_type = PrefsManager.getPrefs().getString(
                 "LOGIN_TYPE", "t");
         if (login_type.equals("t"))
             isTalent = true;
@@ -133,11 +133,11 @@ public class ItemChat extends FrameLayout {
      */
     private void showContent(boolean showTime) {
         if (isTalent) {
-            String accountId = PrefsManager.getInstance().getString(
+            String accountId = PrefsManager.getPrefs().getString(
                     "USER_ID", "");
             fromSelf = chat.getFrom_id().equals(accountId);
         } else {
-            String entId = PrefsManager.getInstance().getString("ENT_ID",
+            String entId = PrefsManager.getPrefs().getString("ENT_ID",
                     "");
             fromSelf = chat.getFrom_id().equals(entId);
         }

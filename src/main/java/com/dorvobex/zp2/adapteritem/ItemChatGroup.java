@@ -71,7 +71,7 @@ public class ItemChatGroup extends LinearLayout {
 		ButterKnife.bind(this);
 		// Any login type other than "t", including an unexpected value, is treated as the "e"
 		// side.
-		String loginType = PrefsManager.getInstance().getString("LOGIN_TYPE", "t");
+		String loginType = PrefsManager.getPrefs().getString("LOGIN_TYPE", "t");
 		if (loginType.equals("t")) {
 			isTalentLogin = true;
 		} else {
@@ -132,7 +132,7 @@ public class ItemChatGroup extends LinearLayout {
 		if (TextUtils.isEmpty(url)) {
 			ciAvatar.setImageResource(defaultIconRes);
 		} else {
-			ImageLoader.getInstance().displayImage(url, ciAvatar, TUtil.dp2px(100), defaultIconRes);
+			ImageLoader.getInstance().displayImage(url, ciAvatar, TUtil.dpToPx(100), defaultIconRes);
 		}
 		
 		if (newCnt > 0) {

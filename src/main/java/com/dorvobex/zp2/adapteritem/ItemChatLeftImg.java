@@ -70,8 +70,8 @@ public class ItemChatLeftImg extends ItemChatBase {
 		LayoutInflater.from(context).inflate(R.layout.item_chat_left_img, this);
 		ButterKnife.bind(this);
 		// The longer side is clamped between 25dp and 150dp.
-		maxSize = TUtil.dp2px(150);
-		minSize = TUtil.dp2px(25);
+		maxSize = TUtil.dpToPx(150);
+		minSize = TUtil.dpToPx(25);
     }
 	
 	public void bindChat(Chat chat, String url, int defRes, boolean showDate) {
@@ -84,7 +84,7 @@ public class ItemChatLeftImg extends ItemChatBase {
 		if (imgData != null) {
 			setImageSize(imgData.getWidth(), imgData.getHeight());
 			// A failed thumbnail load leaves the image view unchanged.
-			ImageLoader.getInstance().loadImage(imgData.getThumbnail_url(),TUtil.dp2px(150), new LoadListener() {
+			ImageLoader.getInstance().loadImage(imgData.getThumbnail_url(),TUtil.dpToPx(150), new LoadListener() {
 				@Override
 				public void onLoadFailed(String url) {
 					

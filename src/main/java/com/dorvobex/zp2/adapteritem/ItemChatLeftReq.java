@@ -67,7 +67,7 @@ public class ItemChatLeftReq extends ItemChatBase {
         ButterKnife.bind(this);
         // A missing LOGIN_TYPE defaults to "t", so dialing uses the E tel number unless another
         // login type is stored.
-        String LOGIN_TYPE = PrefsManager.getPreferences().getString("LOGIN_TYPE", "t");
+        String LOGIN_TYPE = PrefsManager.getPrefs().getString("LOGIN_TYPE", "t");
         preferETel = LOGIN_TYPE.equals("t");
     }
 
@@ -131,16 +131,16 @@ public class ItemChatLeftReq extends ItemChatBase {
         if (!chat.isDisposed()) {
             String subType = chat.chat_txt.getSubType();
             if (subType.equals("req_resume")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_REQ_RESUME", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_REQ_RESUME", "chat",
                         chat, "ok", true);
             } else if (subType.equals("send_resume")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_SEND_RESUME", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_SEND_RESUME", "chat",
                         chat, "ok", true);
             } else if (subType.equals("exchange_phone")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_EXCHANGE_PHONE", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_EXCHANGE_PHONE", "chat",
                         chat, "ok", true);
             } else if (subType.equals("interview_invite")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_INTERVIEW_INVITE", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_INTERVIEW_INVITE", "chat",
                         chat, "ok", true);
             }
         }
@@ -155,16 +155,16 @@ public class ItemChatLeftReq extends ItemChatBase {
         if (!chat.isDisposed()) {
             String subType = chat.chat_txt.getSubType();
             if (subType.equals("req_resume")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_REQ_RESUME", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_REQ_RESUME", "chat",
                         chat, "ok", false);
             } else if (subType.equals("send_resume")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_SEND_RESUME", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_SEND_RESUME", "chat",
                         chat, "ok", false);
             } else if (subType.equals("exchange_phone")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_EXCHANGE_PHONE", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_EXCHANGE_PHONE", "chat",
                         chat, "ok", false);
             } else if (subType.equals("interview_invite")) {
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_INTERVIEW_INVITE", "chat",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_INTERVIEW_INVITE", "chat",
                         chat, "ok", false);
             }
         }

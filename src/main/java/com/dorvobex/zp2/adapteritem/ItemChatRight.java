@@ -79,7 +79,7 @@ public class ItemChatRight extends ItemChatBase {
                     public void onClick(View v) {
                         // Reads the field rather than the parameter, so the resend uses whichever
                         // chat is bound when the tap happens.
-                        TUtil.broadcast("com.dorvobex.zp2.ACTION_CHAT_RESEND", "chat_id", ItemChatRight.this.chat.getChat_id());
+                        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_RESEND", "chat_id", ItemChatRight.this.chat.getChat_id());
                     }
                 });
                 break;

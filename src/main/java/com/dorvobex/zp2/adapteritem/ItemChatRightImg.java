@@ -81,8 +81,8 @@ public class ItemChatRightImg extends ItemChatBase {
 
         // Both sizes are converted from dp so the bubble has the same physical size on every
         // screen density.
-        maxSize = TUtil.dp2px(150);
-        minSize = TUtil.dp2px(25);
+        maxSize = TUtil.dpToPx(150);
+        minSize = TUtil.dpToPx(25);
     }
 
     // 绑定数据
@@ -130,7 +130,7 @@ public class ItemChatRightImg extends ItemChatBase {
 
             ImageLoader.getInstance().loadImage(
                     ci.getThumbnail_url(),
-                    TUtil.dp2px(150),
+                    TUtil.dpToPx(150),
                     new LoadListener() {
                         @Override
                         public void onLoadComplete(String imgUrl, Bitmap bitmap) {

@@ -60,7 +60,7 @@ public class ItemEntJob extends LinearLayout {
                 // Which detail page opens depends on the stored login type: "t" opens the talent
                 // page with the uuid and title, and "e" opens the enterprise page with the whole
                 // Job. Any other value opens nothing.
-                String loginType = PrefsManager.getInstance().getString("LOGIN_TYPE", "");
+                String loginType = PrefsManager.getPrefs().getString("LOGIN_TYPE", "");
                 if (loginType.equals("t")) {
                     intent = new Intent(ItemEntJob.this.context, JobDetailActivity.class);
                     intent.putExtra("uuid", job.getUuid());

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvobex.tools.cache.PrefsManager;
+import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.page.LoginActivity;
 import com.dorvobex.zp2.page.RegTelActivity;

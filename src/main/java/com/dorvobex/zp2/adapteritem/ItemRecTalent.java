@@ -82,7 +82,7 @@ public class ItemRecTalent extends LinearLayout {
 			ciAvatar.setImageResource(R.drawable.icon_default_talent_big);
 		} else {
 			ImageLoader.getInstance().display(
-					delivery.getAvatar(), ciAvatar, TUtil.dp2px(200), R.drawable.icon_default_talent_big);
+					delivery.getAvatar(), ciAvatar, TUtil.dpToPx(200), R.drawable.icon_default_talent_big);
 		}
 		tvName.setText(delivery.getName());
 		tvSalary.setText(delivery.getExpect_salary());

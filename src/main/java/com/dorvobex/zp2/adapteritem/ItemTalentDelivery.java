@@ -93,7 +93,7 @@ public class ItemTalentDelivery extends LinearLayout {
             ciLogo.setImageResource(R.drawable.icon_default_ent);
         } else {
             ImageLoader.getInstance().displayImage(delivery.getEnt_avatar(), ciLogo,
-                TUtil.dp2px(100), R.drawable.icon_default_ent);
+                TUtil.dpToPx(100), R.drawable.icon_default_ent);
         }
         tvJobName.setText(delivery.getJob().getTitle());
         tvSalary.setText(AppHelper.formatSalary(delivery.getJob().getSalary_average()));

@@ -72,7 +72,7 @@ public class ItemTalentInfo extends LinearLayout {
             ciAvatar.setImageResource(R.drawable.icon_default_talent_small);
         } else {
             ImageLoader.getInstance().displayImage(info.getAccount().getAvatar_url(), ciAvatar,
-                TUtil.dp2px(100), R.drawable.icon_default_talent_small);
+                TUtil.dpToPx(100), R.drawable.icon_default_talent_small);
         }
         if (TextUtils.isEmpty(info.getTalent().getGender())) {
             ivGender.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class ItemTalentJob extends LinearLayout {
         if (TextUtils.isEmpty(ent.getAvatar_url())) {
             ciLogo.setImageResource(R.drawable.icon_default_ent);
         } else {
-            ImageLoader.getInstance().displayImage(ent.getAvatar_url(), ciLogo, TUtil.dp2px(100),
+            ImageLoader.getInstance().displayImage(ent.getAvatar_url(), ciLogo, TUtil.dpToPx(100),
                 R.drawable.icon_default_ent);
         }
         tvJobName.setText(job.getTitle());
@@ -192,7 +192,7 @@ public class ItemTalentJob extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (needResize) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(TUtil.getScreenSize()[0] - TUtil.dp2px(24), MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(TUtil.getScreenSize()[0] - TUtil.dpToPx(24), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

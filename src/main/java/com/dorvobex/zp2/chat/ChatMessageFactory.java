@@ -98,7 +98,7 @@ public class ChatMessageFactory {
             String avatar;
             // LOGIN_TYPE "t", the default, means the user's own avatar comes from BaseTalent. Any
             // other value means it comes from BaseEnt's logo.
-            boolean isTalent = PrefsManager.getInstance().getString("LOGIN_TYPE", "t").equals("t");
+            boolean isTalent = PrefsManager.getPrefs().getString("LOGIN_TYPE", "t").equals("t");
             if (isTalent) {
                 BaseTalent bt = BaseTalent.load();
                 avatar = bt.getAvatar_url();
@@ -139,7 +139,7 @@ public class ChatMessageFactory {
                         }
 
                         public void onSaved(Chat chat) {
-                            TUtil.post("com.dorvobex.zp2.ACTION_SEND_CHAT_COMPLETE", "chat", chat);
+                            TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_SEND_CHAT_COMPLETE", "chat", chat);
                             uploadChat(context, chat);
                         }
                     });

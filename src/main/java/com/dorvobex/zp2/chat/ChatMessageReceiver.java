@@ -2,7 +2,7 @@ package com.dorvobex.zp2.chat;
 
 import android.text.TextUtils;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
@@ -53,13 +53,13 @@ public class ChatMessageReceiver implements RongIMClient.OnReceiveMessageListene
             if (chat == null) {
                 return;
             }
-            TUtil.post("com.dorvobex.zp2.ACTION_RECEIVE_CHAT_COMPLETE", "chat", chat);
+            TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_RECEIVE_CHAT_COMPLETE", "chat", chat);
             // CHAT_ACTIVE holds the group currently open on screen. Messages for that group get no
             // notification and no group update.
             int currentGroupId = AppPrefs.getInstance().getInt("CHAT_ACTIVE");
             int groupId = chat.chat_group_id;
             if (currentGroupId != groupId) {
-                boolean notifyOpen = PrefsManager.getInstance().getBoolean("NOTIFICATION", true);
+                boolean notifyOpen = PrefsManager.getPrefs().getBoolean("NOTIFICATION", true);
                 // The second argument is the inverse of the NOTIFICATION preference, which
                 // defaults to on.
                 ChatNotifier.getInstance().showChatNotification(chat, !notifyOpen);
@@ -86,7 +86,7 @@ public class ChatMessageReceiver implements RongIMClient.OnReceiveMessageListene
 
     private void handleChatMessage(String json) {
         // If Chat.parseItem gives null, for example on bad JSON, the message is dropped silently.
-        JSONObject data = JsonUtils.parse(json);
+        JSONObject data = JsonUtils.parseObject(json);
         Chat chat = Chat.parseItem(data);
         if (chat != null) {
             ArrayList<String> ids = new ArrayList<>();
@@ -108,7 +108,7 @@ public class ChatMessageReceiver implements RongIMClient.OnReceiveMessageListene
 
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
-                        JSONObject avatarJson = JsonUtils.getJsonObject(httpResult.getBody(), "avatar");
+                        JSONObject avatarJson = JsonUtils.getJSONObject(httpResult.getBody(), "avatar");
                         try {
                             HashMap<String, String> map = new HashMap<>();
                             Iterator<String> ids = avatarJson.keys();
@@ -184,13 +184,13 @@ public class ChatMessageReceiver implements RongIMClient.OnReceiveMessageListene
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                                     @Override
                                     public void call(Object o) {
-                                        TUtil.post("com.dorvobex.zp2.ACIONT_CHAT_AVATAR_UPDATE");
+                                        TUtil.sendBroadcast("com.dorvobex.zp2.ACIONT_CHAT_AVATAR_UPDATE");
                                     }
                                 });;
     }
 
     private void handleStatusMessage(String json) {
-        JSONObject data = JsonUtils.parse(json);
+        JSONObject data = JsonUtils.parseObject(json);
         Observable.just(data).subscribeOn(Schedulers.immediate()).observeOn(Schedulers.io())
                 .map(new Func1() {
                         @Override
@@ -221,7 +221,7 @@ public class ChatMessageReceiver implements RongIMClient.OnReceiveMessageListene
                         }
 
                         public void postIds(ArrayList<String> ids) {
-                            TUtil.post("com.dorvobex.zp2.ACTION_CHAT_STATE_MULTI", "ids", ids);
+                            TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_CHAT_STATE_MULTI", "ids", ids);
                         }
                     });
     }

@@ -1,6 +1,6 @@
 package com.dorvobex.zp2.chat;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.zp2.util.AppHelper;
 
 import io.rong.imlib.RongIMClient;
@@ -40,7 +40,7 @@ public class ConnectionStatusHandler implements RongIMClient.ConnectionStatusLis
     private void logoutOnKicked() {
         // The HANDLE_LOGOUT flag makes logout run once even if the kick is reported several times;
         // nothing here clears it.
-        if (!AppPrefs.getInstance().getFlag("HANDLE_LOGOUT")) {
+        if (!AppPrefs.getInstance().getBoolean("HANDLE_LOGOUT")) {
             AppHelper.logout(ImManager.getInstance().getContext(), true);
             AppPrefs.getInstance().put("HANDLE_LOGOUT", true);
         }

@@ -3,7 +3,7 @@ package com.dorvobex.zp2.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
@@ -58,11 +58,11 @@ public class ImManager {
         getInstance().setContext(context);
         // The IM_CONNECT flag stops a second connect while one connection is marked active. It is
         // cleared on error and by disconnect.
-        boolean isConnect = AppPrefs.getInstance().getFlag("IM_CONNECT");
+        boolean isConnect = AppPrefs.getInstance().getBoolean("IM_CONNECT");
         if (!isConnect) {
             // Uses the stored token when there is one. Otherwise it asks the server for a new
             // token first.
-            String token = PrefsManager.getInstance().getString("IM_TOKEN", "");
+            String token = PrefsManager.getPrefs().getString("IM_TOKEN", "");
             if (TextUtils.isEmpty(token)) {
                 fetchTokenAndConnect();
             } else {
@@ -77,7 +77,7 @@ public class ImManager {
         RongIMClient.setConnectionStatusListener(new ConnectionStatusHandler());
         // Without the IM_INIT flag no connection is attempted. The listeners are still registered,
         // and nothing else happens.
-        boolean imInit = AppPrefs.getInstance().getFlag("IM_INIT");
+        boolean imInit = AppPrefs.getInstance().getBoolean("IM_INIT");
         if (imInit) RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String s) {
@@ -119,7 +119,7 @@ public class ImManager {
             public void onSuccess(HttpResult result, RequestParams params) {
                 String token = JsonUtils.getString(result.getBody(), "token");
                 // The token is saved before connecting, so the next init reuses it.
-                PrefsManager.putString("IM_TOKEN", token);
+                PrefsManager.put("IM_TOKEN", token);
                 connect(token);
             }
 

@@ -176,8 +176,8 @@ public class ConsumeLogFragment extends TrackedPageActivity {
         } else {
             setting = APIConfig.buildUrl(APIConfig.API.IncomeLog);
         }
-        setting.fromCache = isFromCache;
-        setting.saveCache = isSaveCache;
+        setting.readFromCache = isFromCache;
+        setting.saveToCache = isSaveCache;
 
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
@@ -236,9 +236,9 @@ public class ConsumeLogFragment extends TrackedPageActivity {
     private void handleResponse(String dataStr, boolean isCache, boolean success) {
         if (isCache) {
             // Cached data only replaces the list when it has entries
-            JSONObject dataJson = JsonUtils.parseJson(dataStr);
-            List<JSONObject> balanceList = JsonUtils.getJsonList(
-                    JsonUtils.getJsonObject(dataJson, "balances"),
+            JSONObject dataJson = JsonUtils.parseObject(dataStr);
+            List<JSONObject> balanceList = JsonUtils.getJSONObjectList(
+                    JsonUtils.getJSONObject(dataJson, "balances"),
                     "data");
             if (balanceList.size() > 0) {
                 hideLoading();
@@ -251,13 +251,13 @@ public class ConsumeLogFragment extends TrackedPageActivity {
             }
         } else {
             if (success) {
-                JSONObject dataJson = JsonUtils.parseJson(dataStr);
-                JSONObject balancesJson = JsonUtils.getJsonObject(dataJson,
+                JSONObject dataJson = JsonUtils.parseObject(dataStr);
+                JSONObject balancesJson = JsonUtils.getJSONObject(dataJson,
                         "balances");
                 // A missing or empty next_page_url ends paging.
                 hasMore = !TextUtils.isEmpty(
                         JsonUtils.getString(balancesJson, "next_page_url"));
-                List<JSONObject> balanceList = JsonUtils.getJsonList(balancesJson,
+                List<JSONObject> balanceList = JsonUtils.getJSONObjectList(balancesJson,
                         "data");
 
                 ArrayList<ConsumeLog> list = ConsumeLog.parseList(balanceList);

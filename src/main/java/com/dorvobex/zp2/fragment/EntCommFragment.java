@@ -163,8 +163,8 @@ public class EntCommFragment extends TrackedPageActivity {
         RequestParams params = new RequestParams();
         params.add("page", page);
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.EntTalk);
-        setting.fromCache = isFromCache;
-        setting.saveCache = isSaveCache;
+        setting.readFromCache = isFromCache;
+        setting.saveToCache = isSaveCache;
 
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
@@ -220,9 +220,9 @@ public class EntCommFragment extends TrackedPageActivity {
     private void handleResponse(String dataStr, boolean isCache, boolean success) {
         if (isCache) {
             // Cached data only replaces the list when it has entries
-            JSONObject dataJson = JsonUtils.parseJson(dataStr);
-            List<JSONObject> itemList = JsonUtils.getJsonList(
-                    JsonUtils.getJsonObject(dataJson, "talents"),
+            JSONObject dataJson = JsonUtils.parseObject(dataStr);
+            List<JSONObject> itemList = JsonUtils.getJSONObjectList(
+                    JsonUtils.getJSONObject(dataJson, "talents"),
                     "data");
             if (itemList.size() > 0) {
                 hideLoading();
@@ -237,11 +237,11 @@ public class EntCommFragment extends TrackedPageActivity {
             }
         } else {
             if (success) {
-                JSONObject dataJson = JsonUtils.parseJson(dataStr);
-                JSONObject jobsJson = JsonUtils.getJsonObject(dataJson, "talents");
+                JSONObject dataJson = JsonUtils.parseObject(dataStr);
+                JSONObject jobsJson = JsonUtils.getJSONObject(dataJson, "talents");
                 // A missing or empty next_page_url ends paging.
                 hasMore = !TextUtils.isEmpty(JsonUtils.getString(jobsJson, "next_page_url"));
-                List<JSONObject> itemList = JsonUtils.getJsonList(jobsJson, "data");
+                List<JSONObject> itemList = JsonUtils.getJSONObjectList(jobsJson, "data");
 
                 ArrayList<TalentInfo> list = TalentInfo.parseList(itemList);
                 HashMap<String, String> infoMap = buildInfoMap(itemList);
@@ -274,7 +274,7 @@ public class EntCommFragment extends TrackedPageActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         for (JSONObject json : list) {
             String uuid = JsonUtils.getString(json, "uuid");
-            String title = JsonUtils.getString(JsonUtils.getJsonObject(json, "job_info"),
+            String title = JsonUtils.getString(JsonUtils.getJSONObject(json, "job_info"),
                     "title");
             // Entries without a uuid are skipped; a duplicate uuid keeps the last title, which may
             // be null.

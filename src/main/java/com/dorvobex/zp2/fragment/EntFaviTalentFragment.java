@@ -163,8 +163,8 @@ public class EntFaviTalentFragment extends TrackedPageActivity {
         params.add("page", page);
 
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.EntTalentStar);
-        setting.fromCache = isFromCache;
-        setting.saveCache = isSaveCache;
+        setting.readFromCache = isFromCache;
+        setting.saveToCache = isSaveCache;
 
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
@@ -222,9 +222,9 @@ public class EntFaviTalentFragment extends TrackedPageActivity {
         // the empty view untouched, so the network reply decides those.
         if (isCache) {
             // 缓存
-            JSONObject json = JsonUtils.parse(dataStr);
-            JSONObject talentJson = JsonUtils.getObject(json, "talents");
-            List<JSONObject> items = JsonUtils.getObjectList(talentJson, "data");
+            JSONObject json = JsonUtils.parseObject(dataStr);
+            JSONObject talentJson = JsonUtils.getJSONObject(json, "talents");
+            List<JSONObject> items = JsonUtils.getJSONObjectList(talentJson, "data");
             // An empty cache page keeps the loading indicator up until the network reply arrives.
             if (items.size() > 0) {
                 hideLoading();
@@ -240,12 +240,12 @@ public class EntFaviTalentFragment extends TrackedPageActivity {
         } else {
             if (success) {
                 // 正常数据
-                JSONObject json = JsonUtils.parse(dataStr);
-                JSONObject talentJson = JsonUtils.getObject(json, "talents");
+                JSONObject json = JsonUtils.parseObject(dataStr);
+                JSONObject talentJson = JsonUtils.getJSONObject(json, "talents");
                 // Any non-empty next_page_url means more pages exist. A missing or empty value
                 // stops further load-more requests.
                 hasNextPage = !TextUtils.isEmpty(JsonUtils.getString(talentJson, "next_page_url"));
-                List<JSONObject> items = JsonUtils.getObjectList(talentJson, "data");
+                List<JSONObject> items = JsonUtils.getJSONObjectList(talentJson, "data");
                 ArrayList<TalentInfo> datas = TalentInfo.parseList(items);
                 HashMap<String, String> infos = buildInfoMap(items);
                 talentAdapter.addInfoMap(infos);

@@ -479,8 +479,8 @@ public class EntFitFragment extends TrackedPageActivity
 			jobUuid = jobInfo.getUuid();
 		}
 		RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobUuid);
-		setting.fromCache = fromCache;
-		setting.saveCache = saveCache;
+		setting.readFromCache = fromCache;
+		setting.saveToCache = saveCache;
 		RequestManager.getInstance().request(setting, params, new RequestCallback() {
 			@Override
 			public void onCache(String data)
@@ -556,8 +556,8 @@ public class EntFitFragment extends TrackedPageActivity
 			jobUuid = jobInfo.getUuid();
 		}
 		RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobUuid);
-		setting.fromCache = fromCache;
-		setting.saveCache = saveCache;
+		setting.readFromCache = fromCache;
+		setting.saveToCache = saveCache;
 		RequestManager.getInstance().request(setting, params, new RequestCallback() {
 			@Override
 			public void onCache(String data)
@@ -631,8 +631,8 @@ public class EntFitFragment extends TrackedPageActivity
 			jobUuid = jobInfo.getUuid();
 		}
 		RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobUuid);
-		setting.fromCache = fromCache;
-		setting.saveCache = saveCache;
+		setting.readFromCache = fromCache;
+		setting.saveToCache = saveCache;
 		RequestManager.getInstance().request(setting, params, new RequestCallback() {
 			@Override
 			public void onCache(String data)
@@ -706,8 +706,8 @@ public class EntFitFragment extends TrackedPageActivity
 			jobUuid = jobInfo.getUuid();
 		}
 		RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobUuid);
-		setting.fromCache = fromCache;
-		setting.saveCache = saveCache;
+		setting.readFromCache = fromCache;
+		setting.saveToCache = saveCache;
 		RequestManager.getInstance().request(setting, params, new RequestCallback() {
 			@Override
 			public void onCache(String data)
@@ -767,8 +767,8 @@ public class EntFitFragment extends TrackedPageActivity
 		// paging state comes only from network responses. An empty cached list changes nothing and
 		// leaves the loading indicator showing.
 		if (isCache) {
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(
-				JsonUtils.getObject(JsonUtils.parse(dataStr), "list"), "data"
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(
+				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
 				this.hideLoading2();
@@ -779,11 +779,11 @@ public class EntFitFragment extends TrackedPageActivity
 				this.fitAdapter.replaceItems(list);
 			}
 		} else if (success) {
-			JSONObject deliveryJson = JsonUtils.getObject(JsonUtils.parse(dataStr), "list");
+			JSONObject deliveryJson = JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list");
 			// More pages exist only while the server returns a non-empty next_page_url; a missing
 			// key ends paging.
 			this.fitHasMore = !TextUtils.isEmpty(JsonUtils.getString(deliveryJson, "next_page_url"));
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(deliveryJson, "data");
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(deliveryJson, "data");
 			ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
 			// Page 1 means a fresh load or refresh, so earlier rows (including any shown from
@@ -816,8 +816,8 @@ public class EntFitFragment extends TrackedPageActivity
 	 */
 	private void handleInterviewData(String dataStr, boolean isCache, boolean success) {
 		if (isCache) {
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(
-				JsonUtils.getObject(JsonUtils.parse(dataStr), "list"), "data"
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(
+				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
 				this.hideLoading2();
@@ -828,9 +828,9 @@ public class EntFitFragment extends TrackedPageActivity
 				this.interviewAdapter.replaceItems(list);
 			}
 		} else if (success) {
-			JSONObject deliveryJson = JsonUtils.getObject(JsonUtils.parse(dataStr), "list");
+			JSONObject deliveryJson = JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list");
 			this.interviewHasMore = !TextUtils.isEmpty(JsonUtils.getString(deliveryJson, "next_page_url"));
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(deliveryJson, "data");
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(deliveryJson, "data");
 			ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
 			if (this.interviewPage == 1) {
@@ -859,8 +859,8 @@ public class EntFitFragment extends TrackedPageActivity
 	 */
 	private void handleOfferData(String dataStr, boolean isCache, boolean success) {
 		if (isCache) {
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(
-				JsonUtils.getObject(JsonUtils.parse(dataStr), "list"), "data"
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(
+				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
 				this.hideLoading2();
@@ -871,9 +871,9 @@ public class EntFitFragment extends TrackedPageActivity
 				this.offerAdapter.replaceItems(list);
 			}
 		} else if (success) {
-			JSONObject deliveryJson = JsonUtils.getObject(JsonUtils.parse(dataStr), "list");
+			JSONObject deliveryJson = JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list");
 			this.offerHasMore = !TextUtils.isEmpty(JsonUtils.getString(deliveryJson, "next_page_url"));
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(deliveryJson, "data");
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(deliveryJson, "data");
 			ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
 			if (this.offerPage == 1) {
@@ -902,8 +902,8 @@ public class EntFitFragment extends TrackedPageActivity
 	 */
 	private void handleWorkData(String dataStr, boolean isCache, boolean success) {
 		if (isCache) {
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(
-				JsonUtils.getObject(JsonUtils.parse(dataStr), "list"), "data"
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(
+				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
 				this.hideLoading2();
@@ -914,9 +914,9 @@ public class EntFitFragment extends TrackedPageActivity
 				this.workAdapter.replaceItems(list);
 			}
 		} else if (success) {
-			JSONObject deliveryJson = JsonUtils.getObject(JsonUtils.parse(dataStr), "list");
+			JSONObject deliveryJson = JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list");
 			this.workHasMore = !TextUtils.isEmpty(JsonUtils.getString(deliveryJson, "next_page_url"));
-			List<JSONObject> deliveryList = JsonUtils.getObjectList(deliveryJson, "data");
+			List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(deliveryJson, "data");
 			ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
 			if (this.workPage == 1) {

@@ -83,7 +83,7 @@ public class EntMeFragment extends TrackedPageActivity {
         if (TextUtils.isEmpty(ent.getEnt_logo())) {
             ciAvatar.setImageResource(R.drawable.icon_default_ent);
         } else {
-            ImageLoader.getInstance().loadImage(ent.getEnt_logo(), TUtil.dp2px(200), new LoadListener() {
+            ImageLoader.getInstance().loadImage(ent.getEnt_logo(), TUtil.dpToPx(200), new LoadListener() {
                 @Override
                 public void onLoadFailed(String url) {
                 }

@@ -100,7 +100,7 @@ public class EntMsgFragment extends TrackedPageActivity {
             public void create(SwipeMenu menu) {
                 SwipeMenuItem removeItem = new SwipeMenuItem(activity);
                 removeItem.setBackground(R.color.red);
-                removeItem.setWidth(TUtil.dp2px(80));
+                removeItem.setWidth(TUtil.dpToPx(80));
                 removeItem.setTitle(R.string.remove);
                 removeItem.setTitleColor(Color.WHITE);
                 removeItem.setTitleSize(18);

@@ -377,7 +377,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
                         tvTitle.setText(jobInfo.getTitle());
                         // 备份选择的岗位ID，重新加载岗位列表时恢复选择
-                        PrefsManager.putString("ENT_QUERY_JOB_ID", jobInfo.getUuid());
+                        PrefsManager.put("ENT_QUERY_JOB_ID", jobInfo.getUuid());
 
                         resetPagesAndReload();
                     }
@@ -631,8 +631,8 @@ public class EntTalentFragment extends TrackedPageActivity {
         params.add("page", allPage);
 
         RequestSetting url = APIConfig.buildUrl(APIConfig.API.SearchTalents, selectedJob.getUuid());
-        url.useCache = isFromCache;
-        url.saveCache = isSaveCache;
+        url.readFromCache = isFromCache;
+        url.saveToCache = isSaveCache;
         RequestManager.getInstance().request(url, params, new RequestCallback() {
             @Override
             public void onCache(String data) {
@@ -680,8 +680,8 @@ public class EntTalentFragment extends TrackedPageActivity {
             // 使用缓存显示数据
             // 解析出列表数据
             JSONObject json = JsonUtils.parseObject(dataStr);
-            List<JSONObject> deliveryList = JsonUtils.getList(
-                    JsonUtils.getObject(json, "list"), "data");
+            List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(
+                    JsonUtils.getJSONObject(json, "list"), "data");
 
             // 如果缓存的数据多于0条，直接显示缓存数据
             if (deliveryList.size() > 0) {
@@ -695,10 +695,10 @@ public class EntTalentFragment extends TrackedPageActivity {
             if (success) {
                 JSONObject json = JsonUtils.parseObject(dataStr);
 
-                updateTabCounts(JsonUtils.getObject(json, "count"));
-                JSONObject deliveryJson = JsonUtils.getObject(json, "list");
+                updateTabCounts(JsonUtils.getJSONObject(json, "count"));
+                JSONObject deliveryJson = JsonUtils.getJSONObject(json, "list");
                 allHasNextPage = !TextUtils.isEmpty(JsonUtils.getString(deliveryJson, "next_page_url"));
-                List<JSONObject> deliveryList = JsonUtils.getList(deliveryJson, "data");
+                List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(deliveryJson, "data");
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
                 // 替换掉旧的列表数据
@@ -743,8 +743,8 @@ public class EntTalentFragment extends TrackedPageActivity {
         params.add("page", candidatePage);
 
         RequestSetting url = APIConfig.buildUrl(APIConfig.API.SearchTalents, selectedJob.getUuid());
-        url.useCache = isFromCache;
-        url.saveCache = isSaveCache;
+        url.readFromCache = isFromCache;
+        url.saveToCache = isSaveCache;
         RequestManager.getInstance().request(url, params, new RequestCallback() {
             @Override
             public void onCache(String data) {
@@ -792,8 +792,8 @@ public class EntTalentFragment extends TrackedPageActivity {
             // 使用缓存显示数据
             // 解析出列表数据
             JSONObject json = JsonUtils.parseObject(dataStr);
-            List<JSONObject> deliveryList = JsonUtils.getList(
-                    JsonUtils.getObject(json, "list"), "data");
+            List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(
+                    JsonUtils.getJSONObject(json, "list"), "data");
 
             // 如果缓存的数据多于0条，直接显示缓存数据
             if (deliveryList.size() > 0) {
@@ -807,10 +807,10 @@ public class EntTalentFragment extends TrackedPageActivity {
             if (success) {
                 JSONObject json = JsonUtils.parseObject(dataStr);
 
-                updateTabCounts(JsonUtils.getObject(json, "count"));
-                JSONObject deliveryJson = JsonUtils.getObject(json, "list");
+                updateTabCounts(JsonUtils.getJSONObject(json, "count"));
+                JSONObject deliveryJson = JsonUtils.getJSONObject(json, "list");
                 candidateHasNextPage = !TextUtils.isEmpty(JsonUtils.getString(deliveryJson, "next_page_url"));
-                List<JSONObject> deliveryList = JsonUtils.getList(deliveryJson, "data");
+                List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(deliveryJson, "data");
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
                 // 替换掉旧的列表数据
@@ -855,8 +855,8 @@ public class EntTalentFragment extends TrackedPageActivity {
         params.add("page", recommendPage);
 
         RequestSetting url = APIConfig.buildUrl(APIConfig.API.SearchTalents, selectedJob.getUuid());
-        url.useCache = isFromCache;
-        url.saveCache = isSaveCache;
+        url.readFromCache = isFromCache;
+        url.saveToCache = isSaveCache;
         RequestManager.getInstance().request(url, params, new RequestCallback() {
             @Override
             public void onCache(String data) {
@@ -904,8 +904,8 @@ public class EntTalentFragment extends TrackedPageActivity {
             // 使用缓存显示数据
             // 解析出列表数据
             JSONObject json = JsonUtils.parseObject(dataStr);
-            List<JSONObject> deliveryList = JsonUtils.getList(
-                    JsonUtils.getObject(json, "list"), "data");
+            List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(
+                    JsonUtils.getJSONObject(json, "list"), "data");
 
             // 如果缓存的数据多于0条，直接显示缓存数据
             if (deliveryList.size() > 0) {
@@ -919,10 +919,10 @@ public class EntTalentFragment extends TrackedPageActivity {
             if (success) {
                 JSONObject json = JsonUtils.parseObject(dataStr);
 
-                updateTabCounts(JsonUtils.getObject(json, "count"));
-                JSONObject deliveryJson = JsonUtils.getObject(json, "list");
+                updateTabCounts(JsonUtils.getJSONObject(json, "count"));
+                JSONObject deliveryJson = JsonUtils.getJSONObject(json, "list");
                 recommendHasNextPage = !TextUtils.isEmpty(JsonUtils.getString(deliveryJson, "next_page_url"));
-                List<JSONObject> deliveryList = JsonUtils.getList(deliveryJson, "data");
+                List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(deliveryJson, "data");
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
                 // 替换掉旧的列表数据

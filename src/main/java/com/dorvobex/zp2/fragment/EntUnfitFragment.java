@@ -499,8 +499,8 @@ public class EntUnfitFragment extends TrackedPageActivity {
         RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
         // The first load from selectTab reads and writes the cache, refresh and load-more write
         // nothing, and reloadLoadedTabs writes only.
-        setting.useCache = useCache;
-        setting.saveCache = saveCache;
+        setting.readFromCache = useCache;
+        setting.saveToCache = saveCache;
 
         RequestManager.getInstance().request(setting, reqParams, new RequestCallback() {
             @Override
@@ -576,8 +576,8 @@ public class EntUnfitFragment extends TrackedPageActivity {
             jobId = job.getUuid();
         }
         RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
-        setting.useCache = useCache;
-        setting.saveCache = saveCache;
+        setting.readFromCache = useCache;
+        setting.saveToCache = saveCache;
 
         RequestManager.getInstance().request(setting, reqParams, new RequestCallback() {
             @Override
@@ -644,8 +644,8 @@ public class EntUnfitFragment extends TrackedPageActivity {
             jobId = job.getUuid();
         }
         RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
-        setting.useCache = useCache;
-        setting.saveCache = saveCache;
+        setting.readFromCache = useCache;
+        setting.saveToCache = saveCache;
 
         RequestManager.getInstance().request(setting, reqParams, new RequestCallback() {
             @Override
@@ -712,8 +712,8 @@ public class EntUnfitFragment extends TrackedPageActivity {
             jobId = job.getUuid();
         }
         RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
-        setting.useCache = useCache;
-        setting.saveCache = saveCache;
+        setting.readFromCache = useCache;
+        setting.saveToCache = saveCache;
 
         RequestManager.getInstance().request(setting, reqParams, new RequestCallback() {
             @Override
@@ -766,7 +766,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
         // fresh network page and the failure path. Page 1 clears the adapter, and later pages are
         // appended.
         if (fromCache) {
-            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list"), "data");
+            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list"), "data");
             // A cached list with no items changes nothing and leaves the progress shown. Only a
             // non-empty cache hides it early.
             if (resumeList.size() > 0) {
@@ -776,7 +776,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 unfitAdapter.replaceItems(list);
             }
         } else if (requestOK) {
-            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list");
+            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list");
             // More pages exist only when the server sends a non-empty next_page_url. A missing or
             // empty one stops load-more.
             unfitHasMore = !TextUtils.isEmpty(JsonUtils.getString(listObj, "next_page_url"));
@@ -813,7 +813,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
      */
     private void handleInterviewData(String data, boolean fromCache, boolean requestOK) {
         if (fromCache) {
-            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list"), "data");
+            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list"), "data");
             if (resumeList.size() > 0) {
                 hideProgress();
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(resumeList);
@@ -821,7 +821,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 interviewAdapter.replaceItems(list);
             }
         } else if (requestOK) {
-            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list");
+            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list");
             interviewHasMore = !TextUtils.isEmpty(JsonUtils.getString(listObj, "next_page_url"));
             List<JSONObject> resumeList = JsonUtils.getJSONObjectList(listObj, "data");
             ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(resumeList);
@@ -853,7 +853,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
      */
     private void handleOfferData(String data, boolean fromCache, boolean requestOK) {
         if (fromCache) {
-            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list"), "data");
+            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list"), "data");
             if (resumeList.size() > 0) {
                 hideProgress();
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(resumeList);
@@ -861,7 +861,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 offerAdapter.replaceItems(list);
             }
         } else if (requestOK) {
-            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list");
+            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list");
             offerHasMore = !TextUtils.isEmpty(JsonUtils.getString(listObj, "next_page_url"));
             List<JSONObject> resumeList = JsonUtils.getJSONObjectList(listObj, "data");
             ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(resumeList);
@@ -892,7 +892,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
      */
     private void handleWorkData(String data, boolean fromCache, boolean requestOK) {
         if (fromCache) {
-            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list"), "data");
+            List<JSONObject> resumeList = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list"), "data");
             if (resumeList.size() > 0) {
                 hideProgress();
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(resumeList);
@@ -900,7 +900,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 workAdapter.replaceItems(list);
             }
         } else if (requestOK) {
-            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.toJSONObject(data), "list");
+            JSONObject listObj = JsonUtils.getJSONObject(JsonUtils.parseObject(data), "list");
             workHasMore = !TextUtils.isEmpty(JsonUtils.getString(listObj, "next_page_url"));
             List<JSONObject> resumeList = JsonUtils.getJSONObjectList(listObj, "data");
             ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(resumeList);

@@ -185,8 +185,8 @@ public class NewsFragment extends TrackedPageActivity {
         params.add("perPage", "5"); // 每一页返回5条数据
 
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.News);
-        setting.fromCache = isFromCache;
-        setting.saveCache = isSaveCache;
+        setting.readFromCache = isFromCache;
+        setting.saveToCache = isSaveCache;
 
         RequestManager.getInstance().request(setting, params,
             new RequestCallback() {
@@ -254,7 +254,7 @@ public class NewsFragment extends TrackedPageActivity {
     ) {
         if (isCache) {
             List<JSONObject> dataList =
-                JsonUtils.getJSONObjectList(JsonUtils.toJSONObject(res), "data");
+                JsonUtils.getJSONObjectList(JsonUtils.parseObject(res), "data");
             if (dataList.size() > 0) {
                 hideLoading();
 
@@ -265,7 +265,7 @@ public class NewsFragment extends TrackedPageActivity {
             }
         } else {
             if (success) {
-                JSONObject response = JsonUtils.toJSONObject(res);
+                JSONObject response = JsonUtils.parseObject(res);
                 // 检查是否有下一页
                 hasNextPage = !TextUtils.isEmpty(JsonUtils.getString(response, "next_page_url"));
 

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.dorvobex.dateandcity.CityDialog;
 import com.dorvobex.dateandcity.PickerDialog;
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.superlistview.OnLoadMoreListener;
 import com.dorvobex.superlistview.SuperListview;
 import com.dorvobex.superlistview.swipe.OnSwipeDismissCallback;
@@ -423,8 +423,8 @@ public class TSearchResultFragment extends TrackedPageActivity {
         params.add("page", page);
 
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchJobs);
-        setting.fromCache = fromCache;
-        setting.saveCache = saveCache;
+        setting.readFromCache = fromCache;
+        setting.saveToCache = saveCache;
 
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
@@ -479,8 +479,8 @@ public class TSearchResultFragment extends TrackedPageActivity {
      */
     private void handleJobData(String jsonContent, boolean fromCache, boolean success) {
         if (fromCache) {
-            JSONObject jsonRoot = JsonUtils.getJsonObject(JsonUtils.parse(jsonContent), "jobs");
-            List<JSONObject> jsonItems = JsonUtils.getJsonList(jsonRoot, "data");
+            JSONObject jsonRoot = JsonUtils.getJSONObject(JsonUtils.parseObject(jsonContent), "jobs");
+            List<JSONObject> jsonItems = JsonUtils.getJSONObjectList(jsonRoot, "data");
             if (jsonItems.size() > 0) {
                 hideLoading();
                 ArrayList<Job> jobList = Job.parseList(jsonItems);
@@ -491,14 +491,14 @@ public class TSearchResultFragment extends TrackedPageActivity {
             }
         } else {
             if(success) {
-                JSONObject jsonRoot = JsonUtils.getJsonObject(JsonUtils.parse(jsonContent), "jobs");
+                JSONObject jsonRoot = JsonUtils.getJSONObject(JsonUtils.parseObject(jsonContent), "jobs");
 
                 String nextPageUrl = JsonUtils.getString(jsonRoot, "next_page_url");
                 // Paging stops once the server sends no next_page_url, so later load-more events
                 // just close the footer.
                 this.hasMore = (TextUtils.isEmpty(nextPageUrl)) ? false : true;
 
-                List<JSONObject> jsonItems = JsonUtils.getJsonList(jsonRoot, "data");
+                List<JSONObject> jsonItems = JsonUtils.getJSONObjectList(jsonRoot, "data");
                 ArrayList<Job> jobList = Job.parseList(jsonItems);
 
                 // Every listener that restarts the search sets page back to 1 first. If it did

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.dorvobex.dateandcity.CityDialog;
 import com.dorvobex.dateandcity.PickerDialog;
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -353,7 +353,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
         vpJobs.setOffscreenPageLimit(3);
         // A negative margin makes adjacent cards overlap by 12dp, so the edges of neighbours peek
         // in.
-        vpJobs.setPageMargin(TUtil.dip2px(-12));
+        vpJobs.setPageMargin(TUtil.dpToPx(-12));
         vpJobs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -639,8 +639,8 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     private void parseJobList(String dataStr, boolean success){
         if (success) {
             JSONObject result = JsonUtils.parseObject(dataStr);
-            JSONObject contain = JsonUtils.getObject(result, "jobs");// 职位
-            List<JSONObject> items = JsonUtils.getObjectList(contain, "data");
+            JSONObject contain = JsonUtils.getJSONObject(result, "jobs");// 职位
+            List<JSONObject> items = JsonUtils.getJSONObjectList(contain, "data");
 
             ArrayList<Job> dataList = Job.parseList(items);
             if (dataList.isEmpty()) {

@@ -208,8 +208,8 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
      */
     private void applyDeliveryData(String dataStr, boolean isCache, boolean success) {
         if (isCache) {
-            JSONObject root = JsonUtils.parse(dataStr);
-            List<JSONObject> lst = JsonUtils.getList(JsonUtils.getObject(root, "delivery"), "data");
+            JSONObject root = JsonUtils.parseObject(dataStr);
+            List<JSONObject> lst = JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(root, "delivery"), "data");
             if (lst.size() > 0) {
                 hideLoading();
 
@@ -221,10 +221,10 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
         } else {
             loadFailed = !success;
             if (success) {
-                JSONObject root = JsonUtils.parse(dataStr);
-                JSONObject delivery = JsonUtils.getObject(root, "delivery");
+                JSONObject root = JsonUtils.parseObject(dataStr);
+                JSONObject delivery = JsonUtils.getJSONObject(root, "delivery");
                 hasNextPage = !TextUtils.isEmpty(JsonUtils.getString(delivery, "next_page_url"));
-                List<JSONObject> lst = JsonUtils.getList(delivery, "data");
+                List<JSONObject> lst = JsonUtils.getJSONObjectList(delivery, "data");
                 ArrayList<ResumeDelivery> list = ResumeDelivery.parseList(lst);
 
                 if (page == 1) deliveries.clear();

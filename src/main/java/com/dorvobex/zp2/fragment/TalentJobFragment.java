@@ -22,12 +22,12 @@ import butterknife.Unbinder;
 
 import com.dorvobex.dateandcity.CityDialog;
 import com.dorvobex.dateandcity.PickerDialog;
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.superlistview.OnLoadMoreListener;
 import com.dorvobex.superlistview.SuperListview;
 import com.dorvobex.superlistview.swipe.OnSwipeDismissCallback;
-import com.dorvobex.tools.storage.AppPrefs;
-import com.dorvobex.tools.storage.PrefsManager;
+import com.dorvobex.tools.cache.AppPrefs;
+import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -329,7 +329,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                 }
                 // Stored so that showJobTitles can select this name again after the titles are
                 // rebuilt.
-                PrefsManager.putString("TALENT_QUERY_JOB", name);
+                PrefsManager.put("TALENT_QUERY_JOB", name);
                 page = 1;
                 loadJobs(false, false, true);
             }
@@ -465,7 +465,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                                 .getChildAt(i);
                         item.setCurrentName(jobTitle);
                     }
-                    PrefsManager.putString("TALENT_QUERY_JOB", jobName);
+                    PrefsManager.put("TALENT_QUERY_JOB", jobName);
                 }
                 String city = intent.getStringExtra("city");
                 if (!TextUtils.isEmpty(city)) {
@@ -619,7 +619,7 @@ public class TalentJobFragment extends TrackedPageActivity {
         }
         jobName = query;
         // The choice is persisted so the next rebuild keeps the same selection.
-        PrefsManager.putString("TALENT_QUERY_JOB", jobName);
+        PrefsManager.put("TALENT_QUERY_JOB", jobName);
 
         for (int i = 0; i < cnt; i++) {
             ItemScrollTitle item = (ItemScrollTitle) llJobList.getChildAt(i);
@@ -731,8 +731,8 @@ public class TalentJobFragment extends TrackedPageActivity {
             params.put("page", page);
             // send request
             RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchJobs);
-            setting.fromCache = isFromCache;
-            setting.saveCache = isSaveCache;
+            setting.readFromCache = isFromCache;
+            setting.saveToCache = isSaveCache;
             RequestManager.getInstance().request(setting, params, new RequestCallback() {
                         @Override
                         public void onCache(String string) {
@@ -793,8 +793,8 @@ public class TalentJobFragment extends TrackedPageActivity {
     private void handleJobResponse(String data, boolean isCache, boolean success) {
         if (isCache) {
             JSONObject root = JsonUtils.parseObject(data);
-            JSONObject jobsObj = JsonUtils.getObject(root, "jobs");
-            List<JSONObject> jobList = JsonUtils.getObjectList(jobsObj, "data");
+            JSONObject jobsObj = JsonUtils.getJSONObject(root, "jobs");
+            List<JSONObject> jobList = JsonUtils.getJSONObjectList(jobsObj, "data");
             // An empty cached list leaves the loader and the current list unchanged until the
             // network answers.
             if (jobList.size() > 0) {
@@ -807,11 +807,11 @@ public class TalentJobFragment extends TrackedPageActivity {
             }
         } else if (success) {
             JSONObject root = JsonUtils.parseObject(data);
-            JSONObject jobsObj = JsonUtils.getObject(root, "jobs");
+            JSONObject jobsObj = JsonUtils.getJSONObject(root, "jobs");
             // has more
             String next = JsonUtils.getString(jobsObj, "next_page_url");
             hasMore = !TextUtils.isEmpty(next);
-            List<JSONObject> jobList = JsonUtils.getObjectList(jobsObj, "data");
+            List<JSONObject> jobList = JsonUtils.getJSONObjectList(jobsObj, "data");
             ArrayList<Job> loadJobs = Job.parseList(jobList);
             // Page 1 replaces the list and later pages append. For example, 20 jobs plus a page-2
             // result of 20 gives 40.

@@ -125,7 +125,7 @@ public class TalentMeFragment extends TrackedPageActivity {
         if (TextUtils.isEmpty(account.getAvatar_url())) {
             ciAvatar.setImageResource(R.drawable.icon_default_talent_big);
         } else {
-            ImageLoader.getInstance().loadImage(account.getAvatar_url(), TUtil.getImageSize(200), new LoadListener() {
+            ImageLoader.getInstance().loadImage(account.getAvatar_url(), TUtil.dpToPx(200), new LoadListener() {
                 @Override
                 public void onLoadComplete(String uri, Bitmap bitmap) {
                     ciAvatar.setImageBitmap(bitmap);
@@ -296,7 +296,7 @@ public class TalentMeFragment extends TrackedPageActivity {
         try {
             BeanUtils.copyProperties(baseTalent, account);
             BeanUtils.copyProperties(baseTalent, talent);
-            BeanUtils.copyPropertiesExcept(baseTalent, resume, new String[]{"uuid", "education"});
+            BeanUtils.copyProperties(baseTalent, resume, new String[]{"uuid", "education"});
 
             updateViews();
         } catch (Exception e) {

@@ -259,9 +259,9 @@ public class TalentMsgFragment extends TrackedPageActivity {
                         hideLoading();
                         JSONObject json = httpResult.getJson();
                         SysNotice sn = SysNotice.parseItem(
-                                JsonUtils.getJsonObject(json, "notice"));
+                                JsonUtils.getJSONObject(json, "notice"));
                         PushNotice pn = PushNotice.parseItem(
-                                JsonUtils.getJsonObject(json, "push"));
+                                JsonUtils.getJSONObject(json, "push"));
                         headerNotice.bindSysNotice(sn, 0);
                         headerNotice.bindPushNotice(pn, 0);
 

@@ -345,10 +345,10 @@ public class BaseTalent implements Serializable {
     public static BaseTalent load() {
         BaseTalent baseTalent = null;
         // The empty default lets a missing key and an empty value both take the same isEmpty path.
-        String json = PrefsManager.getInstance().getString("BASE_TALENT", "");
+        String json = PrefsManager.getPrefs().getString("BASE_TALENT", "");
         if (!TextUtils.isEmpty(json)) {
             try {
-                baseTalent = JsonBeanParser.fromJson(json, BaseTalent.class);
+                baseTalent = JsonBeanParser.parseObject(json, BaseTalent.class);
             } catch (Exception ex) {
                 LogUtils.debug(TAG, ex.toString(), ex);
             }

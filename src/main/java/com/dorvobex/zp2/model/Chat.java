@@ -304,7 +304,7 @@ public class Chat implements Serializable {
     public static Chat parseItem(JSONObject item) {
         if (item != null) {
             try {
-                Chat chat = JsonBeanParser.fromJson(item, Chat.class);
+                Chat chat = JsonBeanParser.parseObject(item, Chat.class);
                 parseDataInfo(chat);
                 return chat;
             } catch (Exception ex) {

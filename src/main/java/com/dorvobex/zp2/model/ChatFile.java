@@ -53,7 +53,7 @@ public class ChatFile implements Serializable {
     public static ChatFile parse(String ext_info) {
         ChatFile chatFile = null;
         try {
-            chatFile = JsonBeanParser.fromJson(ext_info, ChatFile.class);
+            chatFile = JsonBeanParser.parseObject(ext_info, ChatFile.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,7 +146,7 @@ public class ChatJobInfo implements Serializable {
     public static ChatJobInfo parse(JSONObject json) {
         ChatJobInfo result = null;
         try {
-            result = JsonBeanParser.parse(json, ChatJobInfo.class);
+            result = JsonBeanParser.parseObject(json, ChatJobInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

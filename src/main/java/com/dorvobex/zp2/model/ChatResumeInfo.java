@@ -88,7 +88,7 @@ public class ChatResumeInfo implements Serializable {
     public static ChatResumeInfo parse(JSONObject json) {
         ChatResumeInfo result = null;
         try {
-            result = JsonBeanParser.parse(json, ChatResumeInfo.class);
+            result = JsonBeanParser.parseObject(json, ChatResumeInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

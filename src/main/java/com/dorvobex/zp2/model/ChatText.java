@@ -78,14 +78,14 @@ public class ChatText implements Serializable {
     public static ChatText parse(String json) {
         ChatText result = null;
         try {
-            result = JsonBeanParser.parse(json, ChatText.class);
+            result = JsonBeanParser.parseObject(json, ChatText.class);
             String subType = result.getSubType();
             // info is itself a JSON string, so it is parsed a second time according to subType.
             if (subType.equals(JOB_AND_RESUME)) {
                 ChatTextInfo jobAndResume = ChatTextInfo.parse(result.getInfo());
                 result.infoData = jobAndResume;
             } else if (subType.equals(JOB_INFO)) {
-                ChatJobInfo job = ChatJobInfo.parse(JsonUtils.toJsonObject(result.getInfo()));
+                ChatJobInfo job = ChatJobInfo.parse(JsonUtils.parseObject(result.getInfo()));
                 result.jobData = job;
             } else if (subType.equals(AGREE_PHONE) || result.getSubType().equals(EXCHANGE_PHONE)) {
                 ChatTextPhone phones = ChatTextPhone.parse(result.getInfo());

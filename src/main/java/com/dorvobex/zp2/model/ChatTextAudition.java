@@ -90,7 +90,7 @@ public class ChatTextAudition implements Serializable {
     public static ChatTextAudition parse(String json) {
         ChatTextAudition result = null;
         try {
-            result = JsonBeanParser.parse(json, ChatTextAudition.class);
+            result = JsonBeanParser.parseObject(json, ChatTextAudition.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

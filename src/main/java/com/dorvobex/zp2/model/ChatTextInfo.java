@@ -38,10 +38,10 @@ public class ChatTextInfo implements Serializable {
     public static ChatTextInfo parse(String json) {
         ChatTextInfo result = null;
         try {
-            JSONObject jobAndResumeInfo = JsonUtils.toJsonObject(json);
+            JSONObject jobAndResumeInfo = JsonUtils.parseObject(json);
             result = new ChatTextInfo();
-            ChatJobInfo job = ChatJobInfo.parse(JsonUtils.getJsonObject(jobAndResumeInfo, "job"));
-            ChatResumeInfo resume = ChatResumeInfo.parse(JsonUtils.getJsonObject(jobAndResumeInfo,
+            ChatJobInfo job = ChatJobInfo.parse(JsonUtils.getJSONObject(jobAndResumeInfo, "job"));
+            ChatResumeInfo resume = ChatResumeInfo.parse(JsonUtils.getJSONObject(jobAndResumeInfo,
                     "resume"));
 
             result.setJob(job);

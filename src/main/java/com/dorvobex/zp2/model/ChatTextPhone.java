@@ -33,7 +33,7 @@ public class ChatTextPhone implements Serializable {
     public static ChatTextPhone parse(String json) {
         ChatTextPhone result = null;
         try {
-            result = JsonBeanParser.parse(json, ChatTextPhone.class);
+            result = JsonBeanParser.parseObject(json, ChatTextPhone.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -94,7 +94,7 @@ public class ConsumeLog implements Serializable {
     public static ConsumeLog parseItem(JSONObject data) {
         if (data != null) {
             try {
-                return JsonBeanParser.parse(data, ConsumeLog.class);
+                return JsonBeanParser.parseObject(data, ConsumeLog.class);
             } catch (Exception e) {
                 LogUtils.debug(TAG, e.toString(), e);
             }

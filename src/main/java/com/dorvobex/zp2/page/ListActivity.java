@@ -317,8 +317,8 @@ public class ListActivity extends BaseActivity {
  				mParams.put("job_uuid", jobUuid);
  			}
  			RequestSetting mUri = APIConfig.getSetting(api);
- 			mUri.fromCache = isFromCache;
- 			mUri.saveCache = isSaveCache;
+ 			mUri.readFromCache = isFromCache;
+ 			mUri.saveToCache = isSaveCache;
  			HttpClient.getInstance().request(mUri, mParams, new HttpCallback() {
  				@Override
  				public void onCache(String respString) {

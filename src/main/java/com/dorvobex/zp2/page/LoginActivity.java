@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseEntryActivity {
 
         // Prefills the phone field with the last account stored under USER_ACCOUNT, with the
         // cursor placed at the end.
-        String account = PrefsManager.getPreferences().getString("USER_ACCOUNT", "");
+        String account = PrefsManager.getPrefs().getString("USER_ACCOUNT", "");
         if (!TextUtils.isEmpty(account)) {
             etTel.setText(account);
             etTel.setSelection(account.length());
@@ -194,8 +194,8 @@ public class LoginActivity extends BaseEntryActivity {
         // The state is a digest of app key, current time and app secret, so each attempt gets a
         // different value.
         String time = String.valueOf(System.currentTimeMillis());
-        String appKey = AppPrefs.getInstance().get("AppKey");
-        String appSecret = AppPrefs.getInstance().get("AppSecret");
+        String appKey = AppPrefs.getInstance().getString("AppKey");
+        String appSecret = AppPrefs.getInstance().getString("AppSecret");
 
         oauthState = TUtil.digest(appKey + time + appSecret);
 

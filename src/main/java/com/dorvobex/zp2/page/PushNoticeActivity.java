@@ -150,8 +150,8 @@ public class PushNoticeActivity extends BaseActivity {
             params.add("page", pageNumber);
 
             RequestSetting setting = APIConfig.buildUrl(APIConfig.API.PushNotice);
-            setting.fromCache = isFromCache;
-            setting.saveCache = isSaveCache;
+            setting.readFromCache = isFromCache;
+            setting.saveToCache = isSaveCache;
 
             RequestManager.getInstance().request(setting, params, new RequestCallback() {
                 @Override
@@ -205,8 +205,8 @@ public class PushNoticeActivity extends BaseActivity {
      */
     private void showNotices(String body, boolean isCache, boolean isSuccess) {
         if (isCache) {
-            JSONObject json = JsonUtils.parse(body);
-            List<JSONObject> jsonObjects = JsonUtils.getObjectList(json, "data");
+            JSONObject json = JsonUtils.parseObject(body);
+            List<JSONObject> jsonObjects = JsonUtils.getJSONObjectList(json, "data");
             if (jsonObjects.size() > 0) {
                 hideLoading();
 
@@ -216,10 +216,10 @@ public class PushNoticeActivity extends BaseActivity {
                 adapter.addItems(temps);
             }
         } else if (isSuccess) {
-            JSONObject json = JsonUtils.parse(body);
+            JSONObject json = JsonUtils.parseObject(body);
             // An absent or empty next_page_url means this was the last page.
             hasNextPage = !TextUtils.isEmpty(JsonUtils.getString(json, "next_page_url"));
-            List<JSONObject> jsonObjects = JsonUtils.getObjectList(json, "data");
+            List<JSONObject> jsonObjects = JsonUtils.getJSONObjectList(json, "data");
 
             ArrayList<PushNotice> temps = PushNotice.parseList(jsonObjects);
 

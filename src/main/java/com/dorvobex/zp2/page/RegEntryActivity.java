@@ -112,8 +112,8 @@ public class RegEntryActivity extends BaseActivity {
                         boolean needFinish = false;
 
                         if (account.getLogin_type().equals("t")) {
-                            boolean fillBaseInfo = PrefsManager.getInstance().getBoolean("FILLED_TALENT_BASEINFO", false);
-                            boolean fillExpected = PrefsManager.getInstance().getBoolean("FILLED_TALENT_EXPECTED ", false);
+                            boolean fillBaseInfo = PrefsManager.getPrefs().getBoolean("FILLED_TALENT_BASEINFO", false);
+                            boolean fillExpected = PrefsManager.getPrefs().getBoolean("FILLED_TALENT_EXPECTED ", false);
                             if (fillBaseInfo && fillExpected) {
                                 intent = new Intent(RegEntryActivity.this, TalentMainActivity.class);
                                 needFinish = true;
@@ -121,8 +121,8 @@ public class RegEntryActivity extends BaseActivity {
                                 intent = new Intent(RegEntryActivity.this, RegBaseInfoActivity.class);
                             }
                         } else if (account.getLogin_type().equals("e")) {
-                            boolean fillBindEnt = PrefsManager.getInstance().getBoolean("FILLED_BIND_ENT", false);
-                            boolean fillEntInfo = PrefsManager.getInstance().getBoolean("FILLED_ENT_INFO", false);
+                            boolean fillBindEnt = PrefsManager.getPrefs().getBoolean("FILLED_BIND_ENT", false);
+                            boolean fillEntInfo = PrefsManager.getPrefs().getBoolean("FILLED_ENT_INFO", false);
                             if (fillBindEnt) {
                                 if (fillEntInfo) {
                                     intent = new Intent(RegEntryActivity.this, EntMainActivity.class);

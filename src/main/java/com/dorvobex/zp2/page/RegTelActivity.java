@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -155,7 +155,7 @@ public class RegTelActivity extends BaseEntryActivity {
         String appKey = AppPrefs.getInstance().getString("AppKey");
         String appSecret = AppPrefs.getInstance().getString("AppSecret");
         String content = appKey + timestamp + appSecret;
-        wxState = TUtil.sign(content);
+        wxState = TUtil.digest(content);
 
         boolean success = WeChatShare.getInstance().sendAuth(new WeChatShare.ShareListener() {
             @Override

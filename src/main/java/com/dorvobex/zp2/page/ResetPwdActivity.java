@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;

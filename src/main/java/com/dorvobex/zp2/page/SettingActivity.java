@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
         });
 
         //登录类型为 t 时显示内推设置,否则隐藏内推设置
-        String loginType = PrefsManager.getInstance().getString("LOGIN_TYPE", "t");
+        String loginType = PrefsManager.getPrefs().getString("LOGIN_TYPE", "t");
         if(loginType.equals("t"))
             llAliSetting.setVisibility(View.VISIBLE);
         else

@@ -141,8 +141,8 @@ public class SysNoticeActivity extends BaseActivity {
         params.add("page", page);
 
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SysNotice);
-        setting.fromCache = showCache;
-        setting.saveCache = saveCache;
+        setting.readFromCache = showCache;
+        setting.saveToCache = saveCache;
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
             public void onCache(String dataStr) {
@@ -195,7 +195,7 @@ public class SysNoticeActivity extends BaseActivity {
      */
     private void handleNotices(String dataStr, boolean cached, boolean success) {
         if (cached) {
-            List<JSONObject> objs = JsonUtils.getObjectList(JsonUtils.parseObject(dataStr), "data");
+            List<JSONObject> objs = JsonUtils.getJSONObjectList(JsonUtils.parseObject(dataStr), "data");
             // An empty cache leaves the spinner up until the network answers.
             if (objs.size() > 0) {
                 hideLoading();
@@ -208,7 +208,7 @@ public class SysNoticeActivity extends BaseActivity {
             JSONObject dataObj = JsonUtils.parseObject(dataStr);
             // A missing or empty next_page_url ends paging.
             hasNextPage = !TextUtils.isEmpty(JsonUtils.getString(dataObj, "next_page_url"));
-            List<JSONObject> objs = JsonUtils.getObjectList(dataObj, "data");
+            List<JSONObject> objs = JsonUtils.getJSONObjectList(dataObj, "data");
             ArrayList<SysNotice> notices = SysNotice.parseList(objs);
 
             if (page == 1) {

@@ -46,7 +46,7 @@ public class ViewPicActivity extends BaseActivity {
 
         showLoading();
 
-        ImageLoader.getInstance().loadImage(url, TUtil.scaleSize(720), new LoadListener() {
+        ImageLoader.getInstance().loadImage(url, TUtil.dpToPx(720), new LoadListener() {
             @Override
             public void onLoadFailed(String path) {
                 hideLoading();

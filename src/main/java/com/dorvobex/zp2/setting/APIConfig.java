@@ -193,9 +193,9 @@ public class APIConfig {
 		RequestSetting setting = endpoints.get(api).copy(); 
 		// The host from API_HOST is used only if the template has no host. A host already set on
 		// the template is kept.
-		if (TextUtils.isEmpty(setting.host)) {
+		if (TextUtils.isEmpty(setting.domain)) {
 			String domain = TUtil.getConfigValue("API_HOST");
-			setting.host = domain;
+			setting.domain = domain;
 		}
 		
 		// With no args the template is returned unformatted, so a "%s" placeholder stays in the
@@ -203,7 +203,7 @@ public class APIConfig {
 		// MissingFormatArgumentException.
 		if (args.length >0) {
 			String realUrl = String.format(setting.url, args);
-			setting.url = realUrl;
+			setting.path = realUrl;
 			
 		}
 		return setting;
@@ -220,7 +220,7 @@ public class APIConfig {
 		// Unlike buildUrl, this always overwrites the host with API_HOST, even when the template
 		// already has one.
 		String domain = TUtil.getConfigValue("API_HOST");
-		setting.host = domain;
+		setting.domain = domain;
 		
 		setting.params = params;
 		
@@ -229,7 +229,7 @@ public class APIConfig {
 			// count as a single argument.
 			String realUrl = String.format(setting.url, (Object[]) urlSuffix);
 			
-			setting.url = realUrl;
+			setting.path = realUrl;
 			
 		}
 		

@@ -129,7 +129,7 @@ public class GeoCodeCache {
     }
 
     private String toKey(String fullAddr) {
-        return TUtil.hash(fullAddr);
+        return TUtil.digest(fullAddr);
     }
 
 }

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.tools.base.AppContext;
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.log.LogUtils;

@@ -19,7 +19,7 @@ public class ModelParser {
         try {
             // On a parse failure the exception is swallowed and an empty Account is returned,
             // never null.
-            entity = JsonBeanParser.parse(json, Account.class);
+            entity = JsonBeanParser.parseObject(json, Account.class);
         } catch (Exception e) {
         }
         return entity;
@@ -28,13 +28,13 @@ public class ModelParser {
     public static Talent parseTalent(String json) {
         // Returns null only when the "talent" object is absent; a present but unparsable object
         // yields an empty Talent.
-        JSONObject jsonObject = JsonUtils.getJsonObject(JsonUtils.parseObject(json), "talent");
+        JSONObject jsonObject = JsonUtils.getJSONObject(JsonUtils.parseObject(json), "talent");
         if (jsonObject == null) {
             return null;
         }
         Talent entity = new Talent();
         try {
-            entity = JsonBeanParser.parse(jsonObject.toString(), Talent.class);
+            entity = JsonBeanParser.parseObject(jsonObject.toString(), Talent.class);
         } catch (Exception e) {
         }
         return entity;
@@ -42,13 +42,13 @@ public class ModelParser {
 
     public static Resume parseResume(String json) {
         // Same rule as parseTalent, keyed on "resume".
-        JSONObject jsonObject = JsonUtils.getJsonObject(JsonUtils.parseObject(json), "resume");
+        JSONObject jsonObject = JsonUtils.getJSONObject(JsonUtils.parseObject(json), "resume");
         if (jsonObject == null) {
             return null;
         }
         Resume entity = new Resume();
         try {
-            entity = JsonBeanParser.parse(jsonObject.toString(), Resume.class);
+            entity = JsonBeanParser.parseObject(jsonObject.toString(), Resume.class);
         } catch (Exception e) {
         }
         return entity;

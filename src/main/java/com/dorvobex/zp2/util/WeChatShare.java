@@ -36,7 +36,7 @@ public class WeChatShare {
     }
     
     public void register() {
-        String appId = TUtil.d("WX_APPID");
+        String appId = TUtil.getMetaData("WX_APPID");
         api = WXAPIFactory.createWXAPI(AppContext.getInstance().getContext(), appId);// 通过WXAPIFactory工厂获取IWXAPI的实例
     }
     

@@ -200,7 +200,7 @@ public class ChatBtnsView extends LinearLayout {
             @Override
             public void onSuccess(HttpResult result, RequestParams requestParams) {
                 ((AbstractActivity)context).hideLoading();
-                List<JSONObject> list = JsonUtils.getObjectList(result.getData(), "jobs");
+                List<JSONObject> list = JsonUtils.getJSONObjectList(result.getData(), "jobs");
                 ArrayList<Job> retJobs = Job.parseList(list);
 
                 //record jobs

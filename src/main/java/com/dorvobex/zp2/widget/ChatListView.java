@@ -154,12 +154,12 @@ public class ChatListView extends LinearLayout {
   }
 
   private void updateResumeInfo(ArrayList<Chat> chats, boolean isFirstPage) {
-    String loginId = PrefsManager.getInstance().getString("USER_ID", "");
-    String loginType = PrefsManager.getInstance().getString("LOGIN_TYPE", "");
+    String loginId = PrefsManager.getPrefs().getString("USER_ID", "");
+    String loginType = PrefsManager.getPrefs().getString("LOGIN_TYPE", "");
     // For a company login ("e") the sender id to compare is the company id, not the user id.
     if (loginType.equals("e")) {
       // 企业登录时使用企业ID
-      loginId = PrefsManager.getInstance().getString("ENT_ID", "");
+      loginId = PrefsManager.getPrefs().getString("ENT_ID", "");
     }
     for (Chat chat : chats) {
       // Only text messages on the first page are read; older pages never change the reported

@@ -90,9 +90,9 @@ public class EntBlockInfoDialog extends Dialog {
             if (TextUtils.isEmpty(product.getProdImgObj())) {
                 ciLogo.setImageResource(R.drawable.icon_default_ent);
             } else {
-                // Loads at TUtil.getSize(200); on failure the previous logo stays, with no default
+                // Loads at TUtil.dpToPx(200); on failure the previous logo stays, with no default
                 // image set.
-                ImageLoader.getInstance().loadImage(product.getProdImgObj(), TUtil.getSize(200), new LoadListener() {
+                ImageLoader.getInstance().loadImage(product.getProdImgObj(), TUtil.dpToPx(200), new LoadListener() {
                     @Override
                     public void onLoadComplete(String imageUri, Bitmap bitmap) {
                         ciLogo.setImageBitmap(bitmap);
@@ -124,7 +124,7 @@ public class EntBlockInfoDialog extends Dialog {
             if (TextUtils.isEmpty(team.getProdImgObj())) {
                 ciLogo.setImageResource(R.drawable.icon_default_talent_big);
             } else {
-                ImageLoader.getInstance().loadImage(team.getProdImgObj(), TUtil.getSize(200), new LoadListener() {
+                ImageLoader.getInstance().loadImage(team.getProdImgObj(), TUtil.dpToPx(200), new LoadListener() {
                     @Override
                     public void onLoadComplete(String imageUri, Bitmap bitmap) {
                         ciLogo.setImageBitmap(bitmap);

@@ -136,7 +136,7 @@ public class InterviewDetailDialog extends Dialog {
         } else {
             ImageLoader.getInstance().displayImage(resumeDelivery.getEnt_avatar(),
                     ciEntLogo,
-                    TUtil.dp2px(100),
+                    TUtil.dpToPx(100),
                     R.drawable.icon_default_ent);
         }
 
@@ -199,7 +199,7 @@ public class InterviewDetailDialog extends Dialog {
         } else {
             ImageLoader.getInstance().displayImage(avatarUrl,
                     ciTalentAvatar,
-                    TUtil.dp2px(100),
+                    TUtil.dpToPx(100),
                     R.drawable.icon_default_talent_small);
         }
 

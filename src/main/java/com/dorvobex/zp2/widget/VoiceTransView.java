@@ -103,8 +103,8 @@ public class VoiceTransView extends LinearLayout {
 
     private void setupListeners() {
         // Widths in pixels; the background grows from a 50dp base and is capped at 133dp.
-        micBgMaxWidth = TUtil.dp2px(133);
-        micBgBaseWidth = TUtil.dp2px(50);
+        micBgMaxWidth = TUtil.dpToPx(133);
+        micBgBaseWidth = TUtil.dpToPx(50);
         initListener = new InitListener() {
             @Override
             public void onInit(int code) {

@@ -163,7 +163,7 @@ public class AuditionActivity extends BaseActivity {
               loadingJobs = false;
               hideLoading();
 
-              List<JSONObject> jsons = JsonUtils.getJsonList(result.getData(), "jobs");
+              List<JSONObject> jsons = JsonUtils.getJSONObjectList(result.getData(), "jobs");
               handleJobs(jsons);
             }
 
@@ -247,7 +247,7 @@ public class AuditionActivity extends BaseActivity {
    * fields.
    */
   private void loadNotice() {
-    SharedPreferences sp = PrefsManager.getPreferences();
+    SharedPreferences sp = PrefsManager.getPrefs();
     // The enterprise id falls back to an empty string when not stored.
     String entId = sp.getString("ENT_ID", "");
 
@@ -258,7 +258,7 @@ public class AuditionActivity extends BaseActivity {
 
       @Override
       public void onSuccess(HttpResult result, RequestParams params) {
-        JSONObject json = JsonUtils.getJsonObject(result.getData(), "notice");
+        JSONObject json = JsonUtils.getJSONObject(result.getData(), "notice");
         if (json != null) {
           fillNotice(json);
         }

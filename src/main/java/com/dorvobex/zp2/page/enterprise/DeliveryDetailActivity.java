@@ -214,7 +214,7 @@ public class DeliveryDetailActivity extends BaseActivity
             ImageLoader.getInstance().displayImage(
                     account.getAvatar_url(),
                     ciAvatar,
-                    TUtil.dp2px(200),
+                    TUtil.dpToPx(200),
                     R.drawable.icon_default_talent_big);
         }
 
@@ -679,7 +679,7 @@ public class DeliveryDetailActivity extends BaseActivity
     void toChat() {
         // Chat needs the enterprise id saved in preferences. An empty id means chat was not set
         // up, so the page shows a failure toast.
-        String entId = PrefsManager.getInstance().getString("ENT_ID", "");
+        String entId = PrefsManager.getPrefs().getString("ENT_ID", "");
         if (TextUtils.isEmpty(entId)) {
             showToast(R.string.chat_init_fail);
         } else {

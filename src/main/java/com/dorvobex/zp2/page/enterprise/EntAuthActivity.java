@@ -156,7 +156,7 @@ public class EntAuthActivity extends BaseActivity {
                 try {
                     // load bitmap scaled to the expected size
                     Bitmap bitmap = ImageUtils.decodeScaled(s,
-                            TUtil.dp2px(1300), TUtil.dp2px(1300));
+                            TUtil.dpToPx(1300), TUtil.dpToPx(1300));
                     if (bitmap != null) {
                         long now = System.currentTimeMillis();
                         // The millisecond timestamp makes the file name unique per pick, for
@@ -169,7 +169,7 @@ public class EntAuthActivity extends BaseActivity {
                         imgFile.createNewFile();
                         // save bitmap to the image file
                         String newUri = ImageUtils.saveBitmap(imgFile, bitmap,
-                                TUtil.dp2px(1300));
+                                TUtil.dpToPx(1300));
                         if (!TextUtils.isEmpty(newUri)) {
                             // licenseImagePath is written from the IO thread and read in save() on
                             // the main thread.
@@ -233,7 +233,7 @@ public class EntAuthActivity extends BaseActivity {
                     public void onSuccess(HttpResult response, RequestParams requestParams) {
                         hideLoading();
                         // Tells other screens to reload auth status before this one closes.
-                        TUtil.broadcast("com.dorvobex.zp2.ACTION_ENT_AUTH_REFRESH");
+                        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_ENT_AUTH_REFRESH");
                         finish();
                     }
 

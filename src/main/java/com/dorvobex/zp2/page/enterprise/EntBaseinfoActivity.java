@@ -126,7 +126,7 @@ public class EntBaseinfoActivity extends BaseActivity {
                 try {
                     // Must give the same answer as in takePhoto, since it picks where the result
                     // is: data for a plain pick, galleryUri for a crop.
-                    if (TUtil.skipGalleryCrop()) {
+                    if (TUtil.isKitKatOrAbove()) {
                         Uri uri = data.getData();
                         avatarPath = uri.toString();
                     } else {
@@ -259,7 +259,7 @@ public class EntBaseinfoActivity extends BaseActivity {
                             break;
                         case 1:
                             // whether crop after pick
-                            if (TUtil.skipGalleryCrop()) {
+                            if (TUtil.isKitKatOrAbove()) {
                                 AppHelper.startGalleryPick(EntBaseinfoActivity.this);
                             } else {
                                 galleryUri = AppHelper.startCropFromGallery(EntBaseinfoActivity.this);
@@ -286,7 +286,7 @@ public class EntBaseinfoActivity extends BaseActivity {
                         try {
                             // load bitmap scaled to the expected size
                             Bitmap bitmap = ImageUtils.decodeScaled(s,
-                                    TUtil.dp2px(100), TUtil.dp2px(
+                                    TUtil.dpToPx(100), TUtil.dpToPx(
                                             100));
                             if (bitmap != null) {
                                 long now = System.currentTimeMillis();
@@ -296,7 +296,7 @@ public class EntBaseinfoActivity extends BaseActivity {
                                 imgFile.createNewFile();
                                 // save bitmap to the image file
                                 String newUri = ImageUtils.saveBitmap(imgFile, bitmap,
-                                        TUtil.dp2px(100));
+                                        TUtil.dpToPx(100));
                                 if (!TextUtils.isEmpty(newUri)) {
                                     // If saving fails, avatarPath keeps the original URI, and that
                                     // path is still what gets uploaded when avatarChanged is set.
@@ -338,7 +338,7 @@ public class EntBaseinfoActivity extends BaseActivity {
             ciAvatar.setImageResource(R.drawable.icon_default_talent_small);
         } else {
             ImageLoader.getInstance()
-                    .loadImage(ent.getAvatar_url(), TUtil.dp2px(
+                    .loadImage(ent.getAvatar_url(), TUtil.dpToPx(
                             100), new LoadListener() {
                         @Override
                         public void onLoadComplete(String id, Bitmap bitmap) {

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
@@ -202,7 +202,7 @@ public class EntDetailActivity extends BaseActivity {
         // If the matching main screen is not running, one is started before finishing so back does
         // not leave the app with no screen; login type "t" goes to the talent main screen,
         // anything else to the enterprise one.
-        if (PrefsManager.getPreferences().getString("LOGIN_TYPE", "").equals("t")) {
+        if (PrefsManager.getPrefs().getString("LOGIN_TYPE", "").equals("t")) {
             boolean mainActive = AppPrefs.getInstance().getBoolean("TALENT_MAIN_ACTIVE");
 
             if (!mainActive) {
@@ -280,7 +280,7 @@ public class EntDetailActivity extends BaseActivity {
      * 更新头部
      */
     private void updateEntView(boolean cache) {
-        if (PrefsManager.getPreferences().getString("LOGIN_TYPE", "").equals("e")) {
+        if (PrefsManager.getPrefs().getString("LOGIN_TYPE", "").equals("e")) {
             ivEdit.setVisibility(View.VISIBLE);
         } else {
             ivEdit.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class EntDetailActivity extends BaseActivity {
             ciLogo.setImageResource(R.drawable.icon_default_ent);
         } else {
             ImageLoader.getInstance().loadImage(enterprise.getAvatar_url(),
-                    TUtil.dp2px(200), new LoadListener() {
+                    TUtil.dpToPx(200), new LoadListener() {
                         @Override
                         public void onLoadComplete(String url, Bitmap bitmap) {
                             ciLogo.setImageBitmap(bitmap);
@@ -350,7 +350,7 @@ public class EntDetailActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    com.dorvobex.stikkyheader.d.a(svMainPage).a(llHeader).a(TUtil.dp2px(48)).a();
+                    com.dorvobex.stikkyheader.d.a(svMainPage).a(llHeader).a(TUtil.dpToPx(48)).a();
                 }
             }, 1000);
 
@@ -375,12 +375,12 @@ public class EntDetailActivity extends BaseActivity {
                     // The parsed enterprise replaces the current one before redrawing, so the
                     // header, share data and info fragment all use server values; any parse error
                     // shows a single failure toast.
-                    enterprise = JsonBeanParser.parse(entJson, Enterprise.class);
+                    enterprise = JsonBeanParser.parseObject(entJson, Enterprise.class);
                     updateEntView(false);
 
                     ArrayList<Job> jobs = new ArrayList<>();
                     for (JSONObject jj : list) {
-                        Job job = JsonBeanParser.parse(jj, Job.class);
+                        Job job = JsonBeanParser.parseObject(jj, Job.class);
                         // Jobs that fail to parse to an object are dropped, and the title count
                         // reflects only kept jobs.
                         if (job != null) {

@@ -164,7 +164,7 @@ public class EntEditActivity extends BaseActivity {
                 // Any parse failure or null field below (for example a null welfare list or email)
                 // lands in the catch, leaving the form partly filled and showing only a toast.
                 try {
-                    enterprise = JsonBeanParser.parse(jsonObject, Enterprise.class);
+                    enterprise = JsonBeanParser.parseObject(jsonObject, Enterprise.class);
                     etContactName.setText(enterprise.getContact_name());
                     etContactPhone.setText(enterprise.getContact_phone());
                     description = enterprise.getDescription();
@@ -194,7 +194,7 @@ public class EntEditActivity extends BaseActivity {
                         ciAvatar.setImageResource(R.drawable.icon_default_ent);
                     } else {
                         ImageLoader.getInstance().loadImage(enterprise.getAvatar_url(),
-                            TUtil.dp2px(200), new LoadListener() {
+                            TUtil.dpToPx(200), new LoadListener() {
                                 @Override
                                 public void onLoadSuccess(String url, Bitmap bitmap) {
                                     ciAvatar.setImageBitmap(bitmap);
@@ -247,7 +247,7 @@ public class EntEditActivity extends BaseActivity {
                     // On KitKat or later the picked image comes back in the result intent; on
                     // older versions the crop target URI stored when picking was started is used
                     // instead.
-                    if(TUtil.isKitKatOrLater()){
+                    if(TUtil.isKitKatOrAbove()){
                         Uri uri = data.getData();
                         imagePath = uri.toString();
                     }else{
@@ -303,7 +303,7 @@ public class EntEditActivity extends BaseActivity {
                     try {
                         // Decodes to roughly 100dp square; for example, at density 2.0 that is 200
                         // by 200 pixels.
-                        Bitmap bitmap = ImageUtils.decodeBitmap(url, TUtil.dp2px(100), TUtil.dp2px(100));
+                        Bitmap bitmap = ImageUtils.decodeBitmap(url, TUtil.dpToPx(100), TUtil.dpToPx(100));
                         if (bitmap != null) {
                             long now = System.currentTimeMillis();
                             String fileName = "zp2-" + String.valueOf(now) + ".jpg";
@@ -312,7 +312,7 @@ public class EntEditActivity extends BaseActivity {
                             // deletion when the JVM exits.
                             imgFile.deleteOnExit();
                             imgFile.createNewFile();
-                            url = ImageUtils.saveBitmap(imgFile, bitmap, TUtil.dp2px(100));
+                            url = ImageUtils.saveBitmap(imgFile, bitmap, TUtil.dpToPx(100));
                             // If saving fails, imagePath keeps the original picked URI, but the
                             // decoded bitmap is still returned and accepted.
                             if (!TextUtils.isEmpty(url))
@@ -360,7 +360,7 @@ public class EntEditActivity extends BaseActivity {
                         break;
                         case 1: {
                             // 从相册选取
-                            if(TUtil.isKitKatOrLater()){
+                            if(TUtil.isKitKatOrAbove()){
                                 AppHelper.startGalleryPick(EntEditActivity.this);
                             }else {
                                 // On older versions the gallery is opened with cropping, and the

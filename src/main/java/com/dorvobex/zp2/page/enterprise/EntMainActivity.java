@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvobex.tools.storage.AppPrefs;
-import com.dorvobex.tools.storage.PrefsManager;
+import com.dorvobex.tools.cache.AppPrefs;
+import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -309,7 +309,7 @@ public class EntMainActivity extends BaseActivity {
 
     // 检查APP版本
     private void checkAppVersion() {
-        long lastCheckVersion = PrefsManager.getPreferences().getLong("LAST_CHECK_VERSION", 0);
+        long lastCheckVersion = PrefsManager.getPrefs().getLong("LAST_CHECK_VERSION", 0);
         boolean needCheckVersion = false;
 
         if (lastCheckVersion > 0) {

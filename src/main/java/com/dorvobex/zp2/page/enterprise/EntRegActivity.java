@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.dorvobex.tools.storage.PrefsManager;
+import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -61,7 +61,7 @@ public class EntRegActivity extends BaseActivity {
             }
         );
 
-        String phoneNum = PrefsManager.getPreferences()
+        String phoneNum = PrefsManager.getPrefs()
             .getString("USER_ACCOUNT","");
         // Compares references, not content, so an empty string read from preferences may still
         // pass and set empty text.

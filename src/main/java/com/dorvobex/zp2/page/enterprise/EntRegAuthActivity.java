@@ -99,7 +99,7 @@ public class EntRegAuthActivity extends BaseActivity {
 
         // Broadcasts that registration ended so earlier registration screens listening for it can
         // close.
-        TUtil.sendAction("com.dorvobex.zp2.ACTION_REG_FINISH", new Object[0]);
+        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REG_FINISH", new Object[0]);
         finish();
     }
 
@@ -193,14 +193,14 @@ public class EntRegAuthActivity extends BaseActivity {
                     try {
                         // 将图像载入、并保存到文件
                         bitmap = ImageUtils.decodeSampledBitmap(
-                            s, TUtil.toPx(100), TUtil.toPx(100));
+                            s, TUtil.dpToPx(100), TUtil.dpToPx(100));
                         if (bitmap != null) {
                             long now = System.currentTimeMillis();
                             String fileName = "zp2-" + String.valueOf(now) + ".jpg";
                             File imgFile = new File(AppHelper.getImageDir(), fileName);
                             imgFile.deleteOnExit();
                             imgFile.createNewFile();
-                            String newUri = ImageUtils.saveBitmap(imgFile, bitmap, TUtil.toPx(100));
+                            String newUri = ImageUtils.saveBitmap(imgFile, bitmap, TUtil.dpToPx(100));
                             if (!TextUtils.isEmpty(newUri)) {
                                 // Written on the io thread and read by save() on the main thread;
                                 // imageReady only turns true once a non-empty file Uri exists.
@@ -273,7 +273,7 @@ public class EntRegAuthActivity extends BaseActivity {
                         EntRegAuthActivity.this, EntMainActivity.class);
                     startActivity(page);
 
-                    TUtil.sendAction("com.dorvobex.zp2.ACTION_REG_FINISH", new Object[0]);
+                    TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REG_FINISH", new Object[0]);
                     finish();
                 }
 

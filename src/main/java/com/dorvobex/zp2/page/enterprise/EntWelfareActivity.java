@@ -114,7 +114,7 @@ public class EntWelfareActivity extends BaseActivity {
                 public void onSuccess(HttpResult result, RequestParams params) {
                     hideLoading();
                     // The response is kept so that renderWelfares can rebuild the groups from it.
-                    groupJsons = JsonUtils.getJsonList(result.getJson(), "welfare");
+                    groupJsons = JsonUtils.getJSONObjectList(result.getJson(), "welfare");
                     renderWelfares();
                 }
 
@@ -187,7 +187,7 @@ public class EntWelfareActivity extends BaseActivity {
             String name = JsonUtils.getString(json, "name");
             welfareGroup.setCode(code);
             welfareGroup.setName(name);
-            List<JSONObject> childJsons = JsonUtils.getJsonList(json, "children");
+            List<JSONObject> childJsons = JsonUtils.getJSONObjectList(json, "children");
             // A caller holding the community insurance name selected the whole group, so every
             // child is checked and only that name is consumed.
             if (code.equals("communityIns")) {

@@ -304,7 +304,7 @@ public class JobDetailActivity extends BaseActivity {
 
                     try {
                         // A parse failure keeps the previous job and shows the error message.
-                        job = JsonBeanParser.parse(JsonUtils.getJsonObject(result.getJson(), "job"), Job.class);
+                        job = JsonBeanParser.parseObject(JsonUtils.getJSONObject(result.getJson(), "job"), Job.class);
                         bindJobInfo(false);
                     } catch (Exception ex) {
                         showToast(R.string.load_job_detail_fail);
@@ -367,12 +367,12 @@ public class JobDetailActivity extends BaseActivity {
 
                         // Other screens are told to reload the job after it goes online or
                         // offline.
-                        TUtil.broadcast("com.dorvobex.zp2.ACTION_RELOAD_EDIT_JOB");
+                        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_RELOAD_EDIT_JOB");
                     } else if (flag.equals("offline")) {
                         ivOptJobIcon.setImageResource(R.drawable.icon_open_job);
                         tvOptJobTxt.setText(R.string.open_job);
 
-                        TUtil.broadcast("com.dorvobex.zp2.ACTION_RELOAD_EDIT_JOB");
+                        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_RELOAD_EDIT_JOB");
                     } else if (flag.equals("urgent")) {
                         tvUrgent.setBackgroundResource(R.drawable.shape_open_status_btn);
                     } else if (flag.equals("cancel_urgent")) {
@@ -420,7 +420,7 @@ public class JobDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult result, RequestParams params) {
 
-                        TUtil.broadcast("com.dorvobex.zp2.ACTION_REFRESH_ENT_INFO");
+                        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_ENT_INFO");
                     }
 
                     @Override public void onFailure(HttpResult result, RequestParams params) {

@@ -147,7 +147,7 @@ public class JobManagerActivity extends BaseActivity {
 				AppHelper.savePushSettingsJob(json);
 
 				// 发布事件：刷新企业配置信息
-				TUtil.postEvent("com.dorvobex.zp2.ACTION_ENT_INIT_REFRESH");
+				TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_ENT_INIT_REFRESH");
 			}
 
 			@Override

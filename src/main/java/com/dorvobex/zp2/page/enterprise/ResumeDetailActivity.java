@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvobex.tools.prefs.AppPrefs;
+import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
@@ -500,11 +500,11 @@ public class ResumeDetailActivity extends BaseActivity {
                             // The account is parsed from the outer "talent" object. The nested
                             // "talent" and "resume" objects inside it give the profile and the
                             // resume.
-                            account = JsonBeanParser.parse(talentJson, Account.class);
+                            account = JsonBeanParser.parseObject(talentJson, Account.class);
                             JSONObject tjson = JsonUtils.getJSONObject(talentJson, "talent");
-                            talent = JsonBeanParser.parse(tjson, Talent.class);
+                            talent = JsonBeanParser.parseObject(tjson, Talent.class);
                             JSONObject rjson = JsonUtils.getJSONObject(talentJson, "resume");
-                            resume = JsonBeanParser.parse(rjson, Resume.class);
+                            resume = JsonBeanParser.parseObject(rjson, Resume.class);
                             populateViews(false);
                             // Contact details count as unlocked only when the talent object from
                             // the server carries a contact_phone key. The value itself may be

@@ -177,8 +177,8 @@ public class CloudResumeManagerActivity extends BaseActivity {
 		evEmpty.setVisibility(View.GONE);
 		RequestSetting setting = APIConfig.buildUrl(APIConfig.API.GetCloudResumes);
 		// With readCache set, onCache can fill the list before the network result replaces it.
-		setting.readCache = true;
-		setting.writeCache = true;
+		setting.readFromCache = true;
+		setting.saveToCache = true;
 		showLoading();
 		RequestManager.getInstance().request(setting, new RequestParams(), new RequestCallback() {
 			@Override public void onCache(String data) {
@@ -217,14 +217,14 @@ public class CloudResumeManagerActivity extends BaseActivity {
 	private void handleResumeResult(String dataStr, boolean isCache, boolean success) {
 		if (isCache) {
 			JSONObject json = JsonUtils.parseObject(dataStr);
-			JSONArray array = JsonUtils.getArray(JsonUtils.getObject(json, "data_list"), "data");
+			JSONArray array = JsonUtils.getJSONArray(JsonUtils.getJSONObject(json, "data_list"), "data");
 			ArrayList<CloudResume> fileList = CloudResume.parseList(array);
 			resumes.clear();
 			resumes.addAll(fileList);
 			adapter.replaceItems(resumes);
 		} else if (success) {
 			JSONObject json = JsonUtils.parseObject(dataStr);
-			JSONArray array = JsonUtils.getArray(JsonUtils.getObject(json, "data_list"), "data");
+			JSONArray array = JsonUtils.getJSONArray(JsonUtils.getJSONObject(json, "data_list"), "data");
 			ArrayList<CloudResume> fileList = CloudResume.parseList(array);
 			resumes.clear();
 			resumes.addAll(fileList);

@@ -156,8 +156,8 @@ public class CommEntListActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("page", page);
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.TalentTalk);
-        setting.useCache = isFromCache;
-        setting.saveCache = isSaveCache;
+        setting.readFromCache = isFromCache;
+        setting.saveToCache = isSaveCache;
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
             public void onCache(String data) {
@@ -235,7 +235,7 @@ public class CommEntListActivity extends BaseActivity {
     private void loadCachedEnterprises(JSONObject json) {
         JSONObject entJson = JsonUtils.getJSONObject(json, "enterprises");
 
-        List<JSONObject> entList = JsonUtils.getObjectList(entJson, "data");
+        List<JSONObject> entList = JsonUtils.getJSONObjectList(entJson, "data");
 
         ArrayList<Enterprise> list = new ArrayList<>();
         for (JSONObject object : entList) {
@@ -263,7 +263,7 @@ public class CommEntListActivity extends BaseActivity {
         // More pages exist only while next_page_url is non-empty, so a missing key ends paging.
         hasMore = !TextUtils.isEmpty(JsonUtils.getString(entJson, "next_page_url"));
 
-        List<JSONObject> entList = JsonUtils.getObjectList(entJson, "data");
+        List<JSONObject> entList = JsonUtils.getJSONObjectList(entJson, "data");
 
         HashMap<String, String> infoMap = buildInfoMap(entList);
 

@@ -190,8 +190,8 @@ public class ConyDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("page", page);
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.ConyHairList);
-        setting.useCache = isCache;
-        setting.saveCache = isSaveCache;
+        setting.readFromCache = isCache;
+        setting.saveToCache = isSaveCache;
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
             public void onCache(String data) {
@@ -237,7 +237,7 @@ public class ConyDetailActivity extends BaseActivity {
         if (isCache) {
             JSONObject json = JsonUtils.parseObject(dataStr);
             JSONObject balancesJson = JsonUtils.getJSONObject(json, "cony_hair");
-            List<JSONObject> balancesList = JsonUtils.getObjectList(balancesJson, "data");
+            List<JSONObject> balancesList = JsonUtils.getJSONObjectList(balancesJson, "data");
             // Empty cached data is ignored, so an empty cache never clears the visible log.
             if (balancesList.size() > 0) {
                 hideLoading();
@@ -256,7 +256,7 @@ public class ConyDetailActivity extends BaseActivity {
 
                 JSONObject balanceData = JsonUtils.getJSONObject(json, "cony_hair");
                 hasMore = !TextUtils.isEmpty(JsonUtils.getString(balanceData, "next_page_url"));
-                List<JSONObject> balancesList = JsonUtils.getObjectList(balanceData, "data");
+                List<JSONObject> balancesList = JsonUtils.getJSONObjectList(balanceData, "data");
                 ArrayList<BalanceLog> list = BalanceLog.parseList(balancesList);
                 // Page 1 replaces the log and later pages append to it.
                 if (page == 1) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.dorvobex.dateandcity.DateDialog;
 import com.dorvobex.dateandcity.PickerDialog;
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;

@@ -304,7 +304,7 @@ public class EditPrizeActivity extends BaseActivity {
 
 						// Other screens refresh the online resume from this broadcast, which
 						// carries the parsed account, talent and resume.
-						TUtil.broadcastWithExtras("com.dorvobex.zp2.ACTION_REFRESH_ONLINE_RESUME",
+						TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_ONLINE_RESUME",
 								"account", account, "talent", talent, "resume", resume);
 
 						finish();

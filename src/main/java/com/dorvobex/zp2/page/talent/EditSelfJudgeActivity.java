@@ -149,7 +149,7 @@ public class EditSelfJudgeActivity extends BaseActivity {
 				Talent talent = ModelParser.parseTalent(httpResult.data);
 				Resume resume = ModelParser.parseResume(httpResult.data);
 
-				TUtil.broadcastWithExtras("com.dorvobex.zp2.ACTION_REFRESH_ONLINE_RESUME",
+				TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_ONLINE_RESUME",
 						"account", account, "talent", talent, "resume", resume);
 
 				finish();

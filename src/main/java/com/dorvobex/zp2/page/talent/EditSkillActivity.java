@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvobex.dateandcity.PickerDialog;
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;

@@ -162,8 +162,8 @@ public class FaviJobListActivity extends BaseActivity {
         params.add("page", page);
 
         RequestSetting requestSetting = APIConfig.buildUrl(APIConfig.API.TalentJobFavi);
-        requestSetting.fromCache = fromCache;
-        requestSetting.saveCache = saveCache;
+        requestSetting.readFromCache = fromCache;
+        requestSetting.saveToCache = saveCache;
 
         RequestManager.getInstance().request(requestSetting, params, new RequestCallback() {
             @Override
@@ -224,10 +224,10 @@ public class FaviJobListActivity extends BaseActivity {
      */
     private void handleResponse(String result, boolean isCache, boolean isSuccess) {
         if (isCache) {
-            JSONObject json = JsonUtils.toJSONObject(result);
+            JSONObject json = JsonUtils.parseObject(result);
             renderCache(json);
         } else if (isSuccess) {
-            JSONObject json = JsonUtils.toJSONObject(result);
+            JSONObject json = JsonUtils.parseObject(result);
             renderResponse(json);
         } else {
             buildLogoutFilter();

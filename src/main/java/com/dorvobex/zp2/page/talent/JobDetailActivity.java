@@ -267,7 +267,7 @@ public class JobDetailActivity extends BaseActivity {
                             // The local job is replaced by the parsed server copy, which carries
                             // enterprise and the other fields. If parsing fails, the placeholder
                             // stays, no fragment is added and chat stays inert.
-                            job = JsonBeanParser.parse(JsonUtils.getJSONObject(json, "job"), Job.class);
+                            job = JsonBeanParser.parseObject(JsonUtils.getJSONObject(json, "job"), Job.class);
                             JobDetailFragment frag =
                                     (JobDetailFragment) Fragment.instantiate(
                                             JobDetailActivity.this, JobDetailFragment.class.getName());

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.dorvobex.dateandcity.CityDialog;
 import com.dorvobex.dateandcity.PickerDialog;
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.tools.cache.AppPrefs;
 import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
@@ -250,7 +250,7 @@ public class JobsMapActivity extends BaseActivity {
             showExpectJobs(job1, job2, job3);
             // The chosen names are shown here and also broadcast, so that they can be saved
             // elsewhere.
-            TUtil.broadcast("com.dorvobex.zp2.ACTION_SAVE_EXPECT_JOBS", "job1", job1, "job2", job2, "job3", job3);
+            TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_SAVE_EXPECT_JOBS", "job1", job1, "job2", job2, "job3", job3);
         }
     }
 
@@ -344,7 +344,7 @@ public class JobsMapActivity extends BaseActivity {
         vpJobs.setAdapter(pagerAdapter);
         // A negative page margin makes the neighbouring cards overlap the current one.
         vpJobs.setOffscreenPageLimit(3);
-        vpJobs.setPageMargin(TUtil.dp2px(-12));
+        vpJobs.setPageMargin(TUtil.dpToPx(-12));
         vpJobs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -378,7 +378,7 @@ public class JobsMapActivity extends BaseActivity {
                 if (TextUtils.isEmpty(provVal)) {
                     cityName = "";
                     tvCity.setText(R.string.tb_city);
-                    TUtil.broadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS", "city", city);
+                    TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS", "city", city);
                 } else {
                     cityName = city;
                     tvCity.setText(city);
@@ -409,7 +409,7 @@ public class JobsMapActivity extends BaseActivity {
                     salaryTxt = firstTxt + "~" + secondTxt;
                     tvSalary.setText(salaryTxt);
                 }
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS",
                     "salaryMin", firstVal,
                     "salaryMax", secondVal,
                     "salaryTxt", salaryTxt);
@@ -434,7 +434,7 @@ public class JobsMapActivity extends BaseActivity {
                     expTxt = firstTxt;
                     tvExp.setText(firstTxt);
                 }
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS",
                     "exp", firstVal,
                     "expTxt", expTxt);
             }
@@ -457,7 +457,7 @@ public class JobsMapActivity extends BaseActivity {
                     employeeTxt = firstTxt;
                     tvEmployee.setText(firstTxt);
                 }
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS",
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS",
                     "employee", firstVal,
                     "employeeTxt", employeeTxt);
             }
@@ -480,7 +480,7 @@ public class JobsMapActivity extends BaseActivity {
                     ItemScrollTitleWhite item = (ItemScrollTitleWhite)llJobList.getChildAt(i);
                     item.setCurrentName(jobName);
                 }
-                TUtil.broadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS", "jobName", currentJobName);
+                TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS", "jobName", currentJobName);
             }
         };
 
@@ -777,7 +777,7 @@ public class JobsMapActivity extends BaseActivity {
                     String city = intent.getStringExtra("addr");
                     if (geoFromCity) {
                         moveMap(point, 12);
-                        TUtil.broadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS", "city", city);
+                        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS", "city", city);
                     } else {
                         if (geoJob != null) {
                             // Only the job is stored. Its point is read back from GeoCodeCache by

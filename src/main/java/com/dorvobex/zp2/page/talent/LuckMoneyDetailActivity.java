@@ -237,8 +237,8 @@ public class LuckMoneyDetailActivity extends BaseActivity {
         params.add("page", page);
 
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.RedPacketList);
-        setting.fromCache = isFromCache;
-        setting.saveCache = isSaveCache;
+        setting.readFromCache = isFromCache;
+        setting.saveToCache = isSaveCache;
         RequestManager.getInstance().request(
                 setting,
                 params,
@@ -297,10 +297,10 @@ public class LuckMoneyDetailActivity extends BaseActivity {
      */
     private void handleData(String dataStr, boolean isCache, boolean success) {
         if (isCache) {
-            JSONObject json = JsonUtils.parse(dataStr);
+            JSONObject json = JsonUtils.parseObject(dataStr);
 
-            JSONObject balanceJson = JsonUtils.getObject(json, "red_packet");
-            List<JSONObject> balancesList = JsonUtils.getList(balanceJson, "data");
+            JSONObject balanceJson = JsonUtils.getJSONObject(json, "red_packet");
+            List<JSONObject> balancesList = JsonUtils.getJSONObjectList(balanceJson, "data");
 
             if (balancesList.size() > 0) {
                 hideLoading();
@@ -312,10 +312,10 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                 adapter.replaceItems(balanceLogs);
             }
         } else if (success) {
-            JSONObject json = JsonUtils.parse(dataStr);
+            JSONObject json = JsonUtils.parseObject(dataStr);
 
-            JSONObject balanceJson = JsonUtils.getObject(json, "red_packet");
-            List<JSONObject> balancesList = JsonUtils.getList(balanceJson, "data");
+            JSONObject balanceJson = JsonUtils.getJSONObject(json, "red_packet");
+            List<JSONObject> balancesList = JsonUtils.getJSONObjectList(balanceJson, "data");
 
             String nextPage = JsonUtils.getString(balanceJson, "next_page_url");
             // A missing or empty next_page_url ends paging.

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvobex.dateandcity.PickerDialog;
-import com.dorvobex.dateandcity.model.PickerItem;
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -320,7 +320,7 @@ public class RegBaseInfoActivity extends BaseActivity {
             // Catches a null data, Uri or galleryUri, for example when the activity was recreated
             // and the field was lost, and shows a toast.
             try {
-                if (TUtil.isNewSdk()) {
+                if (TUtil.isKitKatOrAbove()) {
                     Uri uri = data.getData();
                     avatarUri = uri.toString();
                 } else {
@@ -387,7 +387,7 @@ public class RegBaseInfoActivity extends BaseActivity {
                                             .startCameraCapture(RegBaseInfoActivity.this);
                                     break;
                                 case 1:
-                                    if (TUtil.isNewSdk()) {
+                                    if (TUtil.isKitKatOrAbove()) {
                                         AppHelper
                                                 .startGalleryPick(RegBaseInfoActivity.this);
                                     } else {

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvobex.tools.storage.AppPrefs;
-import com.dorvobex.tools.storage.PrefsManager;
+import com.dorvobex.tools.cache.AppPrefs;
+import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -310,7 +310,7 @@ public class TalentMainActivity extends BaseActivity {
     //--- check new version
     private void checkUpdate() {
         // Checks at most once per calendar day; 0 means never checked, so it checks.
-        long lastCheckVersion = PrefsManager.getPreferences().getLong("LAST_CHECK_VERSION", 0);
+        long lastCheckVersion = PrefsManager.getPrefs().getLong("LAST_CHECK_VERSION", 0);
         // One-element array so the value can be set inside the branches and read later.
         final boolean[] needCheckVersion = {false};
         if (lastCheckVersion > 0) {
