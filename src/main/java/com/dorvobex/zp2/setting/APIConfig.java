@@ -202,7 +202,7 @@ public class APIConfig {
 		// URL as literal text. Extra args are ignored by String.format. Too few args throw
 		// MissingFormatArgumentException.
 		if (args.length >0) {
-			String realUrl = String.format(setting.url, args);
+			String realUrl = String.format(setting.path, args);
 			setting.path = realUrl;
 			
 		}
@@ -227,7 +227,7 @@ public class APIConfig {
 		if (urlSuffix.length >0){
 			// The cast passes the String array as the varargs array. Without it, the array would
 			// count as a single argument.
-			String realUrl = String.format(setting.url, (Object[]) urlSuffix);
+			String realUrl = String.format(setting.path, (Object[]) urlSuffix);
 			
 			setting.path = realUrl;
 			
