@@ -126,8 +126,8 @@ public class DateDialog extends Dialog {
 				cal.setTime(date);
 
 				selectedYear = String.valueOf(cal.get(Calendar.YEAR));
-				selectedMonth = DateUtils.padZero(cal.get(Calendar.MONTH) + 1);
-				selectedDay = DateUtils.padZero(cal.get(Calendar.DAY_OF_MONTH));
+				selectedMonth = DateUtils.padNumber(cal.get(Calendar.MONTH) + 1);
+				selectedDay = DateUtils.padNumber(cal.get(Calendar.DAY_OF_MONTH));
 			}
 
 			isToNow = false;
@@ -163,7 +163,7 @@ public class DateDialog extends Dialog {
 
 				yearAdapter.setCurrentIndex(wheel.getCurrentItem());
 
-				String year = yearAdapter.getItemValue(wheel.getCurrentItem());
+				String year = yearAdapter.getValue(wheel.getCurrentItem());
 				if (year.equals("TO_NOW")) {
 					selectedYear = "";
 					isToNow = true;
@@ -197,7 +197,7 @@ public class DateDialog extends Dialog {
 				highlightItem(currentText, monthAdapter);
 
 				monthAdapter.setCurrentIndex(wheel.getCurrentItem());
-				selectedMonth = monthAdapter.getItemValue(wheel.getCurrentItem());
+				selectedMonth = monthAdapter.getValue(wheel.getCurrentItem());
 				loadDays(selectedYear, selectedMonth, isToNow, true);
 			}
 		});
@@ -223,7 +223,7 @@ public class DateDialog extends Dialog {
 				highlightItem(currentText, dayAdapter);
 
 				dayAdapter.setCurrentIndex(wheel.getCurrentItem());
-				selectedDay = dayAdapter.getItemValue(wheel.getCurrentItem());
+				selectedDay = dayAdapter.getValue(wheel.getCurrentItem());
 			}
 		});
 
@@ -269,19 +269,19 @@ public class DateDialog extends Dialog {
 
 		for (int i = startYear; i <= endYear; i++) {
 			PickerItem node = new PickerItem();
-			node.setName(String.valueOf(i));
+			node.setText(String.valueOf(i));
 			node.setValue(String.valueOf(i));
 			years.add(node);
 		}
 
 		if (canToNow) {
 			PickerItem toNow = new PickerItem();
-			toNow.setName(context.getString(R.string.tonow));
+			toNow.setText(context.getString(R.string.tonow));
 			toNow.setValue("TO_NOW");
 			years.add(toNow);
 		}
 
-		int curIndex = DateUtils.indexOfValue(years, selectedYear, true);
+		int curIndex = DateUtils.indexOfItem(years, selectedYear, true);
 
 		if (isToNow)
 			curIndex = years.size() - 1;
@@ -299,7 +299,7 @@ public class DateDialog extends Dialog {
 
 		if (isToNow) {
 			PickerItem empty = new PickerItem();
-			empty.setName("");
+			empty.setText("");
 			empty.setValue("");
 			months.add(empty);
 
@@ -308,12 +308,12 @@ public class DateDialog extends Dialog {
 		} else {
 			for (int i = 1; i <= 12; i++) {
 				PickerItem node = new PickerItem();
-				node.setName(DateUtils.padZero(i));
-				node.setValue(DateUtils.padZero(i));
+				node.setText(DateUtils.padNumber(i));
+				node.setValue(DateUtils.padNumber(i));
 				months.add(node);
 			}
 
-			curIndex = DateUtils.indexOfValue(months, selectedMonth, false);
+			curIndex = DateUtils.indexOfItem(months, selectedMonth, false);
 			if (reset)
 				curIndex = 0;
 
@@ -333,25 +333,25 @@ public class DateDialog extends Dialog {
 
 		if (isToNow) {
 			PickerItem empty = new PickerItem();
-			empty.setName("");
+			empty.setText("");
 			empty.setValue("");
 			days.add(empty);
 
 			dayAdapter = new PickerAdapter(context, days, curIndex,
 					selectedTextSize, normalTextSize);
 		} else {
-			int yearValue = DateUtils.toInt(year);
-			int monthValue = DateUtils.toInt(month);
+			int yearValue = DateUtils.parseDayOrMonth(year);
+			int monthValue = DateUtils.parseDayOrMonth(month);
 			int dayCount = daysInMonth(yearValue, monthValue);
 
 			for (int i = 1; i <= dayCount; i++) {
 				PickerItem node = new PickerItem();
-				node.setName(DateUtils.padZero(i));
-				node.setValue(DateUtils.padZero(i));
+				node.setText(DateUtils.padNumber(i));
+				node.setValue(DateUtils.padNumber(i));
 				days.add(node);
 			}
 
-			curIndex = DateUtils.indexOfValue(days, selectedDay, false);
+			curIndex = DateUtils.indexOfItem(days, selectedDay, false);
 			if (reset)
 				curIndex = 0;
 

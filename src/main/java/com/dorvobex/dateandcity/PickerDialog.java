@@ -84,15 +84,15 @@ public class PickerDialog extends Dialog {
 				firstAdapter.setCurrentIndex(wheel.getCurrentItem());
 
 				selectedFirstName = currentText;
-				selectedFirstValue = firstAdapter.getItemValue(wheel.getCurrentItem());
+				selectedFirstValue = firstAdapter.getValue(wheel.getCurrentItem());
 
 				// type 2 shows a second wheel with the selected item's children
 				if (type == 2) {
 					PickerItem subNode = setupSecondWheel(firstAdapter
-							.getSubItems(wheel.getCurrentItem()));
+							.getChildren(wheel.getCurrentItem()));
 
 					if (subNode != null) {
-						selectedSecondName = subNode.getName();
+						selectedSecondName = subNode.getText();
 						selectedSecondValue = subNode.getValue();
 					}
 				}
@@ -123,7 +123,7 @@ public class PickerDialog extends Dialog {
 
 				selectedSecondName = currentText;
 				selectedSecondValue = secondAdapter
-						.getItemValue(wheel.getCurrentItem());
+						.getValue(wheel.getCurrentItem());
 			}
 		});
 
@@ -151,7 +151,7 @@ public class PickerDialog extends Dialog {
 
 		if (datas.size() > 0) {
 			PickerItem node = datas.get(curIndex);
-			selectedFirstName = node.getName();
+			selectedFirstName = node.getText();
 			selectedFirstValue = node.getValue();
 
 			if (type == 2) {
@@ -160,7 +160,7 @@ public class PickerDialog extends Dialog {
 					PickerItem subNode = setupSecondWheel(node.getChildren());
 					if (subNode != null) {
 						selectedSecondName = subNode
-								.getName();
+								.getText();
 						selectedSecondValue = subNode.getValue();
 					}
 				}

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dorvobex.tools.base.AbstractActivity;
 import com.dorvobex.tools.cache.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
@@ -20,7 +20,7 @@ import com.umeng.message.PushAgent;
 public abstract class BaseActivity extends AbstractActivity {
 
     /**
-     * Fully qualified class name, used to tell this activity apart in logout broadcasts.
+     * Simple class name, used to tell this activity apart in logout broadcasts.
      */
     private String activityName;
 
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AbstractActivity {
     };
 
     public BaseActivity() {
-        this.activityName = getClass().getName();
+        this.activityName = getClass().getSimpleName();
     }
 
     /**
@@ -70,9 +70,9 @@ public abstract class BaseActivity extends AbstractActivity {
         // Tinting is applied only on API 19 and above and only for a positive resource id.
         if (Build.VERSION.SDK_INT >= 19 && color > 0) {
             setTranslucentStatus(true);
-            a tintManager = new a(this);
-            tintManager.a(true);
-            tintManager.a(color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(color);
         }
     }
 

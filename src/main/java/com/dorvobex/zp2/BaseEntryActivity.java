@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dorvobex.tools.base.AbstractActivity;
 import com.dorvobex.tools.cache.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
@@ -40,9 +40,9 @@ public abstract class BaseEntryActivity extends AbstractActivity {
         // Same rule as the other base activity: API 19 or above and a positive color resource.
         if (Build.VERSION.SDK_INT >= 19 && color > 0) {
             setTranslucentStatus(true);
-            a tintManager = new a(this);
-            tintManager.a(true);
-            tintManager.a(color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(color);
         }
     }
 

@@ -47,7 +47,7 @@ public class MainApplication extends Application {
 
         String isDebug = TUtil.getMetaData("IS_DEBUG");
         // The flag is true only when the IS_DEBUG meta-data equals "debug"; if that entry is
-        // absent, getMetaData may give null and equals would throw here.
+        // absent, getMetaData gives "" and the flag is false.
         AppPrefs.getInstance().put("IS_DEBUG", isDebug.equals("debug"));
 
         SettingOptions.populateOptions(this);
@@ -119,7 +119,7 @@ public class MainApplication extends Application {
     }
 
     private void initCityData() {
-        // CityDataManager.init runs on an io thread; the result is null and the subscriber ignores
+        // CityDataManager.load runs on an io thread; the result is null and the subscriber ignores
         // it.
         Observable
                 .just(this)
@@ -133,7 +133,7 @@ public class MainApplication extends Application {
                     }
 
                     public void initCityDataWith(MainApplication application) {
-                        CityDataManager.getInstance().init(application);
+                        CityDataManager.getInstance().load(application);
                     }
                 })
                 .observeOn(Schedulers.immediate())

@@ -40,10 +40,12 @@ public class CityDataManager {
 		return instance;
 	}
 
-	// Inserts the "all" entry at the front of the shared list on every call with showAll
+	// With showAll, returns a copy of the list with the "all" entry in front
 	public ArrayList<PickerItem> getProvinces(boolean showAll) {
 		if(showAll){
-			this.provinces.add(0, this.allItem);
+			ArrayList<PickerItem> list = new ArrayList<PickerItem>(this.provinces);
+			list.add(0, this.allItem);
+			return list;
 		}
 		return provinces;
 	}

@@ -38,7 +38,7 @@ public class HttpClient {
 	/**
 	 * Returns null when the device reports no network, or when building the error result itself
 	 * throws. Multipart is used only when params carry a non-empty token, which is taken as the
-	 * path of the file to upload.
+	 * form field name of the file, and signature as the path of the file to upload.
 	 */
 	public static HttpResult send(RequestSetting apiSetting) {
 		HttpResult response = null;
@@ -55,7 +55,7 @@ public class HttpClient {
 						|| method.equals("PATCH")) {
 					if (apiSetting.params != null
 							&& !TextUtils.isEmpty(apiSetting.params.token)) {
-						// signature becomes the form field name and token the file path; see
+						// token becomes the form field name and signature the file path; see
 						// writeFilePart.
 						response = sendMultipart(apiSetting);
 					} else {
@@ -198,8 +198,8 @@ public class HttpClient {
 			// Order matters: writeFilePart writes the closing boundary, so the file must be the
 			// last part.
 			writeTextParts(os, apiSetting.params, boundary);
-			writeFilePart(os, apiSetting.params.signature,
-					apiSetting.params.token, boundary);
+			writeFilePart(os, apiSetting.params.token,
+					apiSetting.params.signature, boundary);
 
 			os.flush();
 			// Closed before readResponse so the final chunk goes out; the close in finally covers

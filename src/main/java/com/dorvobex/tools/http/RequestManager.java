@@ -3,7 +3,7 @@ package com.dorvobex.tools.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dorvobex.tools.cache.FileCache;
+import com.dorvobex.tools.cache.AppInitializer;
 import com.dorvobex.tools.utils.FileUtils;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class RequestManager {
                 // The cache is consulted only when params exist; a request without params never
                 // hits the cache even if useCache is set.
                 if (apiSetting.params != null && apiSetting.readFromCache) {
-                    File file = FileCache.getCacheFile(apiSetting.toString());
+                    File file = AppInitializer.getCacheFile(apiSetting.toString());
                     String cacheData = FileUtils.readFile(file.getAbsolutePath());
                     HttpResult result = new HttpResult();
                     result.body = cacheData;
@@ -182,7 +182,7 @@ public class RequestManager {
         return new Func1<RequestSetting, RequestSetting>() {
             @Override
             public RequestSetting call(RequestSetting apiSetting) {
-                HttpResult result = HttpClient.request(apiSetting);
+                HttpResult result = HttpClient.send(apiSetting);
                 // Only a 200 response with a non-empty body is cached, so an error page never
                 // overwrites good cached data.
                 if (apiSetting.params != null &&
@@ -191,7 +191,7 @@ public class RequestManager {
                         result.statusCode == HttpURLConnection.HTTP_OK &&
                         !TextUtils.isEmpty(result.body)) {
                     try {
-                        File file = FileCache.getCacheFile(apiSetting.toString());
+                        File file = AppInitializer.getCacheFile(apiSetting.toString());
                         file.deleteOnExit();
                         file.createNewFile();
                         FileUtils.writeFile(file.getAbsolutePath(), result.body);

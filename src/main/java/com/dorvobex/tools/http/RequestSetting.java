@@ -11,7 +11,8 @@ import java.net.HttpURLConnection;
  */
 public class RequestSetting implements Cloneable {
     private static final String logTag = RequestSetting.class.getSimpleName();
-    public boolean cacheEnabled = false;
+    public boolean readFromCache = false;
+    public boolean saveToCache = false;
     public boolean secure = false;
     public boolean useSession = true;
     public String domain;

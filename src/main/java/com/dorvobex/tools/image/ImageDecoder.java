@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dorvobex.tools.base.AppContext;
-import com.dorvobex.tools.cache.DiskCache;
+import com.dorvobex.tools.cache.AppInitializer;
 import com.dorvobex.tools.log.LogUtils;
 import com.dorvobex.tools.utils.ImageUtils;
 import com.dorvobex.tools.utils.IoUtils;
@@ -76,7 +76,7 @@ public class ImageDecoder {
             } else if (scheme.equals("file")) {
                 bitmap = decodeFile(new File(targetUri.getPath()), size);
             } else if (scheme.equals("http") || scheme.equals("https")) {
-                File cache = DiskCache.getCacheFile(uri);
+                File cache = AppInitializer.getCacheFile(uri);
                 // Downloads only on a disk-cache miss; a failed download leaves no file, so
                 // decodeFile then returns null.
                 if (!cache.exists()) {

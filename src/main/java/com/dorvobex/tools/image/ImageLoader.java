@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dorvobex.tools.base.AppContext;
-import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +24,7 @@ public class ImageLoader {
 
     private static ImageLoader instance;
 
-    private MemoryCacheAware<String, Bitmap> memoryCache;
+    private MemoryCache memoryCache;
 
     private Map<Integer, String> viewUris;
 

@@ -33,7 +33,7 @@ public class ChatLocationAdapter extends BaseListAdapter<ChatLocation> {
         }
         ChatLocation cl = getItem(i);
         // Each row is given the current title, which it compares against its own location.
-        item.bindLocation(cl, title);
+        item.setLocation(cl, title);
         return item;
     }
 }

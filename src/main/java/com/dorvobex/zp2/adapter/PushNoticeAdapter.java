@@ -24,7 +24,7 @@ public class PushNoticeAdapter extends BaseListAdapter<PushNotice>{
 
         PushNotice pn = getItem(position);
         // Binding depends on the notice alone.
-        item.bindNotice(pn);
+        item.setNotice(pn);
 
         return item;
     }

@@ -23,7 +23,7 @@ public class RecTalentAdapter extends BaseListAdapter<ResumeDeliverySimple> {
         }
         ResumeDeliverySimple rd = getItem(i);
         // No expand state is kept here, unlike ResumeDeliveryAdapter.
-        item.bindDelivery(rd);
+        item.setDelivery(rd);
         return item;
     }
 }

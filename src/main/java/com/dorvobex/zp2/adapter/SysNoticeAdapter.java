@@ -24,7 +24,7 @@ public class SysNoticeAdapter extends BaseListAdapter<SysNotice>{
 
         SysNotice sn = getItem(position);
         // Rendering depends only on the notice.
-        item.bindNotice(sn);
+        item.bind(sn);
 
         return item;
     }

@@ -68,7 +68,7 @@ public class ItemBalanceLog extends LinearLayout {
         this.listener = null;
 
         tvTitle.setText(balanceLog.getCode_name());
-        String date = DateUtils.convertFormat(balanceLog.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String date = DateUtils.convertDateString(balanceLog.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         tvDate.setText(date);
 
         tvBtn.setVisibility(GONE);

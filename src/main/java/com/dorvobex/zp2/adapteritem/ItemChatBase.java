@@ -65,7 +65,7 @@ public abstract class ItemChatBase extends LinearLayout {
                                 boolean showTime) {
         if (showTime) {
             tvTime.setVisibility(View.VISIBLE);
-            String newTime = DateUtils.convertFormat(timeString,
+            String newTime = DateUtils.convertDateString(timeString,
                     "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
             tvTime.setText(newTime);
         } else {

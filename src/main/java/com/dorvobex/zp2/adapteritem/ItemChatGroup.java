@@ -122,7 +122,7 @@ public class ItemChatGroup extends LinearLayout {
 		if (sendAt == null) {
 			tvDate.setText(chat.getSend_at());
 		} else {
-			tvDate.setText(DateUtils.formatDate(sendAt));
+			tvDate.setText(DateUtils.getRelativeTime(sendAt));
 		}
 		
 		updateContentText();

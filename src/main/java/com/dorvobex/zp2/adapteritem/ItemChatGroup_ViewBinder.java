@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class ItemChatGroup_ViewBinder implements ViewBinder<ItemChatGroup> {
   @Override public Unbinder bind(Finder finder, ItemChatGroup target, Object source) {
-    return new ItemChatGroupUnbinder<>(target, finder, source);
+    return new ChatGroupItemBinder<>(target, finder, source);
   }
 }

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class ItemChatJob_ViewBinder implements ViewBinder<ItemChatJob> {
   @Override public Unbinder bind(Finder finder, ItemChatJob target, Object source) {
-    return new ItemChatJobUnbinder<>(target, finder, source);
+    return new ChatJobItemBinder<>(target, finder, source);
   }
 }

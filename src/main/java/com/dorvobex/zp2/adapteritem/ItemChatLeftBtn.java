@@ -90,7 +90,7 @@ public class ItemChatLeftBtn extends ItemChatBase {
 	 * Only the interview and agreed-resume sub types broadcast an action; any other sub type does
 	 * nothing on tap.
 	 */
-	@OnClick(R.id.leftBtnIcon)
+	@OnClick(R.id.leftBtnView)
 	void leftBtn() {
 		String sub_type = chat.chat_txt.getSubType();
 		if (sub_type.equals("interview_send") || sub_type.equals("interview_agree")) {

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class ItemChatLeftBtn_ViewBinder implements ViewBinder<ItemChatLeftBtn> {
   @Override public Unbinder bind(Finder finder, ItemChatLeftBtn target, Object source) {
-    return new ItemChatLeftBtnUnbinder<>(target, finder, source);
+    return new ChatLeftBtnItemBinder<>(target, finder, source);
   }
 }

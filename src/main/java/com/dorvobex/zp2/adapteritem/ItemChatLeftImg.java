@@ -149,7 +149,7 @@ public class ItemChatLeftImg extends ItemChatBase {
 	/**
 	 * Opens the full-size remote image, not the thumbnail.
 	 */
-	@OnClick(R.id.leftImage)
+	@OnClick(R.id.leftImgContent)
 	void clickImg() {
 		Intent intent = new Intent(context, ViewPicActivity.class);
 		intent.putExtra("url", chat.chat_img.getRemote_url());

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class ItemChatLeftImg_ViewBinder implements ViewBinder<ItemChatLeftImg> {
   @Override public Unbinder bind(Finder finder, ItemChatLeftImg target, Object source) {
-    return new ItemChatLeftImgUnbinder<>(target, finder, source);
+    return new ChatLeftImgItemBinder<>(target, finder, source);
   }
 }

@@ -77,7 +77,7 @@ public class ItemChatLeftMap extends ItemChatBase {
         openDetail(chat.getFrom_id(), chat.getFrom_name(), chat.getFrom_type());
     }
 
-    @OnClick(R.id.vLeftMapPanel)
+    @OnClick(R.id.leftMapContent)
     void clickContent() {
         ChatLocation cloc = chat.chat_loc;
         if (cloc != null) {

@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 /**
  * Butter Knife binder for ItemChatLeftMap; bind simply delegates to createUnbinder, which builds
- * an ItemChatLeftMapBinder.
+ * an ChatLeftMapItemBinder.
  */
 public final class ItemChatLeftMap_ViewBinder implements ViewBinder<ItemChatLeftMap> {
   @Override
@@ -15,6 +15,6 @@ public final class ItemChatLeftMap_ViewBinder implements ViewBinder<ItemChatLeft
   }
 
   public Unbinder createUnbinder(final Finder finder, final ItemChatLeftMap target, Object source) {
-    return new ItemChatLeftMapBinder(target, finder, source);
+    return new ChatLeftMapItemBinder<>(target, finder, source);
   }
 }

@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 /**
  * Butter Knife binder for ItemChatLeftReq; bind simply delegates to createUnbinder, which builds
- * an ItemChatLeftReqBinder.
+ * an ChatLeftReqItemBinder.
  */
 public final class ItemChatLeftReq_ViewBinder implements ViewBinder<ItemChatLeftReq> {
   @Override
@@ -15,6 +15,6 @@ public final class ItemChatLeftReq_ViewBinder implements ViewBinder<ItemChatLeft
   }
 
   public Unbinder createUnbinder(final Finder finder, final ItemChatLeftReq target, Object source) {
-    return new ItemChatLeftReqBinder(target, finder, source);
+    return new ChatLeftReqItemBinder<>(target, finder, source);
   }
 }

@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 /**
  * Butter Knife binder for ItemChatLeft; bind simply delegates to createUnbinder, which builds an
- * ItemChatLeftBinder.
+ * ChatLeftItemBinder.
  */
 public final class ItemChatLeft_ViewBinder implements ViewBinder<ItemChatLeft> {
   @Override
@@ -15,6 +15,6 @@ public final class ItemChatLeft_ViewBinder implements ViewBinder<ItemChatLeft> {
   }
 
   public Unbinder createUnbinder(final Finder finder, final ItemChatLeft target, Object source) {
-    return new ItemChatLeftBinder(target, finder, source);
+    return new ChatLeftItemBinder<>(target, finder, source);
   }
 }

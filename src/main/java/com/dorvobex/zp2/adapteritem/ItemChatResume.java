@@ -108,7 +108,7 @@ public class ItemChatResume extends ItemChatBase {
      * uuid, avatar, name, education, years, salary and first city; "from" tells it the caller was
      * the chat.
      */
-    @OnClick(R.id.vResume)
+    @OnClick(R.id.chatResume)
     void clickResume() {
         Intent intent = new Intent(context, ResumeDetailActivity.class);
         intent.putExtra("from", ChatActivity.class.getSimpleName());
@@ -134,7 +134,7 @@ public class ItemChatResume extends ItemChatBase {
      * Job is filled by copying properties, so only fields whose names match ChatJobInfo are set;
      * any failure is printed and nothing opens.
      */
-    @OnClick(R.id.vJob)
+    @OnClick(R.id.talentJobView)
     void clickJob() {
         try {
             Intent intent = new Intent(context, JobDetailActivity.class);

@@ -204,7 +204,7 @@ public class ItemChatRightImg extends ItemChatBase {
     }
 
     /** 点击照片 */
-    @OnClick(R.id.rightImage)
+    @OnClick(R.id.rightImgContent)
     void clickImg() {
         // Clicks act only on failed messages (status 2) and delivered ones (4 or 5). Sending (1)
         // and status 3 are ignored.

@@ -122,7 +122,7 @@ public class ItemChatRightMap extends ItemChatBase {
     }
 
     /** 点击内容 */
-    @OnClick(R.id.rightMapArea)
+    @OnClick(R.id.rightMapContent)
     void clickContent() {
         int status = chat.getSend_status();
         // A failed message is resent through a broadcast that carries its chat id. The method then

@@ -51,7 +51,7 @@ public class ItemChatTipBtn extends ItemChatBase {
         tvChatTipBtnTxt.setText(content);
     }
 
-    @OnClick(R.id.chatTipBtn)
+    @OnClick(R.id.chatTipBtnView)
     void tipBtn() {
         // This needs chat_txt and its subType to be non-null. Only interview_send and
         // interview_agree broadcast; other subtypes do nothing.

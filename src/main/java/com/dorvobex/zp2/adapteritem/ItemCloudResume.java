@@ -78,14 +78,14 @@ public class ItemCloudResume extends LinearLayout {
         ivIcon.setImageResource(AppHelper.getFileIcon(mResume.getFile_name()));
     }
 
-    @OnClick(R.id.toRemove)
+    @OnClick(R.id.fileTrush)
     void toRemove() {
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(200, resume));
         }
     }
 
-    @OnClick(R.id.toEdit)
+    @OnClick(R.id.fileEdit)
     void toEdit() {
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(300, resume));

@@ -74,7 +74,7 @@ public class ItemEntBuyResume extends LinearLayout {
         if (TextUtils.isEmpty(avatarUrl)) {
             ciAvatar.setImageResource(R.drawable.icon_default_talent_small);
         } else {
-            ImageLoader.getInstance().displayImage(avatarUrl, ciAvatar, TUtil.dpToPx(100), R.drawable.icon_default_talent_small);
+            ImageLoader.getInstance().displayImage(avatarUrl, ciAvatar, TUtil.dip2px(100), R.drawable.icon_default_talent_small);
         }
 
         tvTalentName.setText(talent.getTalent().getName());

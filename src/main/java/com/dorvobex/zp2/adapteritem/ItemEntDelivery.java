@@ -86,7 +86,7 @@ public class ItemEntDelivery extends LinearLayout {
         if (TextUtils.isEmpty(avatarUrl)) {
             ciAvatar.setImageResource(R.drawable.icon_default_talent_small);
         } else {
-            ImageLoader.getInstance().displayImage(avatarUrl, ciAvatar, TUtil.dpToPx(100), R.drawable.icon_default_talent_small);
+            ImageLoader.getInstance().displayImage(avatarUrl, ciAvatar, TUtil.dip2px(100), R.drawable.icon_default_talent_small);
         }
 
         // Only "m" shows the male icon; any other non-empty value shows the female icon.

@@ -31,7 +31,7 @@ public class ItemGuide5 extends LinearLayout {
    * The GUIDE flag is stored before leaving. The "from" extra tells RegTelActivity it was opened
    * from the guide.
    */
-  @OnClick(R.id.reg)
+  @OnClick(R.id.toReg)
   void toReg() {
     PrefsManager.put("GUIDE", true);
     Intent it = new Intent(context, RegTelActivity.class);
@@ -43,7 +43,7 @@ public class ItemGuide5 extends LinearLayout {
   /**
    * Same as toReg, but it opens LoginActivity with no extra.
    */
-  @OnClick(R.id.login)
+  @OnClick(R.id.toLogin)
   void toLogin() {
     PrefsManager.put("GUIDE", true);
     Intent it = new Intent(context, LoginActivity.class);

@@ -43,7 +43,7 @@ public class ItemProcessInfo extends RelativeLayout {
 		// The stored date has seconds; the shown one drops them, for example 12:30:45 becomes
 		// 12:30.
 		Date d = DateUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss");
-		String dt = DateUtils.formatDateString(d, "yyyy-MM-dd HH:mm");
+		String dt = DateUtils.formatDate(d, "yyyy-MM-dd HH:mm");
 		tvDate.setText(dt);
 
 		// All content views are hidden first. Only the non-empty ones are shown again, so a reused

@@ -52,7 +52,7 @@ public class ItemPushNotice extends LinearLayout {
     /**
      * Parses the payload again at click time. setNotice must have run first, or notice is null.
      */
-    @OnClick(R.id.pushMain)
+    @OnClick(R.id.noticeMain)
     void clickMain() {
         JSONObject obj = JsonUtils.parseObject(notice.getCustom());
         PushUtil.dispatchPush(context, obj);

@@ -81,7 +81,7 @@ public class ItemRecTalent extends LinearLayout {
 		if (TextUtils.isEmpty(delivery.getAvatar())) {
 			ciAvatar.setImageResource(R.drawable.icon_default_talent_big);
 		} else {
-			ImageLoader.getInstance().display(
+			ImageLoader.getInstance().displayImage(
 					delivery.getAvatar(), ciAvatar, TUtil.dpToPx(200), R.drawable.icon_default_talent_big);
 		}
 		tvName.setText(delivery.getName());

@@ -38,14 +38,14 @@ public class ItemSearchHistory extends LinearLayout {
 	/**
 	 * The click handlers are attached by ButterKnife.bind in the constructor.
 	 */
-	@OnClick(R.id.itemLayout)
+	@OnClick(R.id.keyword)
 	void doSelect() {
 		if (selectListener != null) {
 			selectListener.onSelect(keyword);
 		}
 	}
 
-	@OnClick(R.id.remove)
+	@OnClick(R.id.clear)
 	void doRemove() {
 		if (removeListener != null) {
 			removeListener.onRemove(keyword);

@@ -166,7 +166,7 @@ public class ItemTalentDelivery extends LinearLayout {
     /**
      * Reads the stored state, flips it, animates, then saves it so later binds of this uuid match.
      */
-    @OnClick(R.id.rlIndicator)
+    @OnClick(R.id.toggleBtn)
     void toggle() {
         boolean status = adapter.isExpanded(delivery.getUuid());
         status = !status;

@@ -153,7 +153,7 @@ public class ItemTalentJob extends LinearLayout {
             ivReplyIcon.setVisibility(View.GONE);
         } else {
             Date date = DateUtils.parseDate(job.getLast_replied_at(), "yyyy-MM-dd HH:mm:ss");
-            tvReplyDate.setText(DateUtils.formatDate(date));
+            tvReplyDate.setText(DateUtils.getRelativeTime(date));
             ivReplyIcon.setVisibility(View.VISIBLE);
         }
         // Employee size is appended after two spaces when present.

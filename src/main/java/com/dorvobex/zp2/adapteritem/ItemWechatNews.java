@@ -65,7 +65,7 @@ public class ItemWechatNews extends LinearLayout {
                 if (i == size - 1) {
                     showLine = false;
                 }
-                item.bindSubNews(news.getWechat_sub_news().get(i), showLine);
+                item.bind(news.getWechat_sub_news().get(i), showLine);
                 llSubNews.addView(item);
             }
         } else {
@@ -76,7 +76,7 @@ public class ItemWechatNews extends LinearLayout {
     /**
      * Opens the headline entry; it is cast to Serializable so it can be passed as an Intent extra.
      */
-    @OnClick(R.id.firstNewsLayout)
+    @OnClick(R.id.firstNews)
     void toFirstNews() {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("news", (Serializable) news.getWechat_sub_news().get(0));

@@ -49,7 +49,7 @@ public class ChatMessageFactory {
         chat.setTo_type(extInfo.getToType());
         chat.setTo_name(extInfo.getToName());
         chat.setType(type);
-        chat.setSend_at(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        chat.setSend_at(DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         chat.setDisposed(false);
         return chat;
     }
@@ -106,9 +106,8 @@ public class ChatMessageFactory {
                 BaseEnt be = BaseEnt.load();
                 avatar = be.getEnt_logo();
             }
-            // This is a reference comparison, so an empty string from a different instance still
-            // goes through setFrom_avatar.
-            if (avatar != "") chat.setFrom_avatar(avatar);
+            // An empty or null avatar is left unset.
+            if (!TextUtils.isEmpty(avatar)) chat.setFrom_avatar(avatar);
             else
                 avatarIds.add(chat.getFrom_id());
         } else {

@@ -108,7 +108,7 @@ public class ChatMessageReceiver implements RongIMClient.OnReceiveMessageListene
 
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
-                        JSONObject avatarJson = JsonUtils.getJSONObject(httpResult.getBody(), "avatar");
+                        JSONObject avatarJson = JsonUtils.getJSONObject(httpResult.asJson(), "avatar");
                         try {
                             HashMap<String, String> map = new HashMap<>();
                             Iterator<String> ids = avatarJson.keys();

@@ -117,7 +117,7 @@ public class ImManager {
 
             @Override
             public void onSuccess(HttpResult result, RequestParams params) {
-                String token = JsonUtils.getString(result.getBody(), "token");
+                String token = JsonUtils.getString(result.asJson(), "token");
                 // The token is saved before connecting, so the next init reuses it.
                 PrefsManager.put("IM_TOKEN", token);
                 connect(token);

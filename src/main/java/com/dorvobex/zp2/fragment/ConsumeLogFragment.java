@@ -130,12 +130,12 @@ public class ConsumeLogFragment extends TrackedPageActivity {
                     int numberBeforeMore,
                     int currentItemPos) {
                 // Load-more is refused while a request is running or the last page has been
-                // reached; stopLoading clears the footer spinner in that case.
+                // reached; hideMoreProgress clears the footer spinner in that case.
                 if (hasMore && !isLoading) {
                     page++;
                     loadData(false, false, false);
                 } else {
-                    slListView.stopLoading();
+                    slListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -194,15 +194,15 @@ public class ConsumeLogFragment extends TrackedPageActivity {
                 // Every terminal callback clears the spinners and isLoading before handling data,
                 // so a later load is not blocked.
                 hideLoading();
-                slListView.stopLoading();
+                slListView.hideMoreProgress();
                 isLoading = false;
-                handleResponse(httpResult.data, false, true);
+                handleResponse(httpResult.body, false, true);
             }
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.stopLoading();
+                slListView.hideMoreProgress();
                 isLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
 
@@ -219,7 +219,7 @@ public class ConsumeLogFragment extends TrackedPageActivity {
             @Override
             public void onEmpty() {
                 hideLoading();
-                slListView.stopLoading();
+                slListView.hideMoreProgress();
                 isLoading = false;
                 showToast(R.string.http_network_error);
 

@@ -128,7 +128,7 @@ public class EntFaviJobFragment extends TrackedPageActivity {
                     page++;
                     loadData(false, false, false);
                 } else {
-                    slListView.stopLoading();
+                    slListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -177,17 +177,17 @@ public class EntFaviJobFragment extends TrackedPageActivity {
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.stopLoading();
+                slListView.hideMoreProgress();
                 // isLoading is cleared by every terminal callback; otherwise all later loads would
                 // be ignored.
                 isLoading = false;
-                handleResponse(httpResult.data, false, true);
+                handleResponse(httpResult.body, false, true);
             }
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.stopLoading();
+                slListView.hideMoreProgress();
                 isLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
 
@@ -202,7 +202,7 @@ public class EntFaviJobFragment extends TrackedPageActivity {
             @Override
             public void onEmpty() {
                 hideLoading();
-                slListView.stopLoading();
+                slListView.hideMoreProgress();
                 isLoading = false;
                 showToast(R.string.http_network_error);
 

@@ -181,7 +181,7 @@ public class EntFaviTalentFragment extends TrackedPageActivity {
                 slListView.hideMoreProgress();
                 isLoading = false;
 
-                handleData(httpResult.data, false, true);
+                handleData(httpResult.body, false, true);
             }
 
             @Override

@@ -354,22 +354,22 @@ public class EntFitFragment extends TrackedPageActivity
 		this.initWorkList();
 	}
 
-	@OnClick(R.id.work)
+	@OnClick(R.id.tabWork)
 	void clickWork() {
 		this.selectTab(4);
 	}
 
-	@OnClick(R.id.offer)
+	@OnClick(R.id.tabOffer)
 	void clickOffer() {
 		this.selectTab(3);
 	}
 
-	@OnClick(R.id.interview)
+	@OnClick(R.id.tabInterview)
 	void clickInterview() {
 		this.selectTab(2);
 	}
 
-	@OnClick(R.id.fit)
+	@OnClick(R.id.tabFit)
 	void clickFit() {
 		this.selectTab(1);
 	}
@@ -472,7 +472,7 @@ public class EntFitFragment extends TrackedPageActivity
 		params.add("resumeStatus", 21);
 		// Assumes the hosting activity is an EntDeliveryActivity; any other host throws
 		// ClassCastException here.
-		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).buildLogoutFilter();
+		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).getJobInfo();
 		// With no job from the activity an empty uuid is passed to buildUrl rather than null.
 		String jobUuid = "";
 		if (jobInfo != null) {
@@ -499,7 +499,7 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.slFitList.hideMoreProgress();
 				EntFitFragment.this.fitLoading = false;
 
-				EntFitFragment.this.handleFitData(httpResult.data, false, true);
+				EntFitFragment.this.handleFitData(httpResult.body, false, true);
 			}
 
 			@Override
@@ -550,7 +550,7 @@ public class EntFitFragment extends TrackedPageActivity
 		params.add("page", this.interviewPage);
 		params.add("resumeSrc", "all");
 		params.add("resumeStatus", 31);
-		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).buildLogoutFilter();
+		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).getJobInfo();
 		String jobUuid = "";
 		if (jobInfo != null) {
 			jobUuid = jobInfo.getUuid();
@@ -574,7 +574,7 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.slInterviewList.hideMoreProgress();
 				EntFitFragment.this.interviewLoading = false;
 
-				EntFitFragment.this.handleInterviewData(httpResult.data, false, true);
+				EntFitFragment.this.handleInterviewData(httpResult.body, false, true);
 			}
 
 			@Override
@@ -625,7 +625,7 @@ public class EntFitFragment extends TrackedPageActivity
 		params.add("page", this.offerPage);
 		params.add("resumeSrc", "all");
 		params.add("resumeStatus", 41);
-		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).buildLogoutFilter();
+		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).getJobInfo();
 		String jobUuid = "";
 		if (jobInfo != null) {
 			jobUuid = jobInfo.getUuid();
@@ -649,7 +649,7 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.slOfferList.hideMoreProgress();
 				EntFitFragment.this.offerLoading = false;
 
-				EntFitFragment.this.handleOfferData(httpResult.data, false, true);
+				EntFitFragment.this.handleOfferData(httpResult.body, false, true);
 			}
 
 			@Override
@@ -700,7 +700,7 @@ public class EntFitFragment extends TrackedPageActivity
 		params.add("page", this.workPage);
 		params.add("resumeSrc", "all");
 		params.add("resumeStatus", 51);
-		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).buildLogoutFilter();
+		ChatJobInfo jobInfo = ((EntDeliveryActivity) this.activity).getJobInfo();
 		String jobUuid = "";
 		if (jobInfo != null) {
 			jobUuid = jobInfo.getUuid();
@@ -724,7 +724,7 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.slWorkList.hideMoreProgress();
 				EntFitFragment.this.workLoading = false;
 
-				EntFitFragment.this.handleWorkData(httpResult.data, false, true);
+				EntFitFragment.this.handleWorkData(httpResult.body, false, true);
 			}
 
 			@Override

@@ -370,11 +370,11 @@ public class EntInfoFragment extends TrackedPageActivity {
             boolean isFirst = true;
             llHistoryList.removeAllViews();
             for (EntHistory eh : enterprise.getDetail().getHistories()) {
-                date = DateUtils.format(eh.getBegin(), "yyyy-MM-dd");
+                date = DateUtils.formatDateString(eh.getBegin(), "yyyy-MM-dd");
                 ItemEntTimeline item = new ItemEntTimeline(activity);
                 // The type values 1, 2 and 3 tell history, honor and media timelines apart. The
                 // isFirst flag is true only for the first entry.
-                item.bind(date, eh.getDescription(), 1, isFirst);
+                item.setTimeline(date, eh.getDescription(), 1, isFirst);
                 llHistoryList.addView(item);
                 isFirst = false;
             }
@@ -392,9 +392,9 @@ public class EntInfoFragment extends TrackedPageActivity {
             boolean isFirst = true;
             llHonorList.removeAllViews();
             for (EntHonor eh : enterprise.getDetail().getHonors()) {
-                date = DateUtils.format(eh.getBegin(), "yyyy-MM-dd");
+                date = DateUtils.formatDateString(eh.getBegin(), "yyyy-MM-dd");
                 ItemEntTimeline item = new ItemEntTimeline(activity);
-                item.bind(date, eh.getName(), 2, isFirst);
+                item.setTimeline(date, eh.getName(), 2, isFirst);
                 llHonorList.addView(item);
                 isFirst = false;
             }
@@ -412,9 +412,9 @@ public class EntInfoFragment extends TrackedPageActivity {
             boolean isFirst = true;
             llMediaList.removeAllViews();
             for (EntMediaReport em : enterprise.getDetail().getMedia_reports()) {
-                date = DateUtils.format(em.getBegin(), "yyyy-MM-dd");
+                date = DateUtils.formatDateString(em.getBegin(), "yyyy-MM-dd");
                 ItemEntTimeline item = new ItemEntTimeline(activity);
-                item.bind(date, em.getName(), 3, isFirst);
+                item.setTimeline(date, em.getName(), 3, isFirst);
                 llMediaList.addView(item);
                 isFirst = false;
             }

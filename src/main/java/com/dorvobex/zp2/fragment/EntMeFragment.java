@@ -133,14 +133,14 @@ public class EntMeFragment extends TrackedPageActivity {
         }
     };
 
-    @OnClick(R.id.baseInfo)
+    @OnClick(R.id.entMeHeader)
     void toBaseInfo() {
         Intent intent = new Intent(activity, EntEditEnterActivity.class);
         intent.putExtra("baseEnt", ent);
         startActivity(intent);
     }
 
-    @OnClick(R.id.points)
+    @OnClick(R.id.entPoints)
     void toPoints() {
         Intent intent = new Intent(activity, PointsActivity.class);
         startActivity(intent);
@@ -159,7 +159,7 @@ public class EntMeFragment extends TrackedPageActivity {
         }
     }
 
-    @OnClick(R.id.entTask)
+    @OnClick(R.id.task)
     void toTask() {
         Intent page = new Intent(activity, EntTaskActivity.class);
         page.putExtra("balance", ent.getBalance());
@@ -172,25 +172,25 @@ public class EntMeFragment extends TrackedPageActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.buyList)
+    @OnClick(R.id.entDeliveryList)
     void toBuyList() {
         Intent intent = new Intent(activity, EntDeliveryActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.faviList)
+    @OnClick(R.id.entFaviList)
     void toFaviList() {
         Intent intent = new Intent(activity, TalentStoreActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.setting)
+    @OnClick(R.id.entSetting)
     void toSetting() {
         Intent intent = new Intent(activity, SettingActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.switchVersion)
+    @OnClick(R.id.entSwitchRole)
     void toSwitch() {
         Intent page = new Intent(activity, SwitchVersionActivity.class);
         startActivity(page);
@@ -213,11 +213,11 @@ public class EntMeFragment extends TrackedPageActivity {
 
                     @Override
                     public void onSuccess(HttpResult result, RequestParams params) {
-                        JSONObject itemObj = result.getData();
+                        JSONObject itemObj = result.asJson();
                         ent = new BaseEnt();
                         ent.copyProps(itemObj);
                         ent.save();
-                        AppHelper.saveHotKeywords(result.hotKeywords);
+                        AppHelper.saveHotKeywords(result.body);
                         AppHelper.savePushSettingsJob(itemObj);
                         TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_ENT_INIT_REFRESH");
                     }

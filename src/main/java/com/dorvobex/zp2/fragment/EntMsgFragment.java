@@ -30,6 +30,7 @@ import com.dorvobex.zp2.model.Chat;
 import com.dorvobex.zp2.model.ChatGroup;
 import com.dorvobex.zp2.model.PushNotice;
 import com.dorvobex.zp2.model.SysNotice;
+import com.dorvobex.zp2.page.ChatActivity;
 import com.dorvobex.zp2.setting.APIConfig;
 import com.dorvobex.zp2.util.AppHelper;
 import com.dorvobex.zp2.widget.HeaderMsgNotice;
@@ -125,6 +126,12 @@ public class EntMsgFragment extends TrackedPageActivity {
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Chat chat = (Chat) parent.getItemAtPosition(position);
+                if (chat != null) {
+                    Intent intent = new Intent(activity, ChatActivity.class);
+                    intent.putExtra("chat", chat);
+                    startActivity(intent);
+                }
             }
         });
         // swipe to the left
@@ -242,7 +249,7 @@ public class EntMsgFragment extends TrackedPageActivity {
                     @Override
                     public void onSuccess(HttpResult result, RequestParams params) {
                         hideLoading();
-                        JSONObject itemObj = result.getData();
+                        JSONObject itemObj = result.asJson();
                         SysNotice sn = SysNotice.parseItem(JsonUtils.getJSONObject(itemObj, "notice"));
                         PushNotice pn = PushNotice.parseItem(JsonUtils.getJSONObject(itemObj, "push"));
                         headerNotice.bindSysNotice(sn, 0);

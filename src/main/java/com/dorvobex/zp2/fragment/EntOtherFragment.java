@@ -156,8 +156,8 @@ public class EntOtherFragment extends BaseFragment {
             RequestParams params = new RequestParams();
             params.put("page", page);
             RequestConfig setting = APIConfig.getConfig(APIConfig.API.PurchasedListNotRelation);
-            setting.readFromCache = fromCache;
-            setting.saveToCache = saveCache;
+            setting.fromCache = fromCache;
+            setting.saveCache = saveCache;
             HttpClient.getInstance().request(setting, params, new HttpCallback() {
 
                 @Override
@@ -208,8 +208,8 @@ public class EntOtherFragment extends BaseFragment {
         // Cached data replaces the list only when it holds rows, and it never changes hasNextPage
         // or paging.
         if (isCache) {
-            JSONObject json = JsonUtils.parseObject(dataStr);
-            List<JSONObject> jsonTalentList = JsonUtils.getJSONObjectList(json, "data");
+            JSONObject json = JsonUtils.parse(dataStr);
+            List<JSONObject> jsonTalentList = JsonUtils.getObjectList(json, "data");
             // Hides the spinner early if the cache has rows; the network result still arrives and
             // refreshes the list afterwards.
             if (jsonTalentList.size() > 0) {
@@ -223,10 +223,10 @@ public class EntOtherFragment extends BaseFragment {
                 adapter.setList(list);
             }
         } else if (success) {
-            JSONObject json = JsonUtils.parseObject(dataStr);
+            JSONObject json = JsonUtils.parse(dataStr);
             // An empty or missing next_page_url ends paging.
             hasNextPage = !TextUtils.isEmpty(JsonUtils.getString(json, "next_page_url"));
-            List<JSONObject> jsonTalentList = JsonUtils.getJSONObjectList(json, "data");
+            List<JSONObject> jsonTalentList = JsonUtils.getObjectList(json, "data");
             ArrayList<TalentInfo> list = TalentInfo.parseList(jsonTalentList);
             HashMap<String, String> buyDateMap = buildBuyDateMap(jsonTalentList);
             // The map is replaced with this page's entries only, so earlier pages' buy dates
@@ -264,7 +264,7 @@ public class EntOtherFragment extends BaseFragment {
         // A repeated account_uuid keeps the last buy_at seen.
         HashMap<String, String> map = new HashMap<>();
         for (JSONObject json : datas) {
-            String uuid = JsonUtils.getString(JsonUtils.getJSONObject(json, "talent"), "account_uuid");
+            String uuid = JsonUtils.getString(JsonUtils.getObject(json, "talent"), "account_uuid");
             String buyDate = JsonUtils.getString(json, "buy_at");
             map.put(uuid, buyDate);
         }

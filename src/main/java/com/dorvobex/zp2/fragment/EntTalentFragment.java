@@ -20,7 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.dorvobex.superlistview.OnLoadMoreListener;
 import com.dorvobex.superlistview.SuperListview;
+import com.dorvobex.superlistview.swipe.OnSwipeDismissCallback;
 import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
@@ -248,25 +250,25 @@ public class EntTalentFragment extends TrackedPageActivity {
                 loadAllTalents(false, false, false);
             }
         });
-        slAllList.setupMoreListener(new com.dorvobex.superlistview.a() {
+        slAllList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+            public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if (allHasNextPage && !allLoading) {
                     allPage++;
 
                     loadAllTalents(false, false, false);
                 } else {
-                    slAllList.a();
+                    slAllList.hideMoreProgress();
                 }
             }
         }, 1);
-        slAllList.setupSwipeToDismiss(new com.dorvobex.superlistview.b.a() {
+        slAllList.setupSwipeToDismiss(new OnSwipeDismissCallback() {
             @Override
-            public void a(ListView listView, int[] reverseSortedPositions) {
+            public void onDismiss(ListView listView, int[] reverseSortedPositions) {
             }
 
             @Override
-            public boolean a(int position) {
+            public boolean canDismiss(int position) {
                 return false;
             }
         }, true);
@@ -290,25 +292,25 @@ public class EntTalentFragment extends TrackedPageActivity {
                 loadCandidates(false, false, false);
             }
         });
-        slCandidateList.setupMoreListener(new com.dorvobex.superlistview.a() {
+        slCandidateList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+            public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if (candidateHasNextPage && !candidateLoading) {
                     candidatePage++;
 
                     loadCandidates(false, false, false);
                 } else {
-                    slCandidateList.a();
+                    slCandidateList.hideMoreProgress();
                 }
             }
         }, 1);
-        slCandidateList.setupSwipeToDismiss(new com.dorvobex.superlistview.b.a() {
+        slCandidateList.setupSwipeToDismiss(new OnSwipeDismissCallback() {
             @Override
-            public void a(ListView listView, int[] reverseSortedPositions) {
+            public void onDismiss(ListView listView, int[] reverseSortedPositions) {
             }
 
             @Override
-            public boolean a(int position) {
+            public boolean canDismiss(int position) {
                 return false;
             }
         }, true);
@@ -332,25 +334,25 @@ public class EntTalentFragment extends TrackedPageActivity {
                 loadRecommends(false, false, false);
             }
         });
-        slRcdList.setupMoreListener(new com.dorvobex.superlistview.a() {
+        slRcdList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+            public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if (recommendHasNextPage && !recommendLoading) {
                     recommendPage++;
 
                     loadRecommends(false, false, false);
                 } else {
-                    slRcdList.a();
+                    slRcdList.hideMoreProgress();
                 }
             }
         }, 1);
-        slRcdList.setupSwipeToDismiss(new com.dorvobex.superlistview.b.a() {
+        slRcdList.setupSwipeToDismiss(new OnSwipeDismissCallback() {
             @Override
-            public void a(ListView listView, int[] reverseSortedPositions) {
+            public void onDismiss(ListView listView, int[] reverseSortedPositions) {
             }
 
             @Override
-            public boolean a(int position) {
+            public boolean canDismiss(int position) {
                 return false;
             }
         }, true);
@@ -466,22 +468,22 @@ public class EntTalentFragment extends TrackedPageActivity {
     }
 
     // 选择岗位
-    @OnClick(R.id.title)
+    @OnClick(R.id.titleView)
     void clickTitle() {
         jobListDialog.show();
     }
 
-    @OnClick(R.id.tabAll)
+    @OnClick(R.id.tbAll)
     void clickAll() {
         switchTab("all");
     }
 
-    @OnClick(R.id.tabDelivery)
+    @OnClick(R.id.tbCandidate)
     void clickDelivery() {
         switchTab("candidate");
     }
 
-    @OnClick(R.id.tabRecommend)
+    @OnClick(R.id.tbRecommend)
     void clickRecommend() {
         switchTab("recommend");
     }
@@ -550,7 +552,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 // 保存认证状态
                 // 尝试获得企业信息
-                JSONObject json = httpResult.getJson();
+                JSONObject json = httpResult.asJson();
                 entInfo = new BaseEnt();
                 entInfo.copyProps(json);
                 entInfo.save();
@@ -644,7 +646,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading3();
-                slAllList.a();
+                slAllList.hideMoreProgress();
                 allLoading = false;
                 parseAllTalents(httpResult.body, false, true);
             }
@@ -652,7 +654,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading3();
-                slAllList.a();
+                slAllList.hideMoreProgress();
                 allLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
                 parseAllTalents(null, false, false);
@@ -666,7 +668,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onEmpty() {
                 hideLoading3();
-                slAllList.a();
+                slAllList.hideMoreProgress();
                 allLoading = false;
                 showToast(R.string.http_network_error);
                 parseAllTalents(null, false, false);
@@ -756,7 +758,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading3();
-                slCandidateList.a();
+                slCandidateList.hideMoreProgress();
                 candidateLoading = false;
                 parseCandidates(httpResult.body, false, true);
             }
@@ -764,7 +766,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading3();
-                slCandidateList.a();
+                slCandidateList.hideMoreProgress();
                 candidateLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
                 parseCandidates(null, false, false);
@@ -778,7 +780,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onEmpty() {
                 hideLoading3();
-                slCandidateList.a();
+                slCandidateList.hideMoreProgress();
                 candidateLoading = false;
                 showToast(R.string.http_network_error);
                 parseCandidates(null, false, false);
@@ -868,7 +870,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading3();
-                slRcdList.a();
+                slRcdList.hideMoreProgress();
                 recommendLoading = false;
                 parseRecommends(httpResult.body, false, true);
             }
@@ -876,7 +878,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading3();
-                slRcdList.a();
+                slRcdList.hideMoreProgress();
                 recommendLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
                 parseRecommends(null, false, false);
@@ -890,7 +892,7 @@ public class EntTalentFragment extends TrackedPageActivity {
             @Override
             public void onEmpty() {
                 hideLoading3();
-                slRcdList.a();
+                slRcdList.hideMoreProgress();
                 recommendLoading = false;
                 showToast(R.string.http_network_error);
                 parseRecommends(null, false, false);
@@ -995,7 +997,7 @@ public class EntTalentFragment extends TrackedPageActivity {
     }
 
     // 跳转到企业认证
-    @OnClick(R.id.mainToAuth)
+    @OnClick(R.id.authEnt)
     void toAuthEnt() {
         final Intent intent = new Intent(activity,
                 EntAuthActivity.class);
@@ -1003,7 +1005,7 @@ public class EntTalentFragment extends TrackedPageActivity {
     }
 
     // 跳转到发布岗位
-    @OnClick(R.id.mainToPublish)
+    @OnClick(R.id.publishJob)
     void toPublishJob() {
         final Intent intent = new Intent(activity,
                 ScanBarcodeActivity.class);

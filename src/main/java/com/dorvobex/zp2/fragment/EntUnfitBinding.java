@@ -30,28 +30,26 @@ public class EntUnfitBinding<T extends EntUnfitFragment> implements Unbinder {
   public EntUnfitBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    // Field prefixes do not follow the view ids: UF uses the fit ids, IF interview, IS offer and
-    // QJ work. Keep each field paired with its id when editing.
-    target.tvUFTxt = finder.findRequiredViewAsType(source, R.id.fitTxt, "field 'tvUFTxt'", TextView.class);
-    target.ivUFLine = finder.findRequiredViewAsType(source, R.id.fitLine, "field 'ivUFLine'", ImageView.class);
-    target.tvIFTxt = finder.findRequiredViewAsType(source, R.id.interviewTxt, "field 'tvIFTxt'", TextView.class);
-    target.ivIFLine = finder.findRequiredViewAsType(source, R.id.interviewLine, "field 'ivIFLine'", ImageView.class);
-    target.tvISTxt = finder.findRequiredViewAsType(source, R.id.offerTxt, "field 'tvISTxt'", TextView.class);
-    target.ivISLine = finder.findRequiredViewAsType(source, R.id.offerLine, "field 'ivISLine'", ImageView.class);
-    target.tvQJTxt = finder.findRequiredViewAsType(source, R.id.workTxt, "field 'tvQJTxt'", TextView.class);
-    target.ivQJLine = finder.findRequiredViewAsType(source, R.id.workLine, "field 'ivQJLine'", ImageView.class);
-    target.flUF = finder.findRequiredViewAsType(source, R.id.fit, "field 'flUF'", FrameLayout.class);
-    target.slUFList = finder.findRequiredViewAsType(source, R.id.fitList, "field 'slUFList'", SuperListview.class);
-    target.evUFEmpty = finder.findRequiredViewAsType(source, R.id.fitEmpty, "field 'evUFEmpty'", EmptyView.class);
-    target.flIF = finder.findRequiredViewAsType(source, R.id.interview, "field 'flIF'", FrameLayout.class);
-    target.slIFList = finder.findRequiredViewAsType(source, R.id.interviewList, "field 'slIFList'", SuperListview.class);
-    target.evIFEmpty = finder.findRequiredViewAsType(source, R.id.interviewEmpty, "field 'evIFEmpty'", EmptyView.class);
-    target.flIS = finder.findRequiredViewAsType(source, R.id.offer, "field 'flIS'", FrameLayout.class);
-    target.slISList = finder.findRequiredViewAsType(source, R.id.offerList, "field 'slISList'", SuperListview.class);
-    target.evISEmpty = finder.findRequiredViewAsType(source, R.id.offerEmpty, "field 'evISEmpty'", EmptyView.class);
-    target.flQJ = finder.findRequiredViewAsType(source, R.id.work, "field 'flQJ'", FrameLayout.class);
-    target.slQJList = finder.findRequiredViewAsType(source, R.id.workList, "field 'slQJList'", SuperListview.class);
-    target.evQJEmpty = finder.findRequiredViewAsType(source, R.id.workEmpty, "field 'evQJEmpty'", EmptyView.class);
+    target.unfitText = finder.findRequiredViewAsType(source, R.id.fitTxt, "field 'unfitText'", TextView.class);
+    target.unfitLine = finder.findRequiredViewAsType(source, R.id.fitLine, "field 'unfitLine'", ImageView.class);
+    target.interviewText = finder.findRequiredViewAsType(source, R.id.interviewTxt, "field 'interviewText'", TextView.class);
+    target.interviewLine = finder.findRequiredViewAsType(source, R.id.interviewLine, "field 'interviewLine'", ImageView.class);
+    target.offerText = finder.findRequiredViewAsType(source, R.id.offerTxt, "field 'offerText'", TextView.class);
+    target.offerLine = finder.findRequiredViewAsType(source, R.id.offerLine, "field 'offerLine'", ImageView.class);
+    target.workText = finder.findRequiredViewAsType(source, R.id.workTxt, "field 'workText'", TextView.class);
+    target.workLine = finder.findRequiredViewAsType(source, R.id.workLine, "field 'workLine'", ImageView.class);
+    target.unfitLayout = finder.findRequiredViewAsType(source, R.id.fit, "field 'unfitLayout'", FrameLayout.class);
+    target.unfitList = finder.findRequiredViewAsType(source, R.id.fitList, "field 'unfitList'", SuperListview.class);
+    target.unfitEmpty = finder.findRequiredViewAsType(source, R.id.fitEmpty, "field 'unfitEmpty'", EmptyView.class);
+    target.interviewLayout = finder.findRequiredViewAsType(source, R.id.interview, "field 'interviewLayout'", FrameLayout.class);
+    target.interviewList = finder.findRequiredViewAsType(source, R.id.interviewList, "field 'interviewList'", SuperListview.class);
+    target.interviewEmpty = finder.findRequiredViewAsType(source, R.id.interviewEmpty, "field 'interviewEmpty'", EmptyView.class);
+    target.offerLayout = finder.findRequiredViewAsType(source, R.id.offer, "field 'offerLayout'", FrameLayout.class);
+    target.offerList = finder.findRequiredViewAsType(source, R.id.offerList, "field 'offerList'", SuperListview.class);
+    target.offerEmpty = finder.findRequiredViewAsType(source, R.id.offerEmpty, "field 'offerEmpty'", EmptyView.class);
+    target.workLayout = finder.findRequiredViewAsType(source, R.id.work, "field 'workLayout'", FrameLayout.class);
+    target.workList = finder.findRequiredViewAsType(source, R.id.workList, "field 'workList'", SuperListview.class);
+    target.workEmpty = finder.findRequiredViewAsType(source, R.id.workEmpty, "field 'workEmpty'", EmptyView.class);
     // Each tab's handler name differs from its id: tabWork calls clickQuitJob, tabOffer
     // clickInterviewStop, tabInterview clickInterviewFail and tabFit clickUnfit.
     View view = finder.findRequiredView(source, R.id.tabWork, "method 'clickQuitJob'");
@@ -98,26 +96,26 @@ public class EntUnfitBinding<T extends EntUnfitFragment> implements Unbinder {
     // Throws when called a second time; target is nulled last.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.tvUFTxt = null;
-    target.ivUFLine = null;
-    target.tvIFTxt = null;
-    target.ivIFLine = null;
-    target.tvISTxt = null;
-    target.ivISLine = null;
-    target.tvQJTxt = null;
-    target.ivQJLine = null;
-    target.flUF = null;
-    target.slUFList = null;
-    target.evUFEmpty = null;
-    target.flIF = null;
-    target.slIFList = null;
-    target.evIFEmpty = null;
-    target.flIS = null;
-    target.slISList = null;
-    target.evISEmpty = null;
-    target.flQJ = null;
-    target.slQJList = null;
-    target.evQJEmpty = null;
+    target.unfitText = null;
+    target.unfitLine = null;
+    target.interviewText = null;
+    target.interviewLine = null;
+    target.offerText = null;
+    target.offerLine = null;
+    target.workText = null;
+    target.workLine = null;
+    target.unfitLayout = null;
+    target.unfitList = null;
+    target.unfitEmpty = null;
+    target.interviewLayout = null;
+    target.interviewList = null;
+    target.interviewEmpty = null;
+    target.offerLayout = null;
+    target.offerList = null;
+    target.offerEmpty = null;
+    target.workLayout = null;
+    target.workList = null;
+    target.workEmpty = null;
 
     workTab.setOnClickListener(null);
     workTab = null;

@@ -185,7 +185,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
 
         unfitList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
+            public void onLoadMore(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
                 // When no pages remain or a request is running, the load-more spinner is hidden
                 // and the page number is left alone. Otherwise the page is raised before the call,
                 // because the loader reads the field to build the request.
@@ -240,7 +240,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
 
         interviewList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
+            public void onLoadMore(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
                 if (!interviewHasMore || interviewLoading) {
                     interviewList.hideMoreProgress();
                 } else {
@@ -288,7 +288,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
 
         offerList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
+            public void onLoadMore(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
                 if (!offerHasMore || offerLoading) {
                     offerList.hideMoreProgress();
                 } else {
@@ -336,7 +336,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
 
         workList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
+            public void onLoadMore(int itemsBefore, int maxLastVisiblePosition, int maxItems) {
                 if (!workHasMore || workLoading) {
                     workList.hideMoreProgress();
                 } else {
@@ -496,7 +496,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
         if (job != null) {
             jobId = job.getUuid();
         }
-        RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
+        RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobId);
         // The first load from selectTab reads and writes the cache, refresh and load-more write
         // nothing, and reloadLoadedTabs writes only.
         setting.readFromCache = useCache;
@@ -521,7 +521,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 unfitLoading = false;
 
                 // handle data
-                handleUnfitData(result.data, false, true);
+                handleUnfitData(result.body, false, true);
             }
 
             // handle failure operation
@@ -575,7 +575,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
         if (job != null) {
             jobId = job.getUuid();
         }
-        RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
+        RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobId);
         setting.readFromCache = useCache;
         setting.saveToCache = saveCache;
 
@@ -594,7 +594,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 interviewLoading = false;
 
                 // handle data
-                handleInterviewData(result.data, false, true);
+                handleInterviewData(result.body, false, true);
             }
 
             // handle failure operation
@@ -643,7 +643,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
         if (job != null) {
             jobId = job.getUuid();
         }
-        RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
+        RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobId);
         setting.readFromCache = useCache;
         setting.saveToCache = saveCache;
 
@@ -662,7 +662,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 offerLoading = false;
 
                 // handle data
-                handleOfferData(result.data, false, true);
+                handleOfferData(result.body, false, true);
             }
 
             // handle failure operation
@@ -711,7 +711,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
         if (job != null) {
             jobId = job.getUuid();
         }
-        RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchTalents, jobId);
+        RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchTalents, jobId);
         setting.readFromCache = useCache;
         setting.saveToCache = saveCache;
 
@@ -730,7 +730,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 workLoading = false;
 
                 // handle data
-                handleWorkData(result.data, false, true);
+                handleWorkData(result.body, false, true);
             }
 
             // handle failure operation

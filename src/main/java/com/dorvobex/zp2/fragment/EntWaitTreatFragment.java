@@ -192,8 +192,8 @@ public class EntWaitTreatFragment extends BaseFragment {
 
         // 请求设置
         RequestConfig config = APIConfig.getRequestConfig(APIConfig.API.PurchasedList);
-        config.readFromCache = fromCache;
-        config.saveToCache = saveCache;
+        config.fromCache = fromCache;
+        config.saveCache = saveCache;
 
         // Http请求
         HttpClient.getInstance().request(config, params, new HttpCallback() {
@@ -256,7 +256,7 @@ public class EntWaitTreatFragment extends BaseFragment {
         // results decide paging.
         if (isCache) {
             // 缓存
-            List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(JsonUtils.parseObject(result), "data");
+            List<JSONObject> deliveryList = JsonUtils.getArray(JsonUtils.parse(result), "data");
 
             // An empty cache keeps the progress indicator up until the network answers.
             if (deliveryList.size() > 0) {
@@ -273,10 +273,10 @@ public class EntWaitTreatFragment extends BaseFragment {
             }
         } else if (isSuccess) {
             // 请求成功
-            JSONObject jsonObject = JsonUtils.parseObject(result);
+            JSONObject jsonObject = JsonUtils.parse(result);
             // A missing or empty next_page_url ends paging. onLoadMore then only stops the footer.
             hasNextPage = !TextUtils.isEmpty(JsonUtils.getString(jsonObject, "next_page_url"));
-            List<JSONObject> deliveryList = JsonUtils.getJSONObjectList(jsonObject, "data");
+            List<JSONObject> deliveryList = JsonUtils.getArray(jsonObject, "data");
 
             ArrayList<ResumeDelivery> datas = ResumeDelivery.parseList(deliveryList);
 

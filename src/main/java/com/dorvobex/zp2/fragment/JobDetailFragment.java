@@ -222,14 +222,14 @@ public class JobDetailFragment extends TrackedPageActivity {
         }
     }
 
-    @OnClick(R.id.entInfo)
+    @OnClick(R.id.entDetail)
     void viewEntDetail() {
         Intent intent = new Intent(activity, EntDetailActivity.class);
         intent.putExtra("enterprise", job.getEnterprise());
         startActivity(intent);
     }
 
-    @OnClick(R.id.jobAddr)
+    @OnClick(R.id.jobAddress)
     void viewMap() {
         // The district is joined to the street address with no separator, and a null part would
         // become the text "null".
@@ -356,7 +356,7 @@ public class JobDetailFragment extends TrackedPageActivity {
         if (!TextUtils.isEmpty(job.getGender().trim())) {
             index++;
             String info = getString(R.string.job_gender,
-                SettingOptions.GenderMap.get(job.getGender()));
+                SettingOptions.genders.get(job.getGender()));
             setBaseInfo(index, info);
             hasBaseInfo = true;
         }
@@ -371,7 +371,7 @@ public class JobDetailFragment extends TrackedPageActivity {
         if (job.getEducation() > 0) {
             index++;
             String info = getString(R.string.job_edu,
-                SettingOptions.EducationDict.get(String.valueOf(job.getEducation())));
+                SettingOptions.educations.get(String.valueOf(job.getEducation())));
             setBaseInfo(index, info);
             hasBaseInfo = true;
         }

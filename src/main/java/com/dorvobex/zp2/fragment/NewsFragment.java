@@ -135,7 +135,7 @@ public class NewsFragment extends TrackedPageActivity {
 
         slList.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(
+            public void onLoadMore(
                 int numberOfItems,
                 int numberBeforeMore,
                 int currentItemPos
@@ -206,7 +206,7 @@ public class NewsFragment extends TrackedPageActivity {
                     slList.hideMoreProgress();
                     loading5 = false;
 
-                    handleResponse(result.data, false, true);
+                    handleResponse(result.body, false, true);
                 }
 
                 @Override

@@ -33,7 +33,7 @@ public class ResumeCareerFragment extends TrackedPageActivity {
 
     private boolean                     editable = true;
     private ArrayList<ResumeWorking>    careers;
-    private ItemInfo3.Listener          itemListener;
+    private ItemInfo3.ItemInfo3Listener          itemListener;
     private boolean                     dataReady = false;
 
     @Override
@@ -69,13 +69,13 @@ public class ResumeCareerFragment extends TrackedPageActivity {
 
         ButterKnife.bind(this, rc);
 
-        itemListener = new ItemInfo3.Listener() {
+        itemListener = new ItemInfo3.ItemInfo3Listener() {
             @Override
-            public void onItemClick(ItemInfo3.Data data) {
+            public void onInfoClick(ItemInfo3.ItemInfo3Data data) {
                 if (editable) {
                     // The index string was written by refreshList as the position in careers, so
                     // it parses back to a valid position.
-                    int idx = Integer.parseInt(data.index);
+                    int idx = Integer.parseInt(data.title);
                     openEditor(idx);
                 }
             }
@@ -123,9 +123,9 @@ public class ResumeCareerFragment extends TrackedPageActivity {
             count = careers.size();
             for (int idx = 0; idx < count; ++idx) {
                 ResumeWorking item = careers.get(idx);
-                ItemInfo3.Data data = new ItemInfo3.Data();
+                ItemInfo3.ItemInfo3Data data = new ItemInfo3.ItemInfo3Data();
 
-                data.index = String.valueOf(idx);
+                data.title = String.valueOf(idx);
                 // For example, begin "2015.03" with an end gives "2015.03~2018.06"; an ongoing job
                 // shows the to_now text instead.
                 String duration = item.getBegin() + "~";
@@ -141,14 +141,14 @@ public class ResumeCareerFragment extends TrackedPageActivity {
                 // separator.
                 String jobType = SettingOptions.jobTypes.get(item.getType());
                 title += " | " + jobType;
-                data.title = title;
+                data.info1 = title;
 
-                data.subtitle = item.getName();
-                data.description = item.getDescription();
+                data.info2 = item.getName();
+                data.content = item.getDescription();
 
                 ItemInfo3 view = new ItemInfo3(activity);
                 // The last flag marks the first row, so the item can draw its first-row variant.
-                view.setData(data, itemListener, editable, idx == 0);
+                view.setInfo(data, itemListener, editable, idx == 0);
 
                 llCareer.addView(view);
             }

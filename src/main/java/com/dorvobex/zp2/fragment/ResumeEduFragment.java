@@ -33,7 +33,7 @@ public class ResumeEduFragment extends TrackedPageActivity {
 
     private boolean                     editable = true;
     private ArrayList<ResumeEducation>  educations;
-    private ItemInfo2.Listener          itemListener;
+    private ItemInfo2.ItemInfo2Listener          itemListener;
     private boolean                     dataReady = false;
 
     @Override
@@ -64,12 +64,12 @@ public class ResumeEduFragment extends TrackedPageActivity {
 
         ButterKnife.bind(this, rc);
 
-        itemListener = new ItemInfo2.Listener() {
+        itemListener = new ItemInfo2.ItemInfo2Listener() {
             @Override
-            public void onItemClick(ItemInfo2.Data data) {
+            public void onInfoClick(ItemInfo2.ItemInfo2Data data) {
                 if (editable) {
                     // The index string comes from refreshList and is the position in educations.
-                    int idx = Integer.parseInt(data.index);
+                    int idx = Integer.parseInt(data.title);
                     openEditor(idx);
                 }
             }
@@ -114,13 +114,13 @@ public class ResumeEduFragment extends TrackedPageActivity {
             count = educations.size();
             for (int idx = 0; idx < count; ++idx) {
                 ResumeEducation item = educations.get(idx);
-                ItemInfo2.Data data = new ItemInfo2.Data();
+                ItemInfo2.ItemInfo2Data data = new ItemInfo2.ItemInfo2Data();
 
-                data.index = String.valueOf(idx);
+                data.title = String.valueOf(idx);
                 String duration = item.getBegin();
                 String end = item.getEnd();
                 data.date = duration + "~" + end;
-                data.title = item.getName();
+                data.name = item.getName();
 
                 // The level is compared as text, so 1 and 2 match the strings "1" and "2".
                 String lvStr = String.valueOf(item.getLevel());
@@ -134,10 +134,10 @@ public class ResumeEduFragment extends TrackedPageActivity {
                     String lv = SettingOptions.educations.get(lvStr);
                     title = major + " | " + lv;
                 }
-                data.content = title;
+                data.info = title;
 
                 ItemInfo2 view = new ItemInfo2(activity);
-                view.setData(data, itemListener, editable, idx == 0);
+                view.setInfo(data, itemListener, editable, idx == 0);
 
                 llEdu.addView(view);
             }

@@ -32,7 +32,7 @@ public class ResumePrizeFragment extends TrackedPageActivity {
 
     private boolean                 editable = true;
     private ArrayList<ResumePrize>  prizes;
-    private ItemInfo1.Listener      itemListener;
+    private ItemInfo1.ItemInfo1Listener      itemListener;
     private boolean                 dataReady = false;
 
     @Override
@@ -63,12 +63,12 @@ public class ResumePrizeFragment extends TrackedPageActivity {
 
         ButterKnife.bind(this, rc);
 
-        itemListener = new ItemInfo1.Listener() {
+        itemListener = new ItemInfo1.ItemInfo1Listener() {
             @Override
-            public void onItemClick(ItemInfo1.Data data) {
+            public void onInfoClick(ItemInfo1.ItemInfo1Data data) {
                 if (editable) {
                     // The index string comes from refreshList and is the position in prizes.
-                    int idx = Integer.parseInt(data.index);
+                    int idx = Integer.parseInt(data.title);
                     openEditor(idx);
                 }
             }
@@ -113,17 +113,17 @@ public class ResumePrizeFragment extends TrackedPageActivity {
             count = prizes.size();
             for (int idx = 0; idx < count; ++idx) {
                 ResumePrize item = prizes.get(idx);
-                ItemInfo1.Data data = new ItemInfo1.Data();
+                ItemInfo1.ItemInfo1Data data = new ItemInfo1.ItemInfo1Data();
 
-                data.index = String.valueOf(idx);
+                data.title = String.valueOf(idx);
                 String duration = item.getBegin();
                 // A prize has only a start date, so the title is the begin value with no range.
-                data.title = duration;
+                data.name = duration;
 
-                data.content = item.getName();
+                data.info = item.getName();
 
                 ItemInfo1 view = new ItemInfo1(activity);
-                view.setData(data, itemListener, editable, idx == 0);
+                view.setInfo(data, itemListener, editable, idx == 0);
 
                 llPrize.addView(view);
             }

@@ -32,7 +32,7 @@ public class ResumeProjectFragment extends TrackedPageActivity {
 
     private boolean                     editable = true;
     private ArrayList<ResumeProject>    projects;
-    private ItemInfo3.Listener          itemListener;
+    private ItemInfo3.ItemInfo3Listener          itemListener;
     private boolean                     dataReady = false;
 
     @Override
@@ -63,12 +63,12 @@ public class ResumeProjectFragment extends TrackedPageActivity {
 
         ButterKnife.bind(this, rc);
 
-        itemListener = new ItemInfo3.Listener() {
+        itemListener = new ItemInfo3.ItemInfo3Listener() {
             @Override
-            public void onItemClick(ItemInfo3.Data data) {
+            public void onInfoClick(ItemInfo3.ItemInfo3Data data) {
                 if (editable) {
                     // The index string comes from refreshList and is the position in projects.
-                    int idx = Integer.parseInt(data.index);
+                    int idx = Integer.parseInt(data.title);
                     openEditor(idx);
                 }
             }
@@ -113,13 +113,13 @@ public class ResumeProjectFragment extends TrackedPageActivity {
             count = projects.size();
             for (int idx = 0; idx < count; ++idx) {
                 ResumeProject item = projects.get(idx);
-                ItemInfo3.Data data = new ItemInfo3.Data();
+                ItemInfo3.ItemInfo3Data data = new ItemInfo3.ItemInfo3Data();
 
-                data.index = String.valueOf(idx);
+                data.title = String.valueOf(idx);
 
-                data.title = item.getName();    // title
-                data.subtitle = item.getTitle();   // sub-title
-                data.description = item.getDescription(); // description
+                data.info1 = item.getName();    // title
+                data.info2 = item.getTitle();   // sub-title
+                data.content = item.getDescription(); // description
 
                 String bg = item.getBegin();
                 String ed = item.getEnd();
@@ -128,7 +128,7 @@ public class ResumeProjectFragment extends TrackedPageActivity {
                 data.date = bg + "~" + ed;
 
                 ItemInfo3 view = new ItemInfo3(activity);
-                view.setData(data, itemListener, editable, idx == 0);
+                view.setInfo(data, itemListener, editable, idx == 0);
 
                 llProject.addView(view);
             }

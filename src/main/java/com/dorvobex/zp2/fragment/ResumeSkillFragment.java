@@ -36,7 +36,7 @@ public class ResumeSkillFragment extends TrackedPageActivity {
      */
     private boolean                 editable;
     private ArrayList<ResumeSkill>  skills;
-    private ItemInfo1.Listener      itemListener;
+    private ItemInfo1.ItemInfo1Listener      itemListener;
     private boolean                 dataReady;
 
     @Override
@@ -67,12 +67,12 @@ public class ResumeSkillFragment extends TrackedPageActivity {
 
         ButterKnife.bind(this, rc);
 
-        itemListener = new ItemInfo1.Listener() {
+        itemListener = new ItemInfo1.ItemInfo1Listener() {
             @Override
-            public void onItemClick(ItemInfo1.Data data) {
+            public void onInfoClick(ItemInfo1.ItemInfo1Data data) {
                 if (editable) {
                     // The index string comes from refreshList and is the position in skills.
-                    int idx = Integer.parseInt(data.index);
+                    int idx = Integer.parseInt(data.title);
                     openEditor(idx);
                 }
             }
@@ -117,20 +117,20 @@ public class ResumeSkillFragment extends TrackedPageActivity {
             count = skills.size();
             for (int idx = 0; idx < count; ++idx) {
                 ResumeSkill item = skills.get(idx);
-                ItemInfo1.Data data = new ItemInfo1.Data();
+                ItemInfo1.ItemInfo1Data data = new ItemInfo1.ItemInfo1Data();
 
-                data.index = String.valueOf(idx);
-                data.title = item.getName();
+                data.title = String.valueOf(idx);
+                data.name = item.getName();
 
                 String lv = item.getLevel();
                 String skill = lv;
                 // For example, level "Good" and duration 12 give "Good  12" followed by the
                 // skill_month text.
                 skill = skill + "  " + item.getDuration() + getString(R.string.skill_month);
-                data.content = skill;
+                data.info = skill;
 
                 ItemInfo1 view = new ItemInfo1(activity);
-                view.setData(data, itemListener, editable, idx == 0);
+                view.setInfo(data, itemListener, editable, idx == 0);
 
                 llSkill.addView(view);
             }

@@ -32,7 +32,7 @@ public class ResumeTrainingFragment extends TrackedPageActivity {
 
     private boolean                     editable = true;
     private ArrayList<ResumeTraining>   trainings;
-    private ItemInfo1.Listener          itemListener;
+    private ItemInfo1.ItemInfo1Listener          itemListener;
     private boolean                     dataReady = false;
 
     @Override
@@ -63,12 +63,12 @@ public class ResumeTrainingFragment extends TrackedPageActivity {
 
         ButterKnife.bind(this, rc);
 
-        itemListener = new ItemInfo1.Listener() {
+        itemListener = new ItemInfo1.ItemInfo1Listener() {
             @Override
-            public void onItemClick(ItemInfo1.Data data) {
+            public void onInfoClick(ItemInfo1.ItemInfo1Data data) {
                 if (editable) {
                     // The index string comes from refreshList and is the position in trainings.
-                    int idx = Integer.parseInt(data.index);
+                    int idx = Integer.parseInt(data.title);
                     openEditor(idx);
                 }
             }
@@ -113,21 +113,21 @@ public class ResumeTrainingFragment extends TrackedPageActivity {
             count = trainings.size();
             for (int idx = 0; idx < count; ++idx) {
                 ResumeTraining item = trainings.get(idx);
-                ItemInfo1.Data data = new ItemInfo1.Data();
+                ItemInfo1.ItemInfo1Data data = new ItemInfo1.ItemInfo1Data();
 
-                data.index = String.valueOf(idx);
+                data.title = String.valueOf(idx);
 
                 String duration = item.getBegin();
                 // The date range becomes the row title and the name its content, the reverse of
                 // the career rows.
                 duration = duration + "~" + item.getEnd();
-                data.title = duration;
+                data.name = duration;
 
                 String name = item.getName();
-                data.content = name;
+                data.info = name;
 
                 ItemInfo1 view = new ItemInfo1(activity);
-                view.setData(data, itemListener, editable, idx == 0);
+                view.setInfo(data, itemListener, editable, idx == 0);
 
                 llTraining.addView(view);
             }

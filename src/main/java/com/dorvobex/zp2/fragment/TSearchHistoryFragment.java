@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.dorvobex.tools.prefs.SharedPrefs;
-import com.dorvobex.tools.utils.ParseUtils;
+import com.dorvobex.tools.prefs.PrefsManager;
+import com.dorvobex.tools.utils.JsonUtils;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.TrackedPageActivity;
 import com.dorvobex.zp2.adapteritem.ItemSearchHistory;
@@ -77,14 +77,14 @@ public class TSearchHistoryFragment extends TrackedPageActivity {
         // receives non-null callbacks.
         searchListener = new ItemSearchHistory.OnKeywordSearchListener() {
             @Override
-            public void onKeywordSearch(String keyword) {
+            public void onSelect(String keyword) {
                 startSearch(keyword);
             }
         };
 
         deleteListener = new ItemSearchHistory.OnKeywordDeleteListener() {
             @Override
-            public void onKeywordDelete(String keyword) {
+            public void onRemove(String keyword) {
                 removeHistoryItem(keyword);
             }
         };
@@ -186,8 +186,8 @@ public class TSearchHistoryFragment extends TrackedPageActivity {
      * off the main thread.
      */
     private void loadSearchData() {
-        String tmpStr = SharedPrefs.getInstance().getString("HOT_KEY_WORD", "");
-        List<String> keywordList = ParseUtils.parseStringList(tmpStr);
+        String tmpStr = PrefsManager.getPrefs().getString("HOT_KEY_WORD", "");
+        List<String> keywordList = JsonUtils.parseStringList(tmpStr);
         // An empty or unparsable prefs value leaves hotKeywords null and hides the hot section.
         if(keywordList.isEmpty()) {
             tvHotTitle.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class TSearchHistoryFragment extends TrackedPageActivity {
                         // duplicate the existing rows.
                         for(Keyword keyword : keywordList) {
                             history = new ItemSearchHistory(activity);
-                            history.setData(keyword.title, searchListener, deleteListener);
+                            history.bindKeyword(keyword.title, searchListener, deleteListener);
                             history.setTag(keyword.title);
                             llHistory.addView(history);
                         }

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class TSearchHistoryFragment_ViewBinder implements ViewBinder<TSearchHistoryFragment> {
   public Unbinder bind(Finder finder, final TSearchHistoryFragment target, Object source) {
-    return new TSearchHistoryFragment_ViewBinding<>(target, finder, source);
+    return new SearchHistoryFragmentUnbinder<>(target, finder, source);
   }
 }

@@ -15,7 +15,7 @@ import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
 import com.dorvobex.tools.http.HttpResult;
-import com.dorvobex.tools.utils.ParseUtils;
+import com.dorvobex.tools.utils.JsonUtils;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.TrackedPageActivity;
 import com.dorvobex.zp2.adapteritem.ItemSearchKeyword;
@@ -58,7 +58,7 @@ public class TSearchKeywordFragment extends TrackedPageActivity {
 
         keywordListener = new ItemSearchKeyword.OnKeywordSelectListener() {
             @Override
-            public void onKeywordSelect(String keyword) {
+            public void onSelect(String keyword) {
                 startSearch(keyword);
             }
         };
@@ -101,7 +101,7 @@ public class TSearchKeywordFragment extends TrackedPageActivity {
         if (!loading) {
             RequestParams params = new RequestParams();
             params.add("keyword", keyword);
-            RequestManager.getInstance().execute(APIConfig.buildUrl(APIConfig.API.SearchKeyword),
+            RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.SearchKeyword),
                     params, new RequestCallback() {
                         @Override
                         public void onCache(String data) {
@@ -114,8 +114,8 @@ public class TSearchKeywordFragment extends TrackedPageActivity {
                             ArrayList<String> keywordList = new ArrayList<>();
                             // Empty content results in an empty list, which clears old rows and
                             // hides the list.
-                            if(!TextUtils.isEmpty(result.content)) {
-                                List<String> list = ParseUtils.parseStringList(result.content);
+                            if(!TextUtils.isEmpty(result.body)) {
+                                List<String> list = JsonUtils.parseStringList(result.body);
                                 if(list.size() > 0) {
                                     keywordList.addAll(list);
                                 }
@@ -141,7 +141,7 @@ public class TSearchKeywordFragment extends TrackedPageActivity {
                             loading = false;
                             updateVisibility();
                         }
-                    });
+                    }, activity);
         }
     }
 
@@ -164,7 +164,7 @@ public class TSearchKeywordFragment extends TrackedPageActivity {
                 showLine = false;
             }
             ItemSearchKeyword itemKeyword = new ItemSearchKeyword(activity);
-            itemKeyword.setData(keywordList.get(i), showLine, keywordListener);
+            itemKeyword.bindKeyword(keywordList.get(i), showLine, keywordListener);
             llKeyword.addView(itemKeyword);
         }
 

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class TSearchKeywordFragment_ViewBinder implements ViewBinder<TSearchKeywordFragment> {
   public Unbinder bind(Finder finder, final TSearchKeywordFragment target, Object source) {
-    return new TSearchKeywordFragment_ViewBinding<>(target, finder, source);
+    return new SearchKeywordFragmentUnbinder<>(target, finder, source);
   }
 }

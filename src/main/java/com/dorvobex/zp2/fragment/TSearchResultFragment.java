@@ -147,7 +147,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
         };
 
         cityDialog = new CityDialog(activity, "CITY");
-        cityDialog.setCallback(cityListener);
+        cityDialog.setCityCallback(cityListener);
 
         salaryListener = new PickerDialog.OnPickerSelectedListener() {
             @Override
@@ -250,7 +250,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
                     page++;
                     requestJobs(false, false, false);
                 } else {
-                    slListView.finishLoadMore();
+                    slListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -275,10 +275,10 @@ public class TSearchResultFragment extends TrackedPageActivity {
         // This entry sits first and has one empty child, so the two-column picker still has a
         // second column. Choosing it sends two empty values, which clears both salary bounds.
         PickerItem noLimit = new PickerItem();
-        noLimit.setName(getString(R.string.no_limit));
+        noLimit.setText(getString(R.string.no_limit));
         noLimit.setValue("");
         PickerItem noLimitChild = new PickerItem();
-        noLimitChild.setName("");
+        noLimitChild.setText("");
         noLimitChild.setValue("");
         noLimit.addChild(noLimitChild);
         salaries.add(noLimit);
@@ -297,7 +297,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
 
         for (String key : SettingOptions.experiences.keySet()) {
             PickerItem pick = new PickerItem();
-            pick.setName(SettingOptions.experiences.get(key));
+            pick.setText(SettingOptions.experiences.get(key));
             pick.setValue(key);
             exps.add(pick);
         }
@@ -310,7 +310,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
     private void initEmployeePicker() {
         ArrayList<PickerItem> sizes = new ArrayList<PickerItem>();
         PickerItem noLimit = new PickerItem();
-        noLimit.setName(getString(R.string.no_limit));
+        noLimit.setText(getString(R.string.no_limit));
         noLimit.setValue("");
         // The "no limit" entry comes first with an empty value, which makes the listener remove
         // the employee_size parameter.
@@ -318,7 +318,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
 
         for (String key : SettingOptions.employeeSizes.keySet()) {
             PickerItem pick = new PickerItem();
-            pick.setName(SettingOptions.employeeSizes.get(key));
+            pick.setText(SettingOptions.employeeSizes.get(key));
             pick.setValue(key);
             sizes.add(pick);
         }
@@ -439,16 +439,16 @@ public class TSearchResultFragment extends TrackedPageActivity {
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.finishLoadMore();
+                slListView.hideMoreProgress();
                 loading7 = false;
 
-                handleJobData(httpResult.data, false, true);
+                handleJobData(httpResult.body, false, true);
             }
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.finishLoadMore();
+                slListView.hideMoreProgress();
                 loading7 = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
 
@@ -464,7 +464,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
             public void onEmpty() {
                 showToast(R.string.http_network_error);
                 hideLoading();
-                slListView.finishLoadMore();
+                slListView.hideMoreProgress();
                 loading7 = false;
 
                 handleJobData(null, false, false);

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class TSearchResultFragment_ViewBinder implements ViewBinder<TSearchResultFragment> {
   @Override
   public Unbinder bind(Finder finder, TSearchResultFragment target, Object source) {
-    return new TSearchResultFragmentUnbinder<>(target, finder, source);
+    return new SearchResultBinding<>(target, finder, source);
   }
 }

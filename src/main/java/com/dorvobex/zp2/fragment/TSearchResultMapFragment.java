@@ -237,7 +237,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
         // 选择器事件监听
         cityListener = new CityDialog.CityCallback() {
             @Override
-            public void onCitySelected(String provTxt, String provVal, String cityTxt, String cityVal, String distTxt, String distVal) {
+            public void onConfirm(String provTxt, String provVal, String cityTxt, String cityVal, String distTxt, String distVal) {
                 // An empty province means "no limit": search at once without moving the map.
                 if( TextUtils.isEmpty(provVal) ){
                     city = "";
@@ -262,7 +262,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
 
         salaryListener = new PickerDialog.OnPickerSelectedListener() {
             @Override
-            public void onPickerSelected(String firstTxt, String firstVal, String secondTxt, String secondVal) {
+            public void onConfirm(String firstTxt, String firstVal, String secondTxt, String secondVal) {
                 salaryMin = firstVal;
                 salaryMax = secondVal;
                 // Both ends empty only for the no-limit item, whose single child also has an empty
@@ -285,7 +285,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
 
         experienceListener = new PickerDialog.OnPickerSelectedListener() {
             @Override
-            public void onPickerSelected(String firstTxt, String firstVal, String secondTxt, String secondVal) {
+            public void onConfirm(String firstTxt, String firstVal, String secondTxt, String secondVal) {
                 experience = firstVal;
                 if( experience.equals("0") ){
                     tvTbExpTxt.setText(R.string.tb_exp);
@@ -304,7 +304,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
 
         employeeListener = new PickerDialog.OnPickerSelectedListener() {
             @Override
-            public void onPickerSelected(String firstTxt, String firstVal, String secondTxt, String secondVal) {
+            public void onConfirm(String firstTxt, String firstVal, String secondTxt, String secondVal) {
                 employeeSize = firstVal;
                 if (TextUtils.isEmpty(employeeSize)) {
                     tvTbEmployeeTxt.setText(R.string.tb_employee);
@@ -516,7 +516,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     /**
      * 选择城市
      */
-    @OnClick(R.id.tbCityTxt)
+    @OnClick(R.id.tbCity)
     void clickCity() {
         cityDialog.show();
     }
@@ -524,7 +524,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     /**
      * 选择薪资范围
      */
-    @OnClick(R.id.tbSalaryTxt)
+    @OnClick(R.id.tbSalary)
     void clickSalary() {
         salaryDialog.show();
     }
@@ -532,7 +532,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     /**
      * 选择经验
      */
-    @OnClick(R.id.tbExpTxt)
+    @OnClick(R.id.tbExp)
     void clickExp() {
         experienceDialog.show();
     }
@@ -540,7 +540,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     /**
      * 选择公司规模
      */
-    @OnClick(R.id.tbEmployeeTxt)
+    @OnClick(R.id.tbEmployee)
     void clickEmployee() {
         employeeDialog.show();
     }
@@ -548,7 +548,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     /**
      * 重设地图中心点
      */
-    @OnClick(R.id.subFocusBtn)
+    @OnClick(R.id.focusLoc)
     void clickFocus() {
         // Nothing happens until the first location fix has arrived.
         if (myLocation != null) {
@@ -597,14 +597,14 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
 
         RequestManager.getInstance().request(setting, params, new RequestCallback() {
             @Override
-            public void onRawResult(String jsonResult) {
+            public void onCache(String jsonResult) {
 
             }
 
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 loading8 = false;
-                parseJobList(httpResult.data, true);
+                parseJobList(httpResult.body, true);
             }
 
             @Override
@@ -622,7 +622,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onEmpty() {
                 showToast(R.string.http_network_error);
                 hideRadar();
                 loading8 = false;
@@ -714,7 +714,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
                 }
             }
             item = new ItemTalentJob(activity, true);
-            item.setJob(job);
+            item.bindJob(job);
             viewList.add(item);
 
             i ++;

@@ -105,7 +105,7 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
                     page++;
                     loadDeliveries(false, false, false);
                 } else {
-                    slList.completeLoading();
+                    slList.hideMoreProgress();
                 }
             }
         }, 1);
@@ -152,9 +152,9 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
 
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
-                        slList.completeLoading();
+                        slList.hideMoreProgress();
                         loading = false;
-                        applyDeliveryData(httpResult.data, false, true);
+                        applyDeliveryData(httpResult.body, false, true);
 
                         hideLoading();
 
@@ -164,7 +164,7 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
                     public void onFailure(HttpResult httpResult, RequestParams params) {
                         hideLoading();
 
-                        slList.completeLoading();
+                        slList.hideMoreProgress();
                         loading = false;
                         AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
                         applyDeliveryData(null, false, false);
@@ -176,7 +176,7 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
 
                         hideLoading();
 
-                        slList.completeLoading();
+                        slList.hideMoreProgress();
                         loading = false;
                         applyDeliveryData(null, false, false);
                     }

@@ -104,7 +104,7 @@ public class TalentJobFragment extends TrackedPageActivity {
     private TalentJobAdapter adapter;
     private CityDialog cityDialog;
     private CityDialog.CityCallback cityListener;
-    private ItemScrollTitle.OnTitleSelectListener jobTitleListener;
+    private ItemScrollTitle.OnJobSelectListener jobTitleListener;
     private PickerDialog salaryDialog;
     private PickerDialog.OnPickerSelectedListener salaryListener;
     private PickerDialog expDialog;
@@ -189,7 +189,7 @@ public class TalentJobFragment extends TrackedPageActivity {
         });
         slListView.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(int numberOfItems, int numberBeforeMore,
+            public void onLoadMore(int numberOfItems, int numberBeforeMore,
                           int currentItemPos) {
                 // Only advances the page when the server reported a next page and no request is
                 // running. Otherwise the footer spinner is hidden so it does not stay visible.
@@ -217,7 +217,7 @@ public class TalentJobFragment extends TrackedPageActivity {
         // city dialog
         cityListener = new CityDialog.CityCallback() {
             @Override
-            public void onCitySelected(String province, String provinceVal, String city,
+            public void onConfirm(String province, String provinceVal, String city,
                           String cityVal, String area, String areaVal) {
                 // An empty province value is how the dialog signals "no limit", which clears the
                 // city filter and restores the default label.
@@ -316,9 +316,9 @@ public class TalentJobFragment extends TrackedPageActivity {
         createEmployeeDialog();
 
         // job title
-        jobTitleListener = new ItemScrollTitle.OnTitleSelectListener() {
+        jobTitleListener = new ItemScrollTitle.OnJobSelectListener() {
             @Override
-            public void onTitleSelect(String name) {
+            public void onSelect(String name) {
                 jobName = name;
                 // Updates every title chip so that only the chosen name shows as current.
                 int cnt = llJobList.getChildCount();
@@ -356,15 +356,15 @@ public class TalentJobFragment extends TrackedPageActivity {
     private void createSalaryDialog() {
         ArrayList<PickerItem> sData = new ArrayList<PickerItem>();
         PickerItem parent = new PickerItem();
-        parent.setName(getString(R.string.no_limit));
+        parent.setText(getString(R.string.no_limit));
         parent.setValue("");
         PickerItem child = new PickerItem();
-        child.setName("");
+        child.setText("");
         child.setValue("");
         parent.addChild(child);
         sData.add(parent);
         // The remaining salary ranges come from AppHelper with 1000 as the argument.
-        ArrayList<PickerItem> ranges = AppHelper.getSalaryItems(1000);
+        ArrayList<PickerItem> ranges = AppHelper.buildSalaryRangeItems(1000);
         sData.addAll(ranges);
         salaryDialog = new PickerDialog(activity, 2, sData,
                 getString(R.string.tb_salary));
@@ -377,7 +377,7 @@ public class TalentJobFragment extends TrackedPageActivity {
         // sent to the server.
         for (String key : SettingOptions.experiences.keySet()) {
             PickerItem child = new PickerItem();
-            child.setName(SettingOptions.experiences.get(key));
+            child.setText(SettingOptions.experiences.get(key));
             child.setValue(key);
             eData.add(child);
         }
@@ -393,12 +393,12 @@ public class TalentJobFragment extends TrackedPageActivity {
     private void createEmployeeDialog() {
         ArrayList<PickerItem> data = new ArrayList<PickerItem>();
         PickerItem no = new PickerItem();
-        no.setName(getString(R.string.no_limit));
+        no.setText(getString(R.string.no_limit));
         no.setValue("");
         data.add(no);
         for (String key : SettingOptions.employeeSizes.keySet()) {
             PickerItem eChild = new PickerItem();
-            eChild.setName(SettingOptions.employeeSizes.get(key));
+            eChild.setText(SettingOptions.employeeSizes.get(key));
             eChild.setValue(key);
             data.add(eChild);
         }
@@ -510,7 +510,7 @@ public class TalentJobFragment extends TrackedPageActivity {
     /**
      * Passes the current titles in chip order as job1 to job3, and at most three of them.
      */
-    @OnClick(R.id.tbSubmit)
+    @OnClick(R.id.editBtn)
     void clickEdit() {
         Intent intent = new Intent(activity, ExpectJobActivity.class);
         int len = llJobList.getChildCount();
@@ -534,7 +534,7 @@ public class TalentJobFragment extends TrackedPageActivity {
     }
 
     // search
-    @OnClick(R.id.tbSearchIcon)
+    @OnClick(R.id.searchBtn)
     void clickSearch() {
         Intent intent = new Intent(activity, TalentSearchActivity.class);
         // Opens the search page with mode 1.
@@ -590,19 +590,19 @@ public class TalentJobFragment extends TrackedPageActivity {
         llJobList.removeAllViews();
         if (!TextUtils.isEmpty(j1)) {
             ItemScrollTitle item1 = new ItemScrollTitle(activity);
-            item1.setData(j1, "", jobTitleListener);
+            item1.bindJob(j1, "", jobTitleListener);
             llJobList.addView(item1);
             data.add(j1);
         }
         if (!TextUtils.isEmpty(j2)) {
             ItemScrollTitle item2 = new ItemScrollTitle(activity);
-            item2.setData(j2, "", jobTitleListener);
+            item2.bindJob(j2, "", jobTitleListener);
             llJobList.addView(item2);
             data.add(j2);
         }
         if (!TextUtils.isEmpty(j3)) {
             ItemScrollTitle item3 = new ItemScrollTitle(activity);
-            item3.setData(j3, "", jobTitleListener);
+            item3.bindJob(j3, "", jobTitleListener);
             llJobList.addView(item3);
             data.add(j3);
         }
@@ -650,7 +650,7 @@ public class TalentJobFragment extends TrackedPageActivity {
     }
 
     private void fetchAppInit() {
-        RequestManager.getInstance().request(APIConfig.getSetting(APIConfig.API.AppInit),
+        RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.AppInit),
                 new RequestParams(), new RequestCallback() {
                     @Override
                     public void onCache(String string) {
@@ -659,17 +659,17 @@ public class TalentJobFragment extends TrackedPageActivity {
 
                     @Override
                     public void onSuccess(HttpResult hr, RequestParams reqParams) {
-                        Account ac = ModelParser.parseAccount(hr.content);
-                        Talent tl = ModelParser.parseTalent(hr.content);
-                        Resume rs = ModelParser.parseResume(hr.content);
+                        Account ac = ModelParser.parseAccount(hr.body);
+                        Talent tl = ModelParser.parseTalent(hr.body);
+                        Resume rs = ModelParser.parseResume(hr.body);
                         // A fresh profile is built and saved before loadBaseTalent, so
                         // loadBaseTalent skips BaseTalent.load and uses this data.
                         baseTalent = new BaseTalent();
                         baseTalent.copyProps(ac, tl, rs);
                         baseTalent.save();
-                        AppHelper.saveInitData(hr.content);
-                        JSONObject root = hr.getJson();
-                        AppHelper.saveInitConfig(root);
+                        AppHelper.saveHotKeywords(hr.body);
+                        JSONObject root = hr.asJson();
+                        AppHelper.savePushSettingsTalent(root);
                         TalentJobFragment.this.loadBaseTalent();
                         // Other screens are told the init data changed only after it has been
                         // saved.
@@ -679,7 +679,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                     }
 
                     @Override
-                    public void onFail(HttpResult hr, RequestParams reqParams) {
+                    public void onFailure(HttpResult hr, RequestParams reqParams) {
                         TalentJobFragment.this.loadBaseTalent();
                     }
 
@@ -691,7 +691,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onEmpty() {
 
                     }
                 }, activity);
@@ -714,23 +714,23 @@ public class TalentJobFragment extends TrackedPageActivity {
             // params
             RequestParams params = new RequestParams();
             // The keyword is always sent, even when jobName is null or empty.
-            params.put("keyword", jobName);
+            params.add("keyword", jobName);
             if (!TextUtils.isEmpty(city)) {
-                params.put("city", city);
+                params.add("city", city);
             }
             if (!TextUtils.isEmpty(salaryMin)) {
-                params.put("salary_min", salaryMin);
+                params.add("salary_min", salaryMin);
             }
             if (!TextUtils.isEmpty(salaryMax)) {
-                params.put("salary_max", salaryMax);
+                params.add("salary_max", salaryMax);
             }
             if (!TextUtils.isEmpty(employeeSize)) {
-                params.put("employee_size", employeeSize);
+                params.add("employee_size", employeeSize);
             }
-            params.put("experience", experience);
-            params.put("page", page);
+            params.add("experience", experience);
+            params.add("page", page);
             // send request
-            RequestSetting setting = APIConfig.getSetting(APIConfig.API.SearchJobs);
+            RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchJobs);
             setting.readFromCache = isFromCache;
             setting.saveToCache = isSaveCache;
             RequestManager.getInstance().request(setting, params, new RequestCallback() {
@@ -750,14 +750,14 @@ public class TalentJobFragment extends TrackedPageActivity {
                             // later loads are not blocked.
                             slListView.hideMoreProgress();
                             isLoading = false;
-                            TalentJobFragment.this.handleJobResponse(hr.content, false, true);
+                            TalentJobFragment.this.handleJobResponse(hr.body, false, true);
                             // cache the job list
                             AppPrefs.getInstance().put("OBJ_TALENT_JOBS", jobs);
                             TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS_DONE");
                         }
 
                         @Override
-                        public void onFail(HttpResult hr, RequestParams reqParams) {
+                        public void onFailure(HttpResult hr, RequestParams reqParams) {
                             hideLoading();
                             slListView.hideMoreProgress();
                             isLoading = false;
@@ -775,7 +775,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                         }
 
                         @Override
-                        public void onNetworkError() {
+                        public void onEmpty() {
                             hideLoading();
                             slListView.hideMoreProgress();
                             isLoading = false;
@@ -844,10 +844,10 @@ public class TalentJobFragment extends TrackedPageActivity {
     private void updateTalentJobs(String j1, String j2, String j3) {
         // All three names are sent, even when some are null.
         RequestParams params = new RequestParams();
-        params.put("expected_job_name_1", j1);
-        params.put("expected_job_name_2", j2);
-        params.put("expected_job_name_3", j3);
-        RequestManager.getInstance().requestUntagged(APIConfig.getSetting(APIConfig.API.UpdateTalentAll), params,
+        params.add("expected_job_name_1", j1);
+        params.add("expected_job_name_2", j2);
+        params.add("expected_job_name_3", j3);
+        RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.UpdateTalentAll), params,
                 new RequestCallback() {
                     @Override
                     public void onCache(String string) {
@@ -855,12 +855,12 @@ public class TalentJobFragment extends TrackedPageActivity {
 
                     @Override
                     public void onSuccess(HttpResult hr, RequestParams reqParams) {
-                        Account ac = ModelParser.parseAccount(hr.content);
-                        Talent tl = ModelParser.parseTalent(hr.content);
-                        Resume rs = ModelParser.parseResume(hr.content);
+                        Account ac = ModelParser.parseAccount(hr.body);
+                        Talent tl = ModelParser.parseTalent(hr.body);
+                        Resume rs = ModelParser.parseResume(hr.body);
                         // The result is applied to the app-wide talent info and to the stored
                         // BaseTalent, then other screens are notified.
-                        AppHelper.updateTalentInfo(ac, tl, rs);
+                        AppHelper.saveTalentLoginInfo(ac, tl, rs);
                         BaseTalent bt = new BaseTalent();
                         bt.copyProps(ac, tl, rs);
                         bt.save();
@@ -868,7 +868,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                     }
 
                     @Override
-                    public void onFail(HttpResult hr, RequestParams reqParams) {
+                    public void onFailure(HttpResult hr, RequestParams reqParams) {
                     }
 
                     @Override
@@ -876,7 +876,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onEmpty() {
                     }
                 });
 
@@ -894,7 +894,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                 .map(new Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer integer) {
-                        int chatNewCnt = ChatDatabaseManager.getInstance().getNewMessageCount();
+                        int chatNewCnt = ChatDatabaseManager.getInstance().getTotalNewCount();
                         return chatNewCnt;
                     }
                 })
@@ -923,7 +923,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                 .map(new Func1<Integer, ArrayList<String>>() {
                     @Override
                     public ArrayList<String> call(Integer integer) {
-                        return ChatDatabaseManager.getInstance().getChatIds();
+                        return ChatDatabaseManager.getInstance().getPendingChatIds();
                     }
                 })
                 .observeOn(Schedulers.immediate())
@@ -954,8 +954,8 @@ public class TalentJobFragment extends TrackedPageActivity {
         }
         if (!TextUtils.isEmpty(sbuffer.toString())) {
             RequestParams params = new RequestParams();
-            params.put("chat_id", sbuffer.toString());
-            RequestManager.getInstance().requestUntagged(APIConfig.getSetting(APIConfig.API.GetChatStatus),
+            params.add("chat_id", sbuffer.toString());
+            RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.GetChatStatus),
                     params, new RequestCallback() {
                         @Override
                         public void onCache(String string) {
@@ -963,7 +963,7 @@ public class TalentJobFragment extends TrackedPageActivity {
 
                         @Override
                         public void onSuccess(HttpResult hr, RequestParams reqParams) {
-                            List<String> ids = JsonUtils.parseStringList(hr.content);
+                            List<String> ids = JsonUtils.parseStringList(hr.body);
                             ArrayList<String> datas = new ArrayList<String>();
                             // Only a non-empty id list from the server is written to the database.
                             if (ids != null && !ids.isEmpty()) {
@@ -973,7 +973,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                         }
 
                         @Override
-                        public void onFail(HttpResult hr, RequestParams reqParams) {
+                        public void onFailure(HttpResult hr, RequestParams reqParams) {
                         }
 
                         @Override
@@ -981,7 +981,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                         }
 
                         @Override
-                        public void onNetworkError() {
+                        public void onEmpty() {
                         }
                     });
         }
@@ -998,7 +998,7 @@ public class TalentJobFragment extends TrackedPageActivity {
                 .map(new Func1<ArrayList<String>, Void>() {
                     @Override
                     public Void call(ArrayList<String> datas) {
-                        ChatDatabaseManager.getInstance().updateChatStatus(datas);
+                        ChatDatabaseManager.getInstance().markChatsFailed(datas);
                         return null;
                     }
                 })
@@ -1012,8 +1012,8 @@ public class TalentJobFragment extends TrackedPageActivity {
 
     private void saveCity(final String city) {
         // Geocoding is fetched only for cities not already in the cache.
-        if (!GeoCodeCache.getInstance().contains(city, null)) {
-            GeoCodeCache.getInstance().fetch(simpleClassName, city, (String) null);
+        if (!GeoCodeCache.getInstance().hasCachedLocation(city, null)) {
+            GeoCodeCache.getInstance().geocode(simpleClassName, city, (String) null);
         }
     }
 }

@@ -198,7 +198,7 @@ public class TalentMeFragment extends TrackedPageActivity {
         }
     }
 
-    @OnClick(R.id.avatar_container)
+    @OnClick(R.id.talentMeHeader)
     void toBaseInfo() {
         Intent intent = new Intent(activity, BaseInfoActivity.class);
         intent.putExtra("account", account);
@@ -207,7 +207,7 @@ public class TalentMeFragment extends TrackedPageActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.resume_setting_container)
+    @OnClick(R.id.resumeManager)
     void toResumeManager() {
         Intent intent = new Intent(activity, ResumeEntryActivity.class);
         intent.putExtra("onlineNum", resume.getResume_pct());
@@ -215,43 +215,43 @@ public class TalentMeFragment extends TrackedPageActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.talk_with_container)
+    @OnClick(R.id.talentTalkWith)
     void toTalkWith() {
         Intent intent = new Intent(activity, CommEntListActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.entFavi_container)
+    @OnClick(R.id.talentEntFavi)
     void toEntFavi() {
         Intent intent = new Intent(activity, FaviEntListActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.myFavi_container)
+    @OnClick(R.id.talentFaviList)
     void toFaviList() {
         Intent intent = new Intent(activity, FaviJobListActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.setting_container)
+    @OnClick(R.id.talentSetting)
     void toSetting() {
         Intent intent = new Intent(activity, SettingActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.luckymoneyRec_container)
+    @OnClick(R.id.talentLuckMoney)
     void toLuckMoney() {
         Intent intent = new Intent(activity, LuckMoneyDetailActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.mycony_container)
+    @OnClick(R.id.talentCony)
     void toCony() {
         Intent intent = new Intent(activity, ConyDetailActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.switchVersion_container)
+    @OnClick(R.id.talentSwitchRole)
     void toSwitch() {
         Intent page = new Intent(activity, SwitchVersionActivity.class);
         startActivity(page);
@@ -319,7 +319,7 @@ public class TalentMeFragment extends TrackedPageActivity {
 
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
-                int num = JsonUtils.getInt(httpResult.getContent(), "number");
+                int num = JsonUtils.getInt(httpResult.asJson(), "number");
                 if (num > 0) {
                     tvLuckMoneyNum.setVisibility(View.VISIBLE);
                     tvLuckMoneyNum.setText(getString(R.string.talent_luck_money_count, num));

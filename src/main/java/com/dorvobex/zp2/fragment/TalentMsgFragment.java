@@ -32,6 +32,7 @@ import com.dorvobex.zp2.model.Chat;
 import com.dorvobex.zp2.model.ChatGroup;
 import com.dorvobex.zp2.model.PushNotice;
 import com.dorvobex.zp2.model.SysNotice;
+import com.dorvobex.zp2.page.ChatActivity;
 import com.dorvobex.zp2.setting.APIConfig;
 import com.dorvobex.zp2.widget.HeaderMsgNotice;
 import com.dorvobex.zp2.widget.TitleBar;
@@ -116,11 +117,11 @@ public class TalentMsgFragment extends TrackedPageActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem removeItem = new SwipeMenuItem(activity);
-                removeItem.d(R.color.red);
-                removeItem.e(TUtil.dpToPx(80));
-                removeItem.c(R.string.remove);
-                removeItem.b(Color.WHITE);
-                removeItem.a(18);
+                removeItem.setBackground(R.color.red);
+                removeItem.setWidth(TUtil.dpToPx(80));
+                removeItem.setTitle(R.string.remove);
+                removeItem.setTitleColor(Color.WHITE);
+                removeItem.setTitleSize(18);
                 menu.addMenuItem(removeItem);
             }
         };
@@ -144,6 +145,12 @@ public class TalentMsgFragment extends TrackedPageActivity {
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Chat chat = (Chat) adapterView.getItemAtPosition(position);
+                if (chat != null) {
+                    Intent intent = new Intent(activity, ChatActivity.class);
+                    intent.putExtra("chat", chat);
+                    startActivity(intent);
+                }
             }
         });
 
@@ -257,7 +264,7 @@ public class TalentMsgFragment extends TrackedPageActivity {
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
-                        JSONObject json = httpResult.getJson();
+                        JSONObject json = httpResult.asJson();
                         SysNotice sn = SysNotice.parseItem(
                                 JsonUtils.getJSONObject(json, "notice"));
                         PushNotice pn = PushNotice.parseItem(

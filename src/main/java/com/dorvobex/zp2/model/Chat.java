@@ -2,6 +2,7 @@ package com.dorvobex.zp2.model;
 
 import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
+import com.dorvobex.tools.http.RequestSetting;
 import com.dorvobex.tools.log.LogUtils;
 import com.dorvobex.tools.utils.JsonBeanParser;
 import com.dorvobex.tools.utils.TUtil;
@@ -467,7 +468,7 @@ public class Chat implements Serializable {
         params.add("chat_id", chatId);
         // The server receives the disposed flag as the string "1".
         params.add("disposed", "1");
-        String url = APIConfig.buildUrl(APIConfig.API.UpdateChat);
+        RequestSetting url = APIConfig.buildUrl(APIConfig.API.UpdateChat);
         RequestManager.getInstance().request(url, params, null);
     }
 }

@@ -85,7 +85,7 @@ public class WechatNews implements Serializable {
             // update_time is in seconds, so it is scaled to milliseconds for Date. For example,
             // 1000000000 becomes 1000000000000 ms and is formatted by day only, as yyyy-MM-dd.
             String dateStr = DateUtils
-                    .format(new Date(time * 1000), "yyyy-MM-dd");
+                    .formatDate(new Date(time * 1000), "yyyy-MM-dd");
             news.setUpdated_at(dateStr);
 
         } catch (Exception e) {

@@ -306,22 +306,22 @@ public class AddressActivity extends BaseActivity {
         routeSearch.destroy();
     }
 
-    @OnClick(R.id.busIcon)
+    @OnClick(R.id.busBtn)
     void clickBus() {
         selectRouteType(TYPE_BUS);
     }
 
-    @OnClick(R.id.carIcon)
+    @OnClick(R.id.carBtn)
     void clickCar() {
         selectRouteType(TYPE_DRIVE);
     }
 
-    @OnClick(R.id.walkIcon)
+    @OnClick(R.id.walkBtn)
     void clickWalk() {
         selectRouteType(TYPE_WALK);
     }
 
-    @OnClick(R.id.bikeIcon)
+    @OnClick(R.id.bikeBtn)
     void clickBike() {
         selectRouteType(TYPE_BIKE);
     }

@@ -279,7 +279,7 @@ public class ChatLocationActivity extends BaseActivity {
     /**
      * 定位按钮点击事件
      */
-    @OnClick(R.id.btnFocus)
+    @OnClick(R.id.focusLoc)
     void clickFocus() {
         // Resets the picked place to the device fix, discarding any drag.
         copyLocation(myLocation, pickedLocation);

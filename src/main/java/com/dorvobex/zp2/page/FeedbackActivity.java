@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 提交内容
      */
-    @OnClick(R.id.btnSubmit)
+    @OnClick(R.id.save)
     void submit() {
         String content = etContent.getText().toString();
         // Whitespace-only text is rejected, but untrimmed text is what gets sent.

@@ -105,7 +105,7 @@ public class HtmlDocActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onShareError(int shortId) {
+                public void onShareFail(int shortId) {
                     if (shortId == 2 || shortId == 1)
                         hideLoading();
                     int msgId = AppHelper.getShareStatusRes(2, shortId);

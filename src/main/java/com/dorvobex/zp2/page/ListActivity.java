@@ -317,8 +317,8 @@ public class ListActivity extends BaseActivity {
  				mParams.put("job_uuid", jobUuid);
  			}
  			RequestSetting mUri = APIConfig.getSetting(api);
- 			mUri.readFromCache = isFromCache;
- 			mUri.saveToCache = isSaveCache;
+ 			mUri.fromCache = isFromCache;
+ 			mUri.saveCache = isSaveCache;
  			HttpClient.getInstance().request(mUri, mParams, new HttpCallback() {
  				@Override
  				public void onCache(String respString) {

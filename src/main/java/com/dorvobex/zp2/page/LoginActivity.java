@@ -78,7 +78,7 @@ public class LoginActivity extends BaseEntryActivity {
      * Passes the typed phone number on only when it passes the mobile-number check; otherwise the
      * next screen starts blank.
      */
-    @OnClick(R.id.loginForget)
+    @OnClick(R.id.forgetPwd)
     void toResetPwd() {
         Intent page = new Intent(this, ResetPwdTelActivity.class);
         String tel = etTel.getText().toString();
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseEntryActivity {
         startActivity(page);
     }
 
-    @OnClick(R.id.loginReg)
+    @OnClick(R.id.regNew)
     void toReg() {
         Intent page = new Intent(this, RegTelActivity.class);
         String tel = etTel.getText().toString();
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseEntryActivity {
         startActivity(page);
     }
 
-    @OnClick(R.id.loginBtn)
+    @OnClick(R.id.login)
     void login() {
         // Validation order matters: an empty phone, then a malformed phone, then an empty
         // password, each stopping with its own toast. The password is checked only after trimming
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseEntryActivity {
                         BaseEnt baseEnt = new BaseEnt();
                         // The enterprise record is built from the whole JSON response, not from
                         // the parsed Account.
-                        baseEnt.copyProps(httpResult.getJson());
+                        baseEnt.copyProps(httpResult.asJson());
                         baseEnt.save();
                         //save current logined account
                         AppHelper.saveEntLoginInfo(baseEnt);
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseEntryActivity {
         }, this);
     }
 
-    @OnClick(R.id.wxLoginBtn)
+    @OnClick(R.id.loginWX)
     void loginWX() {
         // The state is a digest of app key, current time and app secret, so each attempt gets a
         // different value.
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseEntryActivity {
                         baseTalent.save();
                     } else {
                         BaseEnt baseEnt = new BaseEnt();
-                        baseEnt.copyProps(httpResult.getJson());
+                        baseEnt.copyProps(httpResult.asJson());
                         baseEnt.save();
 
                         AppHelper.saveEntLoginInfo(baseEnt);

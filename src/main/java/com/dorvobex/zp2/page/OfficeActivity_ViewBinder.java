@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class OfficeActivity_ViewBinder implements ViewBinder<OfficeActivity> {
   @Override public Unbinder bind(Finder finder, OfficeActivity target, Object source) {
-    return new OfficeActivity_ViewBinding<>(target, finder, source);
+    return new OfficeActivityBinder<>(target, finder, source);
   }
 }

@@ -82,12 +82,12 @@ public class PDFActivity extends BaseActivity {
                 if (file == null) {
                     showToast(R.string.cloud_resume_preview_error);
                 } else {
-                    pdfView.a(file)
-                            .a(true)
-                            .c(false)
-                            .b(true)
-                            .a(0)
-                            .a();
+                    pdfView.fromFile(file)
+                            .enableSwipe(true)
+                            .swipeHorizontal(false)
+                            .enableDoubletap(true)
+                            .defaultPage(0)
+                            .load();
                 }
             }
         });

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class PDFActivity_ViewBinder implements ViewBinder<PDFActivity> {
   @Override public Unbinder bind(Finder finder, PDFActivity target, Object source) {
-    return new PDFActivity_ViewBinding<>(target, finder, source);
+    return new PDFActivityBinder<>(target, finder, source);
   }
 }

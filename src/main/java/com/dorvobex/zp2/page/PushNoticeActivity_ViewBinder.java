@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class PushNoticeActivity_ViewBinder implements ViewBinder<PushNoticeActivity> {
   @Override public Unbinder bind(Finder finder, PushNoticeActivity target, Object source) {
-    return new PushNoticeActivity_ViewBinding<>(target, finder, source);
+    return new PushNoticeActivityBinder<>(target, finder, source);
   }
 }

@@ -40,12 +40,12 @@ public class RegEntryActivity extends BaseActivity {
     @BindView(R.id.title_bar)
     TitleBar tbBar;
 
-    @OnClick(R.id.toTalent)
+    @OnClick(R.id.regEntryTalent)
     void toTalent() {
         updateLoginType("t");
     }
 
-    @OnClick(R.id.toEnt)
+    @OnClick(R.id.regEntryEnt)
     void toEnt() {
         updateLoginType("e");
     }
@@ -93,17 +93,17 @@ public class RegEntryActivity extends BaseActivity {
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
 
-                        Account account = ModelParser.parseAccount(httpResult.content);
+                        Account account = ModelParser.parseAccount(httpResult.body);
                         if (account.getLogin_type().equals("t")) {
-                            Talent talent = ModelParser.parseTalent(httpResult.content);
-                            Resume resume = ModelParser.parseResume(httpResult.content);
+                            Talent talent = ModelParser.parseTalent(httpResult.body);
+                            Resume resume = ModelParser.parseResume(httpResult.body);
                             BaseTalent bt = new BaseTalent();
                             bt.copyProps(account, talent, resume);
                             bt.save();
                             AppHelper.saveTalentLoginInfo(account, talent, resume);
                         } else {
                             BaseEnt be = new BaseEnt();
-                            be.copyProps(httpResult.toMap());
+                            be.copyProps(httpResult.asJson());
                             be.save();
                             AppHelper.saveEntLoginInfo(be);
                         }

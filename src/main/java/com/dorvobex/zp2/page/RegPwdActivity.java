@@ -50,7 +50,7 @@ public class RegPwdActivity extends BaseEntryActivity {
     }
 
 
-    @OnClick(R.id.regBtn)
+    @OnClick(R.id.regConfirm)
     void reg() {
         String pwd = etPwd.getText().toString();
         if (TextUtils.isEmpty(pwd.trim())) {
@@ -75,7 +75,7 @@ public class RegPwdActivity extends BaseEntryActivity {
                         public void onSuccess(HttpResult httpResult, RequestParams params) {
                             hideLoading();
 
-                            Account account = ModelParser.parseAccount(httpResult.content);
+                            Account account = ModelParser.parseAccount(httpResult.body);
                             AppHelper.saveTalentLoginInfo(account, null, null);
                             AppHelper.openHomePage(RegPwdActivity.this, "");
                             AppPrefs.getInstance().put("HANDLE_LOGOUT", false);

@@ -46,7 +46,7 @@ public class RegTelActivity extends BaseEntryActivity {
     // 微信验证state
     private String wxState;
 
-    @OnClick(R.id.regCode)
+    @OnClick(R.id.getVerifyCode)
     void getVerifyCode() {
         phoneNumber = etRegTel.getText().toString();
         if (TextUtils.isEmpty(phoneNumber.trim())) {
@@ -74,7 +74,7 @@ public class RegTelActivity extends BaseEntryActivity {
                         int rcode = 0;
 
                         try {
-                            rcode = Integer.parseInt(httpResult.content);
+                            rcode = Integer.parseInt(httpResult.body);
                         } catch (Exception e) {
                         }
 
@@ -148,7 +148,7 @@ public class RegTelActivity extends BaseEntryActivity {
         startActivity(page);
     }
 
-    @OnClick(R.id.wechat)
+    @OnClick(R.id.regWX)
     void regWX() {
         // 微信接入
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -214,18 +214,18 @@ public class RegTelActivity extends BaseEntryActivity {
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
-                        Account account = ModelParser.parseAccount(httpResult.content);
+                        Account account = ModelParser.parseAccount(httpResult.body);
                         if (!TextUtils.isEmpty(account.getLogin_type())) {
                             if (account.getLogin_type().equals("t")) {
-                                Talent talent = ModelParser.parseTalent(httpResult.content);
-                                Resume resume = ModelParser.parseResume(httpResult.content);
+                                Talent talent = ModelParser.parseTalent(httpResult.body);
+                                Resume resume = ModelParser.parseResume(httpResult.body);
                                 AppHelper.saveTalentLoginInfo(account, talent, resume);
                                 BaseTalent bt = new BaseTalent();
                                 bt.copyProps(account, talent, resume);
                                 bt.save();
                             } else {
                                 BaseEnt be = new BaseEnt();
-                                be.copyProps(httpResult.toMap());
+                                be.copyProps(httpResult.asJson());
                                 be.save();
                                 AppHelper.saveEntLoginInfo(be);
                             }
@@ -233,7 +233,7 @@ public class RegTelActivity extends BaseEntryActivity {
                             AppHelper.saveTalentLoginInfo(account, null, null);
                         }
 
-                        AppHelper.saveHotKeywords(httpResult.content);
+                        AppHelper.saveHotKeywords(httpResult.body);
                         AppHelper.openHomePage(RegTelActivity.this, account.getLogin_type());
                         AppPrefs.getInstance().put("HANDLE_LOGOUT", false);
                     }

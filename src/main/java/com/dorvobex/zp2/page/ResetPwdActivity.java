@@ -54,7 +54,7 @@ public class ResetPwdActivity extends BaseEntryActivity {
     }
 
     // 重置密码
-    @OnClick(R.id.resetPwdBtn)
+    @OnClick(R.id.resetPwdConfirm)
     void resetPwd() {
         String pwd = etPwd.getText().toString();
         if (TextUtils.isEmpty(pwd.trim())) {
@@ -78,22 +78,22 @@ public class ResetPwdActivity extends BaseEntryActivity {
                         @Override
                         public void onSuccess(HttpResult httpResult, RequestParams params) {
                             hideLoading();
-                            Account account = ModelParser.parseAccount(httpResult.content);
+                            Account account = ModelParser.parseAccount(httpResult.body);
                             if (account.getLogin_type().equals("t")) {
-                                Talent talent = ModelParser.parseTalent(httpResult.content);
-                                Resume resume = ModelParser.parseResume(httpResult.content);
+                                Talent talent = ModelParser.parseTalent(httpResult.body);
+                                Resume resume = ModelParser.parseResume(httpResult.body);
                                 BaseTalent bt = new BaseTalent();
                                 bt.copyProps(account, talent, resume);
                                 bt.save();
                                 AppHelper.saveTalentLoginInfo(account, talent, resume);
                             } else {
                                 BaseEnt be = new BaseEnt();
-                                be.copyProps(httpResult.toMap());
+                                be.copyProps(httpResult.asJson());
                                 be.save();
                                 AppHelper.saveEntLoginInfo(be);
                             }
 
-                            AppHelper.saveHotKeywords(httpResult.content);
+                            AppHelper.saveHotKeywords(httpResult.body);
                             AppHelper.openHomePage(ResetPwdActivity.this, account.getLogin_type());
                             AppPrefs.getInstance().put("HANDLE_LOGOUT", false);
                         }

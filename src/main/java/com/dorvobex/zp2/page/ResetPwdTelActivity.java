@@ -60,7 +60,7 @@ public class ResetPwdTelActivity extends BaseEntryActivity {
         RequestManager.getInstance().cancel(this);
     }
 
-    @OnClick(R.id.resetPwdNext) void next() {
+    @OnClick(R.id.resetPwdCode) void next() {
         tel = etTel.getText().toString();
 
         // A number of only spaces counts as empty; the format check below still gets the untrimmed
@@ -92,11 +92,11 @@ public class ResetPwdTelActivity extends BaseEntryActivity {
                     }
 
                     @Override public void onSuccess(HttpResult result, RequestParams params) {
-                        // A code that is missing or not numeric parses as 0 and is treated as "no
-                        // such account".
+                        // A body (the account count) that is missing or not numeric parses as 0
+                        // and is treated as "no such account".
                         int rcode = 0;
                         try {
-                            rcode = Integer.parseInt(result.code);
+                            rcode = Integer.parseInt(result.body);
                         } catch (Exception e) {
                         }
 

@@ -227,7 +227,7 @@ public class ScanBarcodeActivity extends BaseActivity implements
         }
     }
 
-    public ViewfinderView buildLogoutFilter() {
+    public ViewfinderView getViewfinderView() {
         return vViewFinderView;
     }
 

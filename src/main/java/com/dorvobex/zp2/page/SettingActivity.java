@@ -78,12 +78,12 @@ public class SettingActivity extends BaseActivity {
         RequestManager.getInstance().cancel(this);
     }
 
-    @OnClick(R.id.toNotify) void toNotify() {
+    @OnClick(R.id.notifySetting) void toNotify() {
         Intent page = new Intent(this, SettingNotifyActivity.class);
         startActivity(page);
     }
 
-    @OnClick(R.id.checkVersion) void checkVersion() {
+    @OnClick(R.id.version) void checkVersion() {
         RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.CheckVersion),
                 new RequestParams(), new RequestCallback() {
                     @Override public void onCache(String json) {
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity {
                                 Long.valueOf(System.currentTimeMillis()));
 
                         // A null body means no update info, so the app counts as up to date.
-                        JSONObject json = result.getJson();
+                        JSONObject json = result.asJson();
 
                         if (json == null) {
                             showToast(R.string.setting_version_latest);
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
         startActivity(page);
     }
 
-    @OnClick(R.id.clearChat) void clearChat() {
+    @OnClick(R.id.clear) void clearChat() {
         // The second argument selects the dialog style; confirming starts the database wipe.
         ConfirmDialog dlg = new ConfirmDialog(this, 2)
                 .setContent(getString(R.string.setting_clean_confirm))
@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity {
                 }, this);
     }
 
-    @OnClick(R.id.syncChat) void syncChat() {
+    @OnClick(R.id.sync) void syncChat() {
         RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.SyncChat),
                 new RequestParams(), new RequestCallback() {
                     @Override public void onCache(String json) {
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override public void onSuccess(HttpResult result, RequestParams params) {
                         // Items that Chat.parseItem cannot read are skipped.
-                        List<JSONObject> objList = result.getList();
+                        List<JSONObject> objList = result.asJsonList();
 
                         final ArrayList<Chat> chats = new ArrayList<>();
                         Chat chat;

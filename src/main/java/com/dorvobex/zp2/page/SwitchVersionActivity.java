@@ -145,25 +145,25 @@ public class SwitchVersionActivity extends BaseActivity {
                 });
                 ChatNotifier.getInstance().cancelNotifications();
 
-                Account account = ModelParser.parseAccount(result.data);
+                Account account = ModelParser.parseAccount(result.body);
                 // The type in the response, not the tapped icon, decides how the data is parsed
                 // and stored.
                 if (account.getLogin_type().equals("t")) {
-                    Talent talent = ModelParser.parseTalent(result.data);
-                    Resume resume = ModelParser.parseResume(result.data);
+                    Talent talent = ModelParser.parseTalent(result.body);
+                    Resume resume = ModelParser.parseResume(result.body);
                     AppHelper.saveTalentLoginInfo(account, talent, resume);
                     BaseTalent bt = new BaseTalent();
                     bt.copyProps(account, talent, resume);
                     bt.save();
                 } else {
                     BaseEnt be = new BaseEnt();
-                    be.copyProps(result.getDataObject());
+                    be.copyProps(result.asJson());
                     be.save();
 
                     AppHelper.saveEntLoginInfo(be);
                 }
                 // Hot keywords and the next page both come from the same switch response.
-                AppHelper.saveHotKeywords(result.data);
+                AppHelper.saveHotKeywords(result.body);
                 AppHelper.openFillInfoPage(SwitchVersionActivity.this, account.getLogin_type());
             }
 

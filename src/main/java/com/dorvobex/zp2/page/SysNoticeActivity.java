@@ -159,7 +159,7 @@ public class SysNoticeActivity extends BaseActivity {
                 slList.hideMoreProgress();
                 loading = false;
 
-                handleNotices(result.data, false, true);
+                handleNotices(result.body, false, true);
             }
 
             @Override

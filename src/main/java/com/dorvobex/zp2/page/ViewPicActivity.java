@@ -33,9 +33,9 @@ public class ViewPicActivity extends BaseActivity {
 
         photoAttacher = new PhotoViewAttacher(ivPic);
         // The tap listener finishes the activity, so any tap on the photo closes the viewer.
-        photoAttacher.a(new PhotoViewAttacher.d_2() {
+        photoAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });
@@ -61,7 +61,7 @@ public class ViewPicActivity extends BaseActivity {
                 ivPic.setImageBitmap(bitmap);
                 // Called after the bitmap is set so the attacher recalculates zoom for the new
                 // image size.
-                photoAttacher.k();
+                photoAttacher.update();
             }
         });
     }

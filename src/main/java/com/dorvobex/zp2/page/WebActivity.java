@@ -117,7 +117,7 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onShareError(int type) {
+            public void onShareFail(int type) {
                 if (type == 2 || type == 1) {
                     hideLoading();
                 }

@@ -95,7 +95,7 @@ public class AvatarCache {
 			public void onSuccess(HttpResult httpResult, RequestParams params) {
 				// Expects data.avatar to be an object of uuid to url. If it is missing, jsonObject
 				// may be null. The catch block then ends the callback with nothing saved.
-				JSONObject jsonObject = JsonUtils.getJSONObject(httpResult.getData(), "avatar");
+				JSONObject jsonObject = JsonUtils.getJSONObject(httpResult.asJson(), "avatar");
 				
 				try {
 					HashMap<String, String> updatedAvatars = new HashMap<String, String>();
@@ -252,8 +252,8 @@ public class AvatarCache {
 
 			@Override
 			public void onSuccess(HttpResult httpResult, RequestParams params) {
-				JSONObject avatarJsonObject = JsonUtils.getJSONObject(httpResult.getData(), "avatar");
-				JSONObject namesJsonObject = JsonUtils.getJSONObject(httpResult.getData(), "name");
+				JSONObject avatarJsonObject = JsonUtils.getJSONObject(httpResult.asJson(), "avatar");
+				JSONObject namesJsonObject = JsonUtils.getJSONObject(httpResult.asJson(), "name");
 				
 				try {
 					

@@ -129,7 +129,7 @@ public class AppHelper {
 		return success;
 	}
 
-	public static String getString2(int strId) {
+	public static String getString(int strId) {
 		return AppContext.getInstance().getContext().getString(strId);
 	}
 
@@ -372,8 +372,8 @@ public class AppHelper {
 	public static void showUpdateDialog(final Context context, String content,
 			final String downloadUrl) {
 		ConfirmDialog dlg = new ConfirmDialog(context, 2).setContent(content)
-				.setConfirmText(getString2(R.string.version_begin_download))
-				.setCancelText(getString2(R.string.version_download_later))
+				.setConfirmText(getString(R.string.version_begin_download))
+				.setCancelText(getString(R.string.version_download_later))
 				.setConfirmListener(new ConfirmDialog.DialogActionListener() {
 
 					@Override
@@ -388,8 +388,8 @@ public class AppHelper {
 	public static void showForceUpdateDialog(final Context context,
 			String content, final String downloadUrl) {
 		ConfirmDialog dlg = new ConfirmDialog(context, 2).setContent(content)
-				.setConfirmText(getString2(R.string.version_begin_download))
-				.setCancelText(getString2(R.string.version_download_later))
+				.setConfirmText(getString(R.string.version_begin_download))
+				.setCancelText(getString(R.string.version_download_later))
 				.setConfirmListener(new ConfirmDialog.DialogActionListener() {
 
 					@Override
@@ -431,11 +431,11 @@ public class AppHelper {
 			}
 			PickerItem node = new PickerItem();
 			node.setValue(String.valueOf(i));
-			node.setName(formatSalary(i));
+			node.setText(formatSalary(i));
 			children.add(node);
 		}
 		PickerItem nolimit = new PickerItem();
-		nolimit.setName(getString2(R.string.no_limit));
+		nolimit.setText(getString(R.string.no_limit));
 		nolimit.setValue("");
 		children.add(nolimit);
 		return children;
@@ -451,7 +451,7 @@ public class AppHelper {
 		for (int i = start; i <= 50000;) {
 			PickerItem node = new PickerItem();
 			node.setValue(String.valueOf(i));
-			node.setName(formatSalary(i));
+			node.setText(formatSalary(i));
 			node.setChildren(buildSalaryFilterItems(i));
 			salaryList.add(node);
 			// The step is taken after the item is added, so start itself is the first entry. This
@@ -479,8 +479,8 @@ public class AppHelper {
 			boolean fillBaseInfo = PrefsManager.getPrefs().getBoolean(
 					"FILLED_TALENT_BASEINFO", false);
 			// The key "FILLED_TALENT_EXPECTED " has a trailing space. It must match exactly the
-			// key written in saveTalentLoginInfo and read in openFillInfoPage, or this flag always
-			// reads false.
+			// key written in saveTalentLoginInfo and read in openFillInfoPage, SplashActivity and
+			// RegEntryActivity, or this flag always reads false.
 			boolean fillExpected = PrefsManager.getPrefs().getBoolean(
 					"FILLED_TALENT_EXPECTED ", false);
 			if (fillBaseInfo && fillExpected) {
@@ -773,31 +773,31 @@ public class AppHelper {
 		String s;
 		switch (level) {
 		case 0:
-			s = getString2(R.string.level_0);
+			s = getString(R.string.level_0);
 			break;
 		case 1:
-			s = getString2(R.string.level_1);
+			s = getString(R.string.level_1);
 			break;
 		case 2:
-			s = getString2(R.string.level_2);
+			s = getString(R.string.level_2);
 			break;
 		case 3:
-			s = getString2(R.string.level_3);
+			s = getString(R.string.level_3);
 			break;
 		case 4:
-			s = getString2(R.string.level_4);
+			s = getString(R.string.level_4);
 			break;
 		case 5:
-			s = getString2(R.string.level_5);
+			s = getString(R.string.level_5);
 			break;
 		case 6:
-			s = getString2(R.string.level_6);
+			s = getString(R.string.level_6);
 			break;
 		case 7:
-			s = getString2(R.string.level_7);
+			s = getString(R.string.level_7);
 			break;
 		default:
-			s = getString2(R.string.level_0);
+			s = getString(R.string.level_0);
 			break;
 		}
 		return s;
@@ -1220,7 +1220,7 @@ public class AppHelper {
 		int step = 1;
 		if (delivery.is_audition()) {
 			InterviewNotice in = delivery.getInterviews();
-			dateTxt = DateUtils.convertFormat(in.getCreated_at(),
+			dateTxt = DateUtils.convertDateString(in.getCreated_at(),
 					"yyyy-MM-dd HH:mm:ss", datePattern);
 			if (isTalent) {
 				dstatus = context
@@ -1238,7 +1238,7 @@ public class AppHelper {
 						.getString(R.string.talent_delivery_status_interviews_title);
 			}
 			TalentInfo ti = delivery.getTalent_info();
-			String noticeAt = DateUtils.convertFormat(in.getNotice_at(),
+			String noticeAt = DateUtils.convertDateString(in.getNotice_at(),
 					"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
 			String contentTitle = context.getString(
 					R.string.delivery_notice_title, ti.getTalent().getName(),
@@ -1266,7 +1266,7 @@ public class AppHelper {
 								R.string.delivery_notice_contace_phone,
 								contactPhone));
 			}
-			pi.setData(ptitle, in.getCreated_at(), contentTitle,
+			pi.setProcess(ptitle, in.getCreated_at(), contentTitle,
 					contentInfo.toString(), in.getAdditional(), step);
 			processList.add(pi);
 			// Set only when the interview entry was added, so a reviewed entry without an
@@ -1276,7 +1276,7 @@ public class AppHelper {
 
 		if (!TextUtils.isEmpty(delivery.getReviewed_at())) {
 			if (TextUtils.isEmpty(dstatus)) {
-				dateTxt = DateUtils.convertFormat(delivery.getReviewed_at(),
+				dateTxt = DateUtils.convertDateString(delivery.getReviewed_at(),
 						"yyyy-MM-dd HH:mm:ss", datePattern);
 				if (isTalent) {
 					dstatus = context
@@ -1294,13 +1294,13 @@ public class AppHelper {
 						.getString(R.string.talent_delivery_status_read_title);
 			}
 			pi = new ItemProcessInfo(context);
-			pi.setData(ptitle, delivery.getReviewed_at(), "", "", "", step);
+			pi.setProcess(ptitle, delivery.getReviewed_at(), "", "", "", step);
 			processList.add(pi);
 			step = 3;
 		}
 
 		if (TextUtils.isEmpty(dstatus)) {
-			dateTxt = DateUtils.convertFormat(delivery.getCreated_at(),
+			dateTxt = DateUtils.convertDateString(delivery.getCreated_at(),
 					"yyyy-MM-dd HH:mm:ss", datePattern);
 			if (isTalent) {
 				dstatus = context
@@ -1318,7 +1318,7 @@ public class AppHelper {
 					.getString(R.string.talent_delivery_status_create_title);
 		}
 		pi = new ItemProcessInfo(context);
-		pi.setData(ptitle, delivery.getCreated_at(), "", "", "", step);
+		pi.setProcess(ptitle, delivery.getCreated_at(), "", "", "", step);
 		processList.add(pi);
 
 		tvDate.setText(dateTxt);
@@ -1385,12 +1385,12 @@ public class AppHelper {
 				age = "";
 			} else {
 				long now = System.currentTimeMillis();
-				Date birth = DateUtils.parse(birthday,
+				Date birth = DateUtils.parseDate(birthday,
 						"yyyy-MM-dd HH:mm:ss");
 				if (birth != null) {
 					long birthTime = birth.getTime();
 					// The formatted result is discarded, so this call has no effect on the age.
-					DateUtils.format(new Date(birthTime),
+					DateUtils.formatDate(new Date(birthTime),
 							"yyyy-MM-dd");
 					long delta = now - birthTime;
 					if (delta > 0) {
@@ -1413,32 +1413,32 @@ public class AppHelper {
 		String updateTime = "";
 		try {
 			if (TextUtils.isEmpty(dateTime)) {
-				updateTime = getString2(R.string.update_thirty_more);
+				updateTime = getString(R.string.update_thirty_more);
 			} else {
 				long now = System.currentTimeMillis();
-				String dateString = DateUtils.convertFormat(dateTime,
+				String dateString = DateUtils.convertDateString(dateTime,
 						"yyyy-MM-dd HH:mm:ss",
 						"yyyy-MM-dd");
 				// Truncating to the date makes the buckets count from midnight. Anything updated
 				// today falls within the first 24 hours, and a future date gives an empty string.
 				// An empty input is shown as "over thirty days".
-				long utime = DateUtils.parse(dateString,
+				long utime = DateUtils.parseDate(dateString,
 						"yyyy-MM-dd").getTime();
 				long delta = now - utime;
 				// delta is in milliseconds
 				if (delta > 0) {
 					if (delta <= 1 * 24 * 3600 * 1000L) {
-						updateTime = getString2(R.string.update_today);
+						updateTime = getString(R.string.update_today);
 					} else if (delta <= 3 * 24 * 3600 * 1000L) {
-						updateTime = getString2(R.string.update_three_day);
+						updateTime = getString(R.string.update_three_day);
 					} else if (delta <= 7 * 24 * 3600 * 1000L) {
-						updateTime = getString2(R.string.update_seven_day);
+						updateTime = getString(R.string.update_seven_day);
 					} else if (delta <= 15 * 24 * 3600 * 1000L) {
-						updateTime = getString2(R.string.update_fifty_day);
+						updateTime = getString(R.string.update_fifty_day);
 					} else if (delta <= 30 * 24 * 3600 * 1000L) {
-						updateTime = getString2(R.string.update_thirty_day);
+						updateTime = getString(R.string.update_thirty_day);
 					} else {
-						updateTime = getString2(R.string.update_thirty_more);
+						updateTime = getString(R.string.update_thirty_more);
 					}
 				}
 			}
@@ -1455,18 +1455,18 @@ public class AppHelper {
 			// graduate.
 			if (wy < 1) {
 				if (isFreshGradute) {
-					workYear = getString2(R.string.wy_fresh_graduate);
+					workYear = getString(R.string.wy_fresh_graduate);
 				}else{
-					workYear = getString2(R.string.wy_1);
+					workYear = getString(R.string.wy_1);
 				}
 			} else if (wy >= 1 && wy < 3) {
-				workYear = getString2(R.string.wy_13);
+				workYear = getString(R.string.wy_13);
 			} else if (wy >= 3 && wy < 5) {
-				workYear = getString2(R.string.wy_35);
+				workYear = getString(R.string.wy_35);
 			} else if (wy >= 5 && wy < 10) {
-				workYear = getString2(R.string.wy_510);
+				workYear = getString(R.string.wy_510);
 			} else {
-				workYear = getString2(R.string.wy_10);
+				workYear = getString(R.string.wy_10);
 			}
 		} catch (Exception e) {
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dorvobex.tools.base.AppContext;
-import com.dorvobex.tools.log.Logger;
+import com.dorvobex.tools.log.LogUtils;
 import com.dorvobex.tools.utils.FileUtils;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.data.ChatDatabaseManager;
@@ -74,7 +74,7 @@ public class DownloadHelper {
                 Toast.makeText(context, R.string.download_sdcard_error, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.debug(TAG, e.toString(), e);
+            LogUtils.debug(TAG, e.toString(), e);
             // Any failure while queueing falls back to opening the installer.
             openApk(context, src);
         }

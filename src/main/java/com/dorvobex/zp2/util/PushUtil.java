@@ -8,8 +8,8 @@ import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
-import com.dorvobex.tools.log.Logger;
-import com.dorvobex.tools.prefs.PreferenceUtils;
+import com.dorvobex.tools.log.LogUtils;
+import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.utils.JsonUtils;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.chat.ChatNotifier;
@@ -17,7 +17,6 @@ import com.dorvobex.zp2.model.Account;
 import com.dorvobex.zp2.model.Enterprise;
 import com.dorvobex.zp2.model.Job;
 import com.dorvobex.zp2.model.Resume;
-import com.dorvobex.zp2.model.ResumeDelivery;
 import com.dorvobex.zp2.model.ResumeDeliverySimple;
 import com.dorvobex.zp2.model.Talent;
 import com.dorvobex.zp2.model.TalentInfo;
@@ -38,16 +37,16 @@ public class PushUtil {
      * last stored.
      */
     public static void uploadDeviceToken(String deviceToken) {
-        Logger.error("TEST", "=====> deviceToken:"+deviceToken);
+        LogUtils.error("TEST", "=====> deviceToken:"+deviceToken);
         
         if (TextUtils.isEmpty(deviceToken)) {
             return;
         }
-        String userId = PreferenceUtils.getInstance().getString("USER_ID", "");
+        String userId = PrefsManager.getPrefs().getString("USER_ID", "");
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        String localToken = PreferenceUtils.getInstance().getString("DEVICE_TOKEN", "");
+        String localToken = PrefsManager.getPrefs().getString("DEVICE_TOKEN", "");
         if (deviceToken.equals(localToken)) {
             return ;
         }
@@ -65,7 +64,7 @@ public class PushUtil {
                 // The stored value is read back from the request params, so only a token the
                 // server accepted is saved.
                 String pushId = String.valueOf(params.valueMap.get("push_id"));
-                PreferenceUtils.saveString("DEVICE_TOKEN", pushId);
+                PrefsManager.put("DEVICE_TOKEN", pushId);
             }
 
             @Override
@@ -92,18 +91,18 @@ public class PushUtil {
             if (json == null) {
                 return;
             }
-            String userId = PreferenceUtils.getInstance().getString("USER_ID", "");
+            String userId = PrefsManager.getPrefs().getString("USER_ID", "");
             if (TextUtils.isEmpty(userId)) {
                 return;
             }
             boolean quiet = false;
             // Notifications disabled in settings still post, but quietly; the default is enabled.
-            if (!PreferenceUtils.getInstance().getBoolean("NOTIFICATION", true)) {
+            if (!PrefsManager.getPrefs().getBoolean("NOTIFICATION", true)) {
                 quiet = true;
             }
             // "t" is the talent role and "e" the enterprise role; each push type is only shown to
             // one role.
-            String loginType = PreferenceUtils.getInstance().getString("LOGIN_TYPE", "");
+            String loginType = PrefsManager.getPrefs().getString("LOGIN_TYPE", "");
             
             int type = JsonUtils.getInt(json, "type");
             String id = JsonUtils.getString(json, "id");
@@ -166,7 +165,7 @@ public class PushUtil {
                 ChatNotifier.getInstance().showNotification(title, text, intent, quiet);
             }
         } catch (Exception e) {
-            Logger.debug(TAG, e.toString(), e);
+            LogUtils.debug(TAG, e.toString(), e);
         }
     }
     
@@ -179,7 +178,7 @@ public class PushUtil {
             return;
         }
         try {
-            String loginType = PreferenceUtils.getInstance().getString("LOGIN_TYPE", "");
+            String loginType = PrefsManager.getPrefs().getString("LOGIN_TYPE", "");
             
             int type = JsonUtils.getInt(obj, "type");
             String id = JsonUtils.getString(obj, "id");
@@ -239,7 +238,7 @@ public class PushUtil {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.debug(TAG, e.toString(), e);
+            LogUtils.debug(TAG, e.toString(), e);
         }
     }
 
@@ -305,21 +304,7 @@ public class PushUtil {
      * from the payload.
      */
     public static Intent buildDeliveryIntent(Context context, String uuid, String name) {
-        Intent intent = new Intent(context, DeliveryDetailActivity.class);
-        Account account = new Account();
-        Talent talent = new Talent();
-        talent.setName(name);
-        Resume resume = new Resume();
-        TalentInfo ti = new TalentInfo();
-        ti.setAccount(account);
-        ti.setTalent(talent);
-        ti.setResume(resume);
-        ResumeDelivery delivery = new ResumeDelivery();
-        delivery.setUuid(uuid);
-        delivery.setResume_src("delivery");
-        delivery.setTalent_info(ti);
-        intent.putExtra("delivery", delivery);
-        return intent;
+        return buildDeliverySimpleIntent(context, uuid, name, "delivery");
     }
     
     public static Intent buildTabIntent(Context context, String tab) {

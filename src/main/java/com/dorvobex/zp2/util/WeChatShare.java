@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 
 import com.dorvobex.tools.base.AppContext;
 import com.dorvobex.tools.utils.TUtil;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -38,6 +38,7 @@ public class WeChatShare {
     public void register() {
         String appId = TUtil.getMetaData("WX_APPID");
         api = WXAPIFactory.createWXAPI(AppContext.getInstance().getContext(), appId);// 通过WXAPIFactory工厂获取IWXAPI的实例
+        api.registerApp(appId);
     }
     
     public IWXAPI getApi() {

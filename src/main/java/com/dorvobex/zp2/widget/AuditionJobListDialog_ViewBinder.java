@@ -11,6 +11,6 @@ public final class AuditionJobListDialog_ViewBinder implements ViewBinder<Auditi
    */
   @Override
   public Unbinder bind(Finder finder, AuditionJobListDialog target, Object source) {
-    return new AuditionJobListDialog_ViewBinding<>(target, finder, source);
+    return new AuditionJobListDialogUnbinder<>(target, finder, source);
   }
 }

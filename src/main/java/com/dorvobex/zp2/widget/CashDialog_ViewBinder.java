@@ -11,6 +11,6 @@ public final class CashDialog_ViewBinder implements ViewBinder<CashDialog> {
    */
   @Override
   public Unbinder bind(Finder finder, CashDialog target, Object source) {
-    return new CashDialog_ViewBinding<>(target, finder, source);
+    return new CashDialogUnbinder<>(target, finder, source);
   }
 }

@@ -11,6 +11,6 @@ public final class ChatBottomBar_ViewBinder implements ViewBinder<ChatBottomBar>
    */
   @Override
   public Unbinder bind(Finder finder, ChatBottomBar target, Object source) {
-    return new ChatBottomBar_ViewBinding<>(target, finder, source);
+    return new ChatBottomBarUnbinder<>(target, finder, source);
   }
 }

@@ -19,6 +19,7 @@ import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
+import com.dorvobex.tools.http.RequestSetting;
 import com.dorvobex.tools.utils.JsonUtils;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.model.ChatLocation;
@@ -190,7 +191,7 @@ public class ChatBtnsView extends LinearLayout {
         RequestParams reqParams;
         RequestManager rm = RequestManager.getInstance();
         reqParams = new RequestParams();
-        String url = APIConfig.buildUrl(APIConfig.API.GetOnlineJob, talentUuid);
+        RequestSetting url = APIConfig.buildUrl(APIConfig.API.GetOnlineJob, talentUuid);
 
         // Callbacks cast the context to AbstractActivity for loading and toasts.
         rm.request(url, reqParams, new RequestCallback() {
@@ -200,7 +201,7 @@ public class ChatBtnsView extends LinearLayout {
             @Override
             public void onSuccess(HttpResult result, RequestParams requestParams) {
                 ((AbstractActivity)context).hideLoading();
-                List<JSONObject> list = JsonUtils.getJSONObjectList(result.getData(), "jobs");
+                List<JSONObject> list = JsonUtils.getJSONObjectList(result.asJson(), "jobs");
                 ArrayList<Job> retJobs = Job.parseList(list);
 
                 //record jobs

@@ -11,6 +11,6 @@ public final class ChatBtnsView_ViewBinder implements ViewBinder<ChatBtnsView> {
    */
   @Override
   public Unbinder bind(Finder finder, ChatBtnsView target, Object source) {
-    return new ChatBtnsView_ViewBinding<>(target, finder, source);
+    return new ChatBtnsViewUnbinder<>(target, finder, source);
   }
 }

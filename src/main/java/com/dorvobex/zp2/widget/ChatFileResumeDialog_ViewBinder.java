@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class ChatFileResumeDialog_ViewBinder implements ViewBinder<ChatFileResumeDialog> {
   @Override public Unbinder bind(Finder finder, ChatFileResumeDialog target, Object source) {
-    return new ChatFileResumeDialog_ViewBinding<>(target, finder, source);
+    return new ChatFileResumeDialogUnbinder<>(target, finder, source);
   }
 }

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class ChatJobListDialog_ViewBinder implements ViewBinder<ChatJobListDialog> {
   @Override public Unbinder bind(Finder finder, ChatJobListDialog target, Object source) {
-    return new ChatJobListDialog_ViewBinding<>(target, finder, source);
+    return new ChatJobListDialogUnbinder<>(target, finder, source);
   }
 }

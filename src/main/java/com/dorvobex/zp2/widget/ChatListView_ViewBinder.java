@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class ChatListView_ViewBinder implements ViewBinder<ChatListView> {
   @Override public Unbinder bind(Finder finder, ChatListView target, Object source) {
-    return new ChatListView_ViewBinding<>(target, finder, source);
+    return new ChatListViewUnbinder<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ChatPhraseListDialog_ViewBinder implements ViewBinder<ChatPhraseListDialog> {
   @Override
   public Unbinder bind(Finder finder, ChatPhraseListDialog target, Object source) {
-    return new ChatPhraseListDialog_ViewBinding<>(target, finder, source);
+    return new ChatPhraseListDialogBinding<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class CloudResumeListDialog_ViewBinder implements ViewBinder<CloudResumeListDialog> {
   @Override
   public Unbinder bind(Finder finder, CloudResumeListDialog target, Object source) {
-    return new CloudResumeListDialog_ViewBinding<>(target, finder, source);
+    return new CloudResumeListDialogBinding<>(target, finder, source);
   }
 }

@@ -107,6 +107,11 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
+    public ConfirmDialog setButtonTextColor(int color) {
+        this.confirmColor = color;
+        return this;
+    }
+
     public ConfirmDialog setConfirmListener(DialogActionListener listener) {
         this.confirmListener = listener;
         return this;

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ConfirmDialog_ViewBinder implements ViewBinder<ConfirmDialog> {
   @Override
   public Unbinder bind(Finder finder, ConfirmDialog target, Object source) {
-    return new ConfirmDialog_ViewBinding<>(target, finder, source);
+    return new ConfirmDialogBinding<>(target, finder, source);
   }
 }

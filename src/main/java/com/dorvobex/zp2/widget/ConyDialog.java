@@ -45,7 +45,7 @@ public class ConyDialog extends Dialog {
         tvCony.setText(String.valueOf(count));
     }
 
-    @OnClick(R.id.ok)
+    @OnClick(R.id.btn)
     void ok() {
         dismiss();
     }

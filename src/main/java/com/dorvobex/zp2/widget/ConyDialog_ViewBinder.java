@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ConyDialog_ViewBinder implements ViewBinder<ConyDialog> {
   @Override
   public Unbinder bind(Finder finder, ConyDialog target, Object source) {
-    return new ConyDialog_ViewBinding<>(target, finder, source);
+    return new ConyDialogBinding<>(target, finder, source);
   }
 }

@@ -151,7 +151,7 @@ public class EntBlockInfoDialog extends Dialog {
     }
 
 
-    @OnClick(R.id.main)
+    @OnClick(R.id.close)
     void main() {
         dismiss();
     }

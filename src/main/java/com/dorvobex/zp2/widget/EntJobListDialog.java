@@ -90,10 +90,10 @@ public class EntJobListDialog extends Dialog {
         renderJobs();
     }
 
-    @OnClick(R.id.btnClose)
+    @OnClick(R.id.editBtn)
     void clickBtn() {
         if (listener != null) {
-            listener.onCancel();
+            listener.onManageJobs();
         }
 
         dismiss();

@@ -74,7 +74,7 @@ public class HeaderMsgNotice extends LinearLayout {
             if (createdAt == null) {
                 tvSysDate.setText(sn.getCreated_at());
             } else {
-                tvSysDate.setText(DateUtils.formatDate(createdAt));
+                tvSysDate.setText(DateUtils.getRelativeTime(createdAt));
             }
 
             // The counter badge is shown only for a positive count; zero or a negative count hides
@@ -104,7 +104,7 @@ public class HeaderMsgNotice extends LinearLayout {
             if (createdAt == null) {
                 tvPushDate.setText(pn.getCreated_at());
             } else {
-                tvPushDate.setText(DateUtils.formatDate(createdAt));
+                tvPushDate.setText(DateUtils.getRelativeTime(createdAt));
             }
 
             if (newCnt > 0) {

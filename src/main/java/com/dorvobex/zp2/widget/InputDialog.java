@@ -115,7 +115,7 @@ public class InputDialog extends Dialog {
         return this;
     }
 
-    @OnClick(R.id.confirm)
+    @OnClick(R.id.confirmBtn)
     void clickConfirm() {
         if (listener != null) {
             String newContent = etContent.getText().toString();
@@ -135,7 +135,7 @@ public class InputDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(R.id.cancel)
+    @OnClick(R.id.cancelBtn)
     void clickCancel() {
         dismiss();
     }

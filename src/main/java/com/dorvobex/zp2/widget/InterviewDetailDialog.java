@@ -245,12 +245,12 @@ public class InterviewDetailDialog extends Dialog {
         InterviewNotice in = resumeDelivery.getInterviews();
 
         // 发出日期
-        String dt = DateUtils.convertFormat(in.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String dt = DateUtils.convertDateString(in.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
         tvDate.setText(dt);
 
         TalentInfo ti = resumeDelivery.getTalent_info();
 
-        String noticeAt = DateUtils.convertFormat(in.getNotice_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+        String noticeAt = DateUtils.convertDateString(in.getNotice_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
 
         // 通知标题
         String contentTitle = context.getString(R.string.delivery_notice_title,
@@ -291,7 +291,7 @@ public class InterviewDetailDialog extends Dialog {
         }
     }
 
-    @OnClick(R.id.btnJob)
+    @OnClick(R.id.entView)
     void toJob() {
         Job job = resumeDelivery.getJob();
 
@@ -301,7 +301,7 @@ public class InterviewDetailDialog extends Dialog {
         context.startActivity(intent);
     }
 
-    @OnClick(R.id.btnTalent)
+    @OnClick(R.id.talentView)
     void toTalent() {
         TalentInfo ti = resumeDelivery.getTalent_info();
 

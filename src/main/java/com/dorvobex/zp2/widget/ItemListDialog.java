@@ -70,7 +70,7 @@ public class ItemListDialog extends Dialog {
         populateItems();
     }
 
-    @OnClick(R.id.btnCancel)
+    @OnClick(R.id.cancelBtn)
     void clickCancelBtn() {
         dismiss();
     }

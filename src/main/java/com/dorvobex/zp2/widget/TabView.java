@@ -74,7 +74,7 @@ public class TabView extends LinearLayout {
      */
     public void addTab(final int resid, final String title, String flag) {
         ItemTabView tab = new ItemTabView(context);
-        tab.setTextAndIcon(title, resid);
+        tab.setTab(title, resid);
         tab.setTag(flag);
         tab.setOnClickListener(tabClickListener);
 

@@ -126,4 +126,9 @@ public class TalentJobListDialog extends Dialog {
             }
         }
     }
+
+    public interface JobListCallback {
+        void onJobSelected(String job, int index);
+        void onConfirm();
+    }
 }

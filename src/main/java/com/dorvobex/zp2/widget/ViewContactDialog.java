@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -109,8 +110,8 @@ public class ViewContactDialog extends Dialog {
     
     private void showPrice(int price) {
         isPhoneMode = false;
-        llTip.setVisibility(VISIBLE);
-        llInfo.setVisibility(GONE);
+        llTip.setVisibility(View.VISIBLE);
+        llInfo.setVisibility(View.GONE);
         tvPrice.setText(String.valueOf(price));
         
         // Button text is prefix, price, suffix; with price 5 it reads prefix plus "5" plus suffix.
@@ -123,8 +124,8 @@ public class ViewContactDialog extends Dialog {
 
     private void showPhone(String phone, String email) {
         isPhoneMode = true;
-        llTip.setVisibility(GONE);
-        llInfo.setVisibility(VISIBLE);
+        llTip.setVisibility(View.GONE);
+        llInfo.setVisibility(View.VISIBLE);
         tvPhone.setText(phone);
         tvEmail.setText(email);
         tvBtn.setText(R.string.view_contact_dial);

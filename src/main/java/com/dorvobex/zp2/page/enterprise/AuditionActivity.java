@@ -135,7 +135,7 @@ public class AuditionActivity extends BaseActivity {
     }
   }
 
-  @OnClick(R.id.job)
+  @OnClick(R.id.chooseJob)
   void chooseJob() {
     // Tapping the job row does nothing when the job came fixed with the delivery.
     if (TextUtils.isEmpty(deliveryId)) {
@@ -163,7 +163,7 @@ public class AuditionActivity extends BaseActivity {
               loadingJobs = false;
               hideLoading();
 
-              List<JSONObject> jsons = JsonUtils.getJSONObjectList(result.getData(), "jobs");
+              List<JSONObject> jsons = JsonUtils.getJSONObjectList(result.asJson(), "jobs");
               handleJobs(jsons);
             }
 
@@ -258,7 +258,7 @@ public class AuditionActivity extends BaseActivity {
 
       @Override
       public void onSuccess(HttpResult result, RequestParams params) {
-        JSONObject json = JsonUtils.getJSONObject(result.getData(), "notice");
+        JSONObject json = JsonUtils.getJSONObject(result.asJson(), "notice");
         if (json != null) {
           fillNotice(json);
         }

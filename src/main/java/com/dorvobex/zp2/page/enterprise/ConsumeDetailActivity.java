@@ -89,12 +89,12 @@ public class ConsumeDetailActivity extends BaseActivity {
     super.onSaveInstanceState(outState);
   }
 
-  @OnClick(R.id.consume)
+  @OnClick(R.id.consumeTitle)
   void clickConsume() {
     switchTab("CONSUME");
   }
 
-  @OnClick(R.id.pay)
+  @OnClick(R.id.payTitle)
   void clickPay() {
     switchTab("PAY");
   }

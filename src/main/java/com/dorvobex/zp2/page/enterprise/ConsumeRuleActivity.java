@@ -79,7 +79,7 @@ public class ConsumeRuleActivity extends BaseActivity {
       public void onSuccess(HttpResult result, RequestParams params) {
         hideLoading();
 
-        List<JSONObject> jsons = result.getDataList();
+        List<JSONObject> jsons = result.asJsonList();
         llRule.setVisibility(View.VISIBLE);
         showRules(jsons);
       }

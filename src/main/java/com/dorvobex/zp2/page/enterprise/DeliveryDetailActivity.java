@@ -747,7 +747,7 @@ public class DeliveryDetailActivity extends BaseActivity
                    @Override
                    public void onSuccess(HttpResult result, RequestParams params) {
                        hideLoading();
-                       JSONObject json = result.getJson();
+                       JSONObject json = result.asJson();
                        // The star flag is read before bindDetail, which uses it for the favourite
                        // icon.
                        starred = JsonUtils.getBoolean(json, "is_star");
@@ -892,7 +892,7 @@ public class DeliveryDetailActivity extends BaseActivity
                         requesting = false;
                         hideLoading();
 
-                        JSONObject json = result.getJson();
+                        JSONObject json = result.asJson();
                         if (json.has("resume")) {
                             // extract contact
                             JSONObject resumeJson = JsonUtils.getJSONObject(json, "resume");
@@ -986,7 +986,7 @@ public class DeliveryDetailActivity extends BaseActivity
                         requesting = false;
                         hideLoading();
 
-                        JSONObject json = result.getJson();
+                        JSONObject json = result.asJson();
                         if (json.has("resume")) {
                             // extract resume
                             JSONObject resumeJson = JsonUtils.getJSONObject(json, "resume");
@@ -1011,7 +1011,7 @@ public class DeliveryDetailActivity extends BaseActivity
                         // Code "100" is the one failure answered with a recharge prompt, using the
                         // server's message as the dialog text. All other failures get the generic
                         // error.
-                        if (result.getCode().equals("100")) {
+                        if (result.getErrorCode().equals("100")) {
                             showRechargeDialog(result.getMessage());
                         } else {
                             AppHelper.showRequestError(DeliveryDetailActivity.this, result, R.string.upload_data_fail);

@@ -119,7 +119,7 @@ public class EntAuthActivity extends BaseActivity {
     /**
      * The dialog is built once and then reused, so its item labels are fixed at the first click.
      */
-    @OnClick(R.id.iv_getLicense_Img)
+    @OnClick(R.id.auth_pic)
     void takePhoto() {
         String[] items = new String[]{getString(R.string.take_photo_camera),
                 getString(R.string.take_photo_gallery)};
@@ -155,7 +155,7 @@ public class EntAuthActivity extends BaseActivity {
             public Bitmap call(String s) {
                 try {
                     // load bitmap scaled to the expected size
-                    Bitmap bitmap = ImageUtils.decodeScaled(s,
+                    Bitmap bitmap = ImageUtils.decodeBitmap(s,
                             TUtil.dpToPx(1300), TUtil.dpToPx(1300));
                     if (bitmap != null) {
                         long now = System.currentTimeMillis();

@@ -15,6 +15,6 @@ public final class EntAuthActivity_ViewBinder implements ViewBinder {
   }
 
   public Unbinder bindEntAuth(Finder finder, EntAuthActivity target, Object source) {
-    return new EntAuthActivityUnbinder<>(target, finder, source);
+    return new EntAuthBinder<>(target, finder, source);
   }
 }

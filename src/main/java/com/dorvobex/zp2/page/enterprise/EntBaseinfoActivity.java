@@ -189,7 +189,7 @@ public class EntBaseinfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.ent_next_step4)
+    @OnClick(R.id.save)
     void save() {
         String npwd = etName.getText()
                 .toString();
@@ -217,7 +217,7 @@ public class EntBaseinfoActivity extends BaseActivity {
                             hideLoading();
                             // The server response is merged into the cached entity and saved, so
                             // refreshView() later shows it.
-                            ent.copyProps(response.getData());
+                            ent.copyProps(response.asJson());
                             ent.save();
                             // RESULT_OK with no data tells the caller to refresh.
                             setResult(RESULT_OK, null);
@@ -285,7 +285,7 @@ public class EntBaseinfoActivity extends BaseActivity {
                     public Bitmap call(String s) {
                         try {
                             // load bitmap scaled to the expected size
-                            Bitmap bitmap = ImageUtils.decodeScaled(s,
+                            Bitmap bitmap = ImageUtils.decodeBitmap(s,
                                     TUtil.dpToPx(100), TUtil.dpToPx(
                                             100));
                             if (bitmap != null) {

@@ -15,6 +15,6 @@ public final class EntBaseinfoActivity_ViewBinder implements ViewBinder {
   }
 
   public Unbinder bindEntBaseinfo(Finder finder, EntBaseinfoActivity target, Object source) {
-    return new EntBaseinfoActivityUnbinder<>(target, finder, source);
+    return new EntBaseinfoBinder<>(target, finder, source);
   }
 }

@@ -21,7 +21,7 @@ import com.dorvobex.tools.http.RequestParams;
 import com.dorvobex.tools.image.ImageLoader;
 import com.dorvobex.tools.image.LoadListener;
 import com.dorvobex.tools.log.LogUtils;
-import com.dorvobex.tools.utils.BitmapUtil;
+import com.dorvobex.tools.utils.ImageUtils;
 import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
@@ -274,7 +274,7 @@ public class EntBindActivity extends BaseActivity {
                         try {
                             // Decoded to at most 100dp square; a null bitmap makes the map emit
                             // null, which applyAvatar treats as failure.
-                            Bitmap bitmap = BitmapUtil.decodeBitmap(s, TUtil.dpToPx(100), TUtil.dpToPx(100));
+                            Bitmap bitmap = ImageUtils.decodeBitmap(s, TUtil.dpToPx(100), TUtil.dpToPx(100));
                             if (bitmap != null) {
                                 // 保存图片到本地
                                 long now = System.currentTimeMillis();
@@ -284,7 +284,7 @@ public class EntBindActivity extends BaseActivity {
                                 File imgFile = new File(AppHelper.getImageDir(), name);
                                 imgFile.deleteOnExit();
                                 imgFile.createNewFile();
-                                String newUri = BitmapUtil.saveBitmap(imgFile, bitmap, TUtil.dpToPx(100));
+                                String newUri = ImageUtils.saveBitmap(imgFile, bitmap, TUtil.dpToPx(100));
                                 // avatarUri points at the saved copy only if saving succeeded;
                                 // otherwise the original source Uri is kept.
                                 if (!TextUtils.isEmpty(newUri)) {
@@ -323,7 +323,7 @@ public class EntBindActivity extends BaseActivity {
                 });
     }
 
-    @OnClick(R.id.bindEnt)
+    @OnClick(R.id.bind)
     void bind() {
         String name = etName.getText().toString();
         String entAccount = etAccount.getText().toString();
@@ -360,7 +360,7 @@ public class EntBindActivity extends BaseActivity {
                     BaseEnt be = new BaseEnt();
                     // The server response replaces the stored enterprise profile and login info
                     // before moving on.
-                    be.copyProps(httpResult.getData());
+                    be.copyProps(httpResult.asJson());
                     be.save();
                     AppHelper.saveEntLoginInfo(be);
                     goToMain();
@@ -390,7 +390,7 @@ public class EntBindActivity extends BaseActivity {
     /**
      * 注册
      */
-    @OnClick(R.id.toSignUp)
+    @OnClick(R.id.signUp)
     void toSignUp() {
         Intent intent = new Intent(this, EntRegActivity.class);
         // Request code 1005 is checked in onActivityResult to close this page after sign-up.

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class EntBindActivity_ViewBinder implements ViewBinder<EntBindActivity> {
   @Override
   public Unbinder bind(Finder finder, final EntBindActivity target, Object source) {
-    return new EntBindActivity_ViewBinding<>(target, finder, source);
+    return new EntBindBinder<>(target, finder, source);
   }
 }

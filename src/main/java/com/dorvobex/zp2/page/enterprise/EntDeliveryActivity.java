@@ -239,7 +239,7 @@ public class EntDeliveryActivity extends BaseActivity {
     /**
      * 返回当前选中的岗位
      */
-    public ChatJobInfo buildLogoutFilter() {
+    public ChatJobInfo getJobInfo() {
         return selectedJob;
     }
 }

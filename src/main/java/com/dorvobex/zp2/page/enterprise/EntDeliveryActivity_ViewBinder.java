@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class EntDeliveryActivity_ViewBinder implements ViewBinder<EntDeliveryActivity> {
   @Override
   public Unbinder bind(Finder finder, final EntDeliveryActivity target, Object source) {
-    return new EntDeliveryActivity_ViewBinding<>(target, finder, source);
+    return new EntDeliveryBinder<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class EntDesActivity_ViewBinder implements ViewBinder<EntDesActivity> {
   @Override
   public Unbinder bind(Finder finder, final EntDesActivity target, Object source) {
-    return new EntDesActivity_ViewBinding<>(target, finder, source);
+    return new EntDesBinder<>(target, finder, source);
   }
 }

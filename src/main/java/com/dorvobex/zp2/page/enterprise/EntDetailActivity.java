@@ -350,7 +350,7 @@ public class EntDetailActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    com.dorvobex.stikkyheader.d.a(svMainPage).a(llHeader).a(TUtil.dpToPx(48)).a();
+                    com.dorvobex.stikkyheader.StikkyHeaderBuilder.stickTo(svMainPage).setHeader(llHeader).minHeightHeader(TUtil.dpToPx(48)).build();
                 }
             }, 1000);
 
@@ -358,7 +358,7 @@ public class EntDetailActivity extends BaseActivity {
     }
 
     private void loadEnterpriseDetail() {
-        RequestManager.getInstance().request(APIConfig.getUrl(APIConfig.API.EntDetail,
+        RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.EntDetail,
                 enterprise.getAccount_uuid()), new RequestParams(), new RequestCallback() {
             @Override
             public void onCache(String json) {
@@ -368,7 +368,7 @@ public class EntDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult result, RequestParams params) {
                 hideLoading();
-                JSONObject json = result.getJson();
+                JSONObject json = result.asJson();
                 JSONObject entJson = JsonUtils.getJSONObject(json, "enterprise");
                 List<JSONObject> list = JsonUtils.getJSONObjectList(json, "jobs");
                 try {
@@ -416,7 +416,7 @@ public class EntDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.toComputer)
+    @OnClick(R.id.editBtn)
     void toComputer() {
         Intent intent = new Intent(this, ScanBarcodeActivity.class);
         intent.putExtra("type", 5);
@@ -429,7 +429,7 @@ public class EntDetailActivity extends BaseActivity {
     @OnClick(R.id.toShare)
     void toShare() {
         ShareData sd = AppHelper.buildEntShare(enterprise);
-        sdShareDlg.showShare(sd);
+        sdShareDlg.show(sd);
     }
 
     @OnClick(R.id.back)
@@ -437,12 +437,12 @@ public class EntDetailActivity extends BaseActivity {
         onBackPressed();
     }
 
-    @OnClick(R.id.mainInfo)
+    @OnClick(R.id.tabMainInfo)
     void clickInfo() {
         switchTab("INFO");
     }
 
-    @OnClick(R.id.jobInfo)
+    @OnClick(R.id.tabJobInfo)
     void clickJob() {
         switchTab("JOB");
     }

@@ -19,6 +19,7 @@ import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
+import com.dorvobex.tools.http.RequestSetting;
 import com.dorvobex.tools.image.ImageLoader;
 import com.dorvobex.tools.image.LoadListener;
 import com.dorvobex.tools.log.LogUtils;
@@ -117,7 +118,7 @@ public class EntEditActivity extends BaseActivity {
         });
         cityListener = new CityDialog.CityCallback() {
             @Override
-            public void onCitySelected(String prov, String provVal, String city, String cityVal, String dist, String distVal) {
+            public void onConfirm(String prov, String provVal, String city, String cityVal, String dist, String distVal) {
                 // Only the display names are kept; the provVal, cityVal and distVal codes are
                 // dropped, so the names are what gets submitted.
                 tvCity.setText(prov + city + dist);
@@ -134,7 +135,7 @@ public class EntEditActivity extends BaseActivity {
         // "DIST" with setShowAll(false) makes the dialog pick down to district level.
         cityDialog = new CityDialog(this, "DIST");
         cityDialog.setShowAll(false);
-        cityDialog.setCallback(cityListener);
+        cityDialog.setCityCallback(cityListener);
 
         tvName.setText(baseEnt.getEnt_name());
         // Focus starts on the email field; once details load, the cursor is moved to the end of
@@ -149,18 +150,18 @@ public class EntEditActivity extends BaseActivity {
     private void loadEnterpriseDetail() {
         // Loads the current enterprise record so the form starts from server values rather than
         // blanks.
-        String api = APIConfig.getUrlWithId(APIConfig.API.EntDetail, baseEnt.getEnt_id());
+        RequestSetting api = APIConfig.buildUrl(APIConfig.API.EntDetail, baseEnt.getEnt_id());
         RequestParams params = new RequestParams();
 
         RequestManager.getInstance().request(api, params, new RequestCallback() {
             @Override
-            public void onData(String data) {
+            public void onCache(String data) {
 
             }
             @Override
             public void onSuccess(HttpResult result, RequestParams params) {
                 hideLoading();
-                JSONObject jsonObject = JsonUtils.getJSONObject(result.getData(), "enterprise");
+                JSONObject jsonObject = JsonUtils.getJSONObject(result.asJson(), "enterprise");
                 // Any parse failure or null field below (for example a null welfare list or email)
                 // lands in the catch, leaving the form partly filled and showing only a toast.
                 try {
@@ -196,7 +197,7 @@ public class EntEditActivity extends BaseActivity {
                         ImageLoader.getInstance().loadImage(enterprise.getAvatar_url(),
                             TUtil.dpToPx(200), new LoadListener() {
                                 @Override
-                                public void onLoadSuccess(String url, Bitmap bitmap) {
+                                public void onLoadComplete(String url, Bitmap bitmap) {
                                     ciAvatar.setImageBitmap(bitmap);
                                 }
                                 @Override
@@ -217,9 +218,9 @@ public class EntEditActivity extends BaseActivity {
                         R.string.load_ent_detail_fail);
             }
             @Override
-            public void onNetworkError() {
+            public void onEmpty() {
                 hideLoading();
-                showMessage("onNetworkError");
+                showToast(R.string.http_network_error);
             }
             @Override
             public void onStart(String api) {
@@ -381,14 +382,14 @@ public class EntEditActivity extends BaseActivity {
         cityDialog.show();
     }
 
-    @OnClick(R.id.desInfo)
+    @OnClick(R.id.entDes)
     void clickEntDes(){
         Intent intent = new Intent(this, EntDesActivity.class);
         intent.putExtra("entDes", description);
         startActivityForResult(intent, 1000);
     }
 
-    @OnClick(R.id.welfareInfo)
+    @OnClick(R.id.entWelfare)
     void clickWelfare(){
         Intent intent = new Intent(this, EntWelfareActivity.class);
         intent.putExtra("welfare", welfareNames);
@@ -413,13 +414,13 @@ public class EntEditActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         if(TextUtils.isEmpty(entEmailStr)){
             showToast(R.string.ent_contact_email_empty_hint);
-        }else if(!AppHelper.isValidEmail(entEmailStr)){
+        }else if(!AppHelper.isEmailAddress(entEmailStr)){
             showToast(R.string.ent_contact_email_wrong);
         }else if(TextUtils.isEmpty(connectName)){
             showToast(R.string.ent_connect_name_empty_hint);
         }else if(TextUtils.isEmpty(connectPhone)){
             showToast(R.string.ent_connect_phone_empty);
-        }else if(!AppHelper.isValidPhone(connectPhone)){
+        }else if(!AppHelper.isMobileNumber(connectPhone)){
             showToast(R.string.ent_connect_phone_wrong);
         }else if(TextUtils.isEmpty(entCityStr)){
             showToast(R.string.ent_city_empty);
@@ -451,9 +452,9 @@ public class EntEditActivity extends BaseActivity {
             }
             // "full" is sent on every save, so all fields above go out even when unchanged.
             params.add("update_type", "full");
-            RequestManager.getInstance().request(APIConfig.getUrl(APIConfig.API.EntUpdate), params, new RequestCallback() {
+            RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.EntUpdate), params, new RequestCallback() {
                 @Override
-                public void onData(String data) {
+                public void onCache(String data) {
 
                 }
 
@@ -463,7 +464,7 @@ public class EntEditActivity extends BaseActivity {
                     // The response data replaces the cached enterprise info and the saved login
                     // info before the screen closes.
                     BaseEnt baseEnt = new BaseEnt();
-                    baseEnt.copyProps(result.getData());
+                    baseEnt.copyProps(result.asJson());
                     baseEnt.save();
                     AppHelper.saveEntLoginInfo(baseEnt);
                     finish();
@@ -476,7 +477,7 @@ public class EntEditActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onEmpty() {
                     showToast(R.string.http_network_error);
                     hideLoading();
                 }

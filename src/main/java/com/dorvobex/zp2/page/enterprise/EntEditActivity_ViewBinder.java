@@ -6,6 +6,6 @@ import butterknife.internal.ViewBinder;
 
 public final class EntEditActivity_ViewBinder implements ViewBinder<EntEditActivity> {
   @Override public Unbinder bind(Finder finder, EntEditActivity target, Object source) {
-    return new EntEditActivity_ViewBinding<>(target, finder, source);
+    return new EntEditBinder<>(target, finder, source);
   }
 }

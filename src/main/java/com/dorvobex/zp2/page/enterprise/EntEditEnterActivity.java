@@ -41,14 +41,14 @@ public class EntEditEnterActivity extends BaseActivity {
         });
     }
 
-    @OnClick(R.id.entInfoEdit)
+    @OnClick(R.id.entEditPage)
     void toEntEditPage() {
         Intent intent = new Intent(this, EntEditActivity.class);
         intent.putExtra("baseEnt", baseEnt);
         startActivity(intent);
     }
 
-    @OnClick(R.id.entInfoWatch)
+    @OnClick(R.id.entDetailPage)
     void toEntDetailPage() {
         Intent intent = new Intent(this, EntDetailActivity.class);
         intent.putExtra("baseEnt", baseEnt);

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class EntEditEnterActivity_ViewBinder implements ViewBinder<EntEditEnterActivity> {
   @Override public Unbinder bind(Finder finder, EntEditEnterActivity target, Object source) {
-    return new EntEditEnterActivity_ViewBinding<>(target, finder, source);
+    return new EntEditEnterBinder<>(target, finder, source);
   }
 }

@@ -314,10 +314,10 @@ public class EntMainActivity extends BaseActivity {
 
         if (lastCheckVersion > 0) {
             String lastTime =
-                DateUtils.format(
+                DateUtils.formatDate(
                     new Date(lastCheckVersion), "yyyy-MM-dd");
             String nowDay =
-                DateUtils.format(new Date(), "yyyy-MM-dd");
+                DateUtils.formatDate(new Date(), "yyyy-MM-dd");
 
             if (!lastTime.equals(nowDay)) {
                 needCheckVersion = true;
@@ -342,7 +342,7 @@ public class EntMainActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult job, RequestParams params) {
-                        JSONObject json = job.getJson();
+                        JSONObject json = job.asJson();
                         if (json != null) {
                             String content =
                                 JsonUtils.getString(json, "content");

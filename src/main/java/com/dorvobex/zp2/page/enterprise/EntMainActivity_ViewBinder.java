@@ -6,6 +6,6 @@ import butterknife.internal.ViewBinder;
 
 public final class EntMainActivity_ViewBinder implements ViewBinder<EntMainActivity> {
   @Override public Unbinder bind(Finder finder, EntMainActivity target, Object source) {
-    return new EntMainActivity_ViewBinding<>(target, finder, source);
+    return new EntMainActivityUnbinder<>(target, finder, source);
   }
 }

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class EntRegActivity_ViewBinder implements ViewBinder<EntRegActivity> {
   @Override public Unbinder bind(Finder finder, EntRegActivity target, Object source) {
-    return new EntRegActivity_ViewBinding<>(target, finder, source);
+    return new EntRegActivityUnbinder<>(target, finder, source);
   }
 }

@@ -138,7 +138,7 @@ public class EntRegAuthActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.auth_area)
+    @OnClick(R.id.auth_pic)
     void takePhoto() {
         String[] items = {
             getString(R.string.take_photo_camera),
@@ -192,7 +192,7 @@ public class EntRegAuthActivity extends BaseActivity {
                     Bitmap bitmap = null;
                     try {
                         // 将图像载入、并保存到文件
-                        bitmap = ImageUtils.decodeSampledBitmap(
+                        bitmap = ImageUtils.decodeBitmap(
                             s, TUtil.dpToPx(100), TUtil.dpToPx(100));
                         if (bitmap != null) {
                             long now = System.currentTimeMillis();

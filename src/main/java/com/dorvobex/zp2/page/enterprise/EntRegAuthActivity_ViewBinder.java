@@ -17,6 +17,6 @@ public final class EntRegAuthActivity_ViewBinder
 
   public Unbinder createUnbinder(
       Finder finder, EntRegAuthActivity target, Object source) {
-    return new EntRegAuthActivityUnbinder<>(target, finder, source);
+    return new EntRegAuthBinder<>(target, finder, source);
   }
 }

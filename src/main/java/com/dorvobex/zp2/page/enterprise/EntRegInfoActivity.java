@@ -84,7 +84,7 @@ public class EntRegInfoActivity extends BaseActivity {
 
         cityListener = new CityDialog.CityCallback() {
             @Override
-            public void onSelected(String prov, String provVal, String city, String cityVal, String dist, String distVal) {
+            public void onConfirm(String prov, String provVal, String city, String cityVal, String dist, String distVal) {
                 // The shown region is the three names joined with no separator, matching the
                 // format the location fill uses.
                 expectCity.setText(prov+city+dist);
@@ -99,7 +99,7 @@ public class EntRegInfoActivity extends BaseActivity {
             }
         };
         // The "DIST" mode and setShowAll(false) configure the dialog for the province, city and
-        // district picks that onSelected receives.
+        // district picks that onConfirm receives.
         cityDialog = new CityDialog(this, "DIST");
         cityDialog.setShowAll(false);
         cityDialog.setCityCallback(cityListener);
@@ -167,7 +167,7 @@ public class EntRegInfoActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.item_expect)
+    @OnClick(R.id.expectCity)
     void clickCity() {
         cityDialog.show();
     }
@@ -235,20 +235,20 @@ public class EntRegInfoActivity extends BaseActivity {
 
             RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.EntUpdate), params, new RequestCallback() {
                 @Override
-                public void onNetworkError() {
+                public void onEmpty() {
                     showToast(R.string.http_network_error);
                     hideLoading();
                 }
 
                 @Override
-                public void onRawData(String json) { }
+                public void onCache(String json) { }
 
                 @Override
                 public void onSuccess(HttpResult result, RequestParams requestParams) {
                     BaseEnt be = new BaseEnt();
                     // The returned company data is stored locally and saved as login info before
                     // the auth step opens.
-                    be.copyProps(result.getData());
+                    be.copyProps(result.asJson());
                     be.save();
 
                     AppHelper.saveEntLoginInfo(be);
@@ -265,7 +265,7 @@ public class EntRegInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(HttpResult result, RequestParams requestParams) {
+                public void onFailure(HttpResult result, RequestParams requestParams) {
                     hideLoading();
                     AppHelper.showRequestError(EntRegInfoActivity.this, result, R.string.upload_data_fail);
                 }

@@ -17,6 +17,6 @@ public final class EntRegInfoActivity_ViewBinder
 
   public Unbinder createUnbinder(
       Finder finder, EntRegInfoActivity target, Object source) {
-    return new EntRegInfoActivityUnbinder<>(target, finder, source);
+    return new EntRegInfoBinder<>(target, finder, source);
   }
 }

@@ -115,19 +115,19 @@ public class EntTaskActivity extends BaseActivity {
     private void buildLogoutFilter() {
         RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.TaskInfo),null, new RequestCallback() {
             @Override
-            public void onRawData(String json) { }
+            public void onCache(String json) { }
 
             @Override
             public void onSuccess(HttpResult result, RequestParams requestParams) {
                 hideLoading();
-                applyTaskInfo( result.getData() );
+                applyTaskInfo( result.asJson() );
                 // The refresh broadcast lets other screens reload their company info once the
                 // balances here have been fetched.
                 TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_ENT_INFO");
             }
 
             @Override
-            public void onFail(HttpResult result, RequestParams requestParams) {
+            public void onFailure(HttpResult result, RequestParams requestParams) {
                 hideLoading();
                 AppHelper.showRequestError(EntTaskActivity.this, result, R.string.load_fail);
             }
@@ -138,7 +138,7 @@ public class EntTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onEmpty() {
                 hideLoading();
                 showToast(R.string.http_network_error);
             }
@@ -227,12 +227,12 @@ public class EntTaskActivity extends BaseActivity {
     private void requestCheckin() {
         RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.Checkin),null, new RequestCallback() {
             @Override
-            public void onRawData(String json) { }
+            public void onCache(String json) { }
 
             @Override
             public void onSuccess(HttpResult result, RequestParams requestParams) {
                 hideLoading();
-                JSONObject jRet = result.getData();
+                JSONObject jRet = result.asJson();
                 int reward = JsonUtils.getInt(jRet, "reward");
                 // Today's amount is built locally from the reward, while the total is taken from
                 // the server. For example, if today was 5 and the reward is 3, today shows 8.
@@ -252,7 +252,7 @@ public class EntTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(HttpResult result, RequestParams requestParams) {
+            public void onFailure(HttpResult result, RequestParams requestParams) {
                 hideLoading();
                 AppHelper.showRequestError(EntTaskActivity.this, result, R.string.upload_data_fail);
             }
@@ -263,7 +263,7 @@ public class EntTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onEmpty() {
                 hideLoading();
                 showToast(R.string.http_network_error);
             }
@@ -308,7 +308,7 @@ public class EntTaskActivity extends BaseActivity {
         this.finish();
     }
 
-    @OnClick(R.id.toMyBalance)
+    @OnClick(R.id.myBalance)
     void toMyBalance() {
         Intent intent = new Intent(this, PointsActivity.class);
         startActivity(intent);

@@ -114,7 +114,7 @@ public class EntWelfareActivity extends BaseActivity {
                 public void onSuccess(HttpResult result, RequestParams params) {
                     hideLoading();
                     // The response is kept so that renderWelfares can rebuild the groups from it.
-                    groupJsons = JsonUtils.getJSONObjectList(result.getJson(), "welfare");
+                    groupJsons = JsonUtils.getJSONObjectList(result.asJson(), "welfare");
                     renderWelfares();
                 }
 

@@ -8,6 +8,6 @@ public final class EntWelfareActivity_ViewBinder implements ViewBinder<EntWelfar
   @Override
   public Unbinder bind(Finder finder, EntWelfareActivity target, Object source) {
     // Creates the binding that sets the fields marked with BindView on this activity.
-    return new EntWelfareActivity_ViewBinding<>(target, finder, source);
+    return new EntWelfareActivityUnbinder<>(target, finder, source);
   }
 }

@@ -253,7 +253,7 @@ public class JobDetailActivity extends BaseActivity {
         updateJobState(flag);
     }
 
-    @OnClick(R.id.fitLayout) void clickFit() {
+    @OnClick(R.id.fitView) void clickFit() {
         Intent intent = new Intent(this, EntDeliveryActivity.class);
         intent.putExtra("tab", "fit");
         intent.putExtra("jobId", job.getUuid());
@@ -262,7 +262,7 @@ public class JobDetailActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.interviewLayout) void clickInterview() {
+    @OnClick(R.id.interviewView) void clickInterview() {
         Intent intent = new Intent(this, EntDeliveryActivity.class);
         intent.putExtra("tab", "fit");
         intent.putExtra("jobId", job.getUuid());
@@ -271,7 +271,7 @@ public class JobDetailActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.offerLayout) void clickOffer() {
+    @OnClick(R.id.offerView) void clickOffer() {
         Intent intent = new Intent(this, EntDeliveryActivity.class);
         intent.putExtra("tab", "fit");
         intent.putExtra("jobId", job.getUuid());
@@ -280,7 +280,7 @@ public class JobDetailActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.workLayout) void clickWork() {
+    @OnClick(R.id.workView) void clickWork() {
         Intent intent = new Intent(this, EntDeliveryActivity.class);
         intent.putExtra("tab", "fit");
         intent.putExtra("jobId", job.getUuid());
@@ -304,7 +304,7 @@ public class JobDetailActivity extends BaseActivity {
 
                     try {
                         // A parse failure keeps the previous job and shows the error message.
-                        job = JsonBeanParser.parseObject(JsonUtils.getJSONObject(result.getJson(), "job"), Job.class);
+                        job = JsonBeanParser.parseObject(JsonUtils.getJSONObject(result.asJson(), "job"), Job.class);
                         bindJobInfo(false);
                     } catch (Exception ex) {
                         showToast(R.string.load_job_detail_fail);
@@ -348,7 +348,7 @@ public class JobDetailActivity extends BaseActivity {
                     // the control it was sent for.
                     String flag = String.valueOf(params.valueMap.get("flag"));
                     if (flag.equals("online")) {
-                        JSONObject json = result.getJson();
+                        JSONObject json = result.asJson();
                         if (json != null) {
                             int expense = JsonUtils.getInt(json, "expense");
                             // The open job message is formatted with the "expense" value from the

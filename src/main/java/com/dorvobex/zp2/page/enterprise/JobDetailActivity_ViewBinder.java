@@ -8,6 +8,6 @@ public final class JobDetailActivity_ViewBinder implements ViewBinder<JobDetailA
   @Override
   public Unbinder bind(Finder finder, JobDetailActivity target, Object source) {
     // Creates the binding that sets the fields marked with BindView on this activity.
-    return new JobDetailActivity_ViewBinding<>(target, finder, source);
+    return new JobDetailActivityUnbinder<>(target, finder, source);
   }
 }

@@ -131,7 +131,7 @@ public class JobManagerActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(HttpResult httpResult, RequestParams params) {
-				JSONObject json = httpResult.toJson();
+				JSONObject json = httpResult.asJson();
 
 				// A fresh BaseEnt is filled from the AppInit reply and saved, so loadLocalJobs and
 				// other screens read the same data afterwards.
@@ -142,7 +142,7 @@ public class JobManagerActivity extends BaseActivity {
 				showJobs(ent.getJobs());
 
 				// 缓存首页的热点搜索词
-				AppHelper.saveHotKeywords(httpResult.text);
+				AppHelper.saveHotKeywords(httpResult.body);
 				// 缓存企业的推送设置
 				AppHelper.savePushSettingsJob(json);
 
@@ -189,7 +189,7 @@ public class JobManagerActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(R.id.btnNewJob)
+	@OnClick(R.id.newJob)
 	void toNewJob() {
 		Intent intent = new Intent(this, ScanBarcodeActivity.class);
 		// Type 4 is what ScanBarcodeActivity receives for this entry; the new job is reported back

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class JobManagerActivity_ViewBinder implements ViewBinder<JobManagerActivity> {
   @Override
   public Unbinder bind(Finder finder, JobManagerActivity target, Object source) {
-    return new JobManagerActivity_ViewBinding<>(target, finder, source);
+    return new JobManagerActivityBinder<>(target, finder, source);
   }
 }

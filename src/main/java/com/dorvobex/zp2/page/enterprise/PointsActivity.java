@@ -109,7 +109,7 @@ public class PointsActivity extends BaseActivity {
 			public void onSuccess(HttpResult httpResult, RequestParams params) {
 				hideLoading();
 
-				JSONObject json = httpResult.toJson();
+				JSONObject json = httpResult.asJson();
 
 				// The new BaseEnt is saved before showEntInfo runs, because showEntInfo loads from
 				// storage rather than from this object.
@@ -118,7 +118,7 @@ public class PointsActivity extends BaseActivity {
 				ent.save();
 
 				// 缓存首页的热点搜索词
-				AppHelper.saveHotKeywords(httpResult.text);
+				AppHelper.saveHotKeywords(httpResult.body);
 				// 缓存企业的推送设置
 				AppHelper.savePushSettingsJob(json);
 

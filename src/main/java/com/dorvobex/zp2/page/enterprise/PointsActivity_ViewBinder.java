@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class PointsActivity_ViewBinder implements ViewBinder<PointsActivity> {
   @Override
   public Unbinder bind(Finder finder, PointsActivity target, Object source) {
-    return new PointsActivity_ViewBinding<>(target, finder, source);
+    return new PointsActivityBinder<>(target, finder, source);
   }
 }

@@ -115,7 +115,7 @@ public class RechargeActivity extends BaseActivity {
 				try {
 					// Any parse error drops the rest of the list, leaving whatever gifts were read
 					// so far; a failed load just means no gifts are shown.
-					List<JSONObject> list = httpResult.getJsonList();
+					List<JSONObject> list = httpResult.asJsonList();
 					for (JSONObject obj : list) {
 						String money = JsonUtils.getString(obj, "buy_money");
 						String gift = JsonUtils.getString(obj, "gift");
@@ -240,7 +240,7 @@ public class RechargeActivity extends BaseActivity {
 				public void onSuccess(HttpResult httpResult, RequestParams params) {
 					hideLoading();
 
-					JSONObject json = httpResult.toJson();
+					JSONObject json = httpResult.asJson();
 					String orderInfo = JsonUtils.getString(json, "order_info");
 
 					if (TextUtils.isEmpty(orderInfo)) {

@@ -479,7 +479,7 @@ public class ResumeDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
-                        JSONObject json = httpResult.getData();
+                        JSONObject json = httpResult.asJson();
                         // Only an is_star value of exactly 1 counts as starred. Any other value,
                         // or a missing key, leaves the button unselected.
                         starred = JsonUtils.getInt(json, "is_star") == 1;
@@ -712,7 +712,7 @@ public class ResumeDetailActivity extends BaseActivity {
                     public void onSuccess(HttpResult httpResult, RequestParams requestParams) {
                         requesting = false;
                         hideLoading();
-                        JSONObject json = httpResult.getData();
+                        JSONObject json = httpResult.asJson();
                         // The name, phone and email are written into talent, so dial() and later
                         // redraws use the unlocked values.
                         if (json.has("resume")) {
@@ -806,7 +806,7 @@ public class ResumeDetailActivity extends BaseActivity {
                     public void onSuccess(HttpResult httpResult, RequestParams requestParams) {
                         requesting = false;
                         hideLoading();
-                        JSONObject json = httpResult.getData();
+                        JSONObject json = httpResult.asJson();
                         if (json.has("resume")) {
                             JSONObject resumeJson = JsonUtils.getJSONObject(json, "resume");
                             String name = JsonUtils.getString(resumeJson, "name");

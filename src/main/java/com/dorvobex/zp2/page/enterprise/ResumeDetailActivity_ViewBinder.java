@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class ResumeDetailActivity_ViewBinder implements ViewBinder<ResumeDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, ResumeDetailActivity target, Object source) {
-    return new ResumeDetailActivity_ViewBinding<>(target, finder, source);
+    return new ResumeDetailActivityUnbinder<>(target, finder, source);
   }
 }

@@ -166,16 +166,16 @@ public class BaseInfoActivity extends BaseActivity {
             // Confirming calls save(). If validation fails there, the activity stays open showing
             // the toast and does not finish.
             ConfirmDialog dlg = new ConfirmDialog(this, 2)
-                    .setNegativeText(getString(R.string.quit_without_save))
-                    .setPositiveText(getString(R.string.save))
-                    .setMessage(getString(R.string.quit_save_tip))
-                    .setOnConfirmListener(new ConfirmDialog.DialogActionListener() {
+                    .setCancelText(getString(R.string.quit_without_save))
+                    .setConfirmText(getString(R.string.save))
+                    .setContent(getString(R.string.quit_save_tip))
+                    .setConfirmListener(new ConfirmDialog.DialogActionListener() {
                         @Override
                         public void onAction(ConfirmDialog dialog) {
                             save();
                         }
                     })
-                    .setOnCancelListener(new ConfirmDialog.DialogActionListener() {
+                    .setCancelListener(new ConfirmDialog.DialogActionListener() {
                         @Override
                         public void onAction(ConfirmDialog dialog) {
                             finish();
@@ -294,7 +294,7 @@ public class BaseInfoActivity extends BaseActivity {
             ivFemale.setImageResource(R.drawable.icon_radio_checked);
             isMale = false;
         }
-        tvBirthday.setText(DateUtils.formatDate(talent.getBirthday(), "yyyy-MM-dd"));
+        tvBirthday.setText(DateUtils.convertDateString(talent.getBirthday(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
         etContactPhone.setText(talent.getContact_phone());
         etContactEmail.setText(talent.getContact_email());
 
@@ -520,8 +520,8 @@ public class BaseInfoActivity extends BaseActivity {
         // The dialog is built once and reused. Its listener refers to the activity, so later taps
         // do not rebuild it.
         if (photoDialog == null) {
-            photoDialog = new ItemListDialog(this).setItems(items)
-                    .setOnItemSelectListener(new ItemListDialog.ItemSelectListener() {
+            photoDialog = new ItemListDialog(this).setNames(items)
+                    .setListener(new ItemListDialog.ItemSelectListener() {
                         @Override
                         public void onItemSelected(int index) {
                             switch (index) {
@@ -544,14 +544,14 @@ public class BaseInfoActivity extends BaseActivity {
         photoDialog.show();
     }
 
-    @OnClick(R.id.maleView)
+    @OnClick(R.id.male)
     void clickMale() {
         ivMale.setImageResource(R.drawable.icon_radio_checked);
         ivFemale.setImageResource(R.drawable.icon_radio);
         isMale = true;
     }
 
-    @OnClick(R.id.femaleView)
+    @OnClick(R.id.female)
     void clickFemale() {
         ivMale.setImageResource(R.drawable.icon_radio);
         ivFemale.setImageResource(R.drawable.icon_radio_checked);
@@ -573,7 +573,7 @@ public class BaseInfoActivity extends BaseActivity {
         dutyPicker.show();
     }
 
-    @OnClick(R.id.expectJobView)
+    @OnClick(R.id.jobView)
     void clickExpectJob() {
         Intent intent = new Intent(this, ExpectJobActivity.class);
         intent.putExtra("job1", expectJobName1);
@@ -582,7 +582,7 @@ public class BaseInfoActivity extends BaseActivity {
         startActivityForResult(intent, 1000);
     }
 
-    @OnClick(R.id.expectIndustryView)
+    @OnClick(R.id.industryView)
     void clickExpectIndustry() {
         Intent intent = new Intent(this, ExpectIndustryActivity.class);
         intent.putExtra("industry1", expectIndustry1);
@@ -591,7 +591,7 @@ public class BaseInfoActivity extends BaseActivity {
         startActivityForResult(intent, 2000);
     }
 
-    @OnClick(R.id.expectCityView)
+    @OnClick(R.id.cityView)
     void clickExpectCity() {
         Intent intent = new Intent(this, ExpectCityActivity.class);
         intent.putExtra("city1", expectCityName1);
@@ -668,7 +668,7 @@ public class BaseInfoActivity extends BaseActivity {
                 });
     }
 
-    @OnClick(R.id.saveBtn)
+    @OnClick(R.id.save)
     void save() {
         String name = etName.getText().toString();
         String birthday = tvBirthday.getText().toString();
@@ -816,9 +816,9 @@ public class BaseInfoActivity extends BaseActivity {
                         // finishes.
                         hideLoading();
 
-                        Account account = ModelParser.parseAccount(httpResult.data);
-                        Talent talent = ModelParser.parseTalent(httpResult.data);
-                        Resume resume = ModelParser.parseResume(httpResult.data);
+                        Account account = ModelParser.parseAccount(httpResult.body);
+                        Talent talent = ModelParser.parseTalent(httpResult.body);
+                        Resume resume = ModelParser.parseResume(httpResult.body);
                         AppHelper.saveTalentLoginInfo(account, talent, resume);
 
                         BaseTalent bt = new BaseTalent();

@@ -166,7 +166,7 @@ public class CloudResumeManagerActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(R.id.btnUpdate) void clickUpload() {
+	@OnClick(R.id.uploadFile) void clickUpload() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("file/*");
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -193,13 +193,13 @@ public class CloudResumeManagerActivity extends BaseActivity {
 
 			@Override public void onSuccess(HttpResult httpResult, RequestParams params) {
 				hideLoading();
-				handleResumeResult(httpResult.data, false, true);
+				handleResumeResult(httpResult.body, false, true);
 			}
 
 			@Override public void onFailure(HttpResult httpResult, RequestParams params) {
 				hideLoading();
 				AppHelper.showRequestError(CloudResumeManagerActivity.this, httpResult, R.string.load_fail);
-				handleResumeResult(httpResult.data, false, false);
+				handleResumeResult(httpResult.body, false, false);
 			}
 
 			@Override public void onEmpty() {
@@ -393,7 +393,7 @@ public class CloudResumeManagerActivity extends BaseActivity {
 					}
 
 					@Override public void onSuccess(HttpResult httpResult, RequestParams params) {
-						JSONObject json = httpResult.getJson();
+						JSONObject json = httpResult.asJson();
 						String token = JsonUtils.getString(json, "token");
 						String key = JsonUtils.getString(json, "key");
 						String bucket = JsonUtils.getString(json, "bucket");
@@ -485,7 +485,7 @@ public class CloudResumeManagerActivity extends BaseActivity {
 					@Override public void onSuccess(HttpResult httpResult, RequestParams params) {
 						uploading = false;
 						progressDialog.dismiss();
-						CloudResume resume = CloudResume.parseItem(httpResult.getJson());
+						CloudResume resume = CloudResume.parseItem(httpResult.asJson());
 						if (null != resume) {
 							// New uploads go first; the count is written to the stored talent and
 							// broadcast so other screens stay in step.

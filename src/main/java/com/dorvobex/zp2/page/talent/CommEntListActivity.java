@@ -101,7 +101,7 @@ public class CommEntListActivity extends BaseActivity {
 
         slListView.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+            public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 // Page only advances when the last response reported a next page and no request is
                 // running; otherwise the footer progress is hidden so it does not spin forever.
                 if (hasMore && !loading) {

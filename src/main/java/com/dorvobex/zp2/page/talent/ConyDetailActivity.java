@@ -148,7 +148,7 @@ public class ConyDetailActivity extends BaseActivity {
         });
         slListView.setupMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+            public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 // A new page is requested only when the last response had a next page and no
                 // request is in flight.
                 if (hasMore && !loading) {
@@ -283,7 +283,7 @@ public class ConyDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.cony_help)
+    @OnClick(R.id.help)
     void toHelp() {
         Intent intent = new Intent(this, HtmlDocActivity.class);
         intent.putExtra("title", getString(R.string.cony_help_title));

@@ -182,7 +182,7 @@ public class EditCareerActivity extends BaseActivity {
         // jobType and the label is shown.
         for (String key : SettingOptions.jobTypes.keySet()) {
             PickerItem node = new PickerItem();
-            node.setName(SettingOptions.jobTypes.get(key));
+            node.setText(SettingOptions.jobTypes.get(key));
             node.setValue(key);
             jobTypes.add(node);
         }

@@ -175,7 +175,7 @@ public class EditEduActivity extends BaseActivity {
         // Integer.parseInt.
         for (String key : SettingOptions.educations.keySet()) {
             PickerItem node = new PickerItem();
-            node.setName(SettingOptions.educations.get(key));
+            node.setText(SettingOptions.educations.get(key));
             node.setValue(key);
             levels.add(node);
         }

@@ -211,7 +211,7 @@ public class EditPrizeActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(R.id.prizeDateLabel)
+	@OnClick(R.id.prizeDateView)
 	void selectDate() {
 		dateDialog.show();
 	}
@@ -298,9 +298,9 @@ public class EditPrizeActivity extends BaseActivity {
 						hideLoading();
 
 						// 解析数据，通知刷新在线简历
-						Account account = ModelParser.parseAccount(httpResult.data);
-						Talent talent = ModelParser.parseTalent(httpResult.data);
-						Resume resume = ModelParser.parseResume(httpResult.data);
+						Account account = ModelParser.parseAccount(httpResult.body);
+						Talent talent = ModelParser.parseTalent(httpResult.body);
+						Resume resume = ModelParser.parseResume(httpResult.body);
 
 						// Other screens refresh the online resume from this broadcast, which
 						// carries the parsed account, talent and resume.

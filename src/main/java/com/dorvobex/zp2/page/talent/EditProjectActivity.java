@@ -241,12 +241,12 @@ public class EditProjectActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(R.id.projectStartLabel)
+	@OnClick(R.id.projectStartView)
 	void selectStartDate() {
 		startDateDialog.show();
 	}
 
-	@OnClick(R.id.projectEndLabel)
+	@OnClick(R.id.projectEndView)
 	void selectEndDate() {
 		endDateDialog.show();
 	}
@@ -357,9 +357,9 @@ public class EditProjectActivity extends BaseActivity {
 						hideLoading();
 
 						// 解析数据，通知刷新在线简历
-						Account account = ModelParser.parseAccount(httpResult.data);
-						Talent talent = ModelParser.parseTalent(httpResult.data);
-						Resume resume = ModelParser.parseResume(httpResult.data);
+						Account account = ModelParser.parseAccount(httpResult.body);
+						Talent talent = ModelParser.parseTalent(httpResult.body);
+						Resume resume = ModelParser.parseResume(httpResult.body);
 
 						// Other screens refresh the online resume from this broadcast, which
 						// carries the parsed account, talent and resume.

@@ -145,9 +145,9 @@ public class EditSelfJudgeActivity extends BaseActivity {
 				hideLoading();
 
 				// 解析数据，通知刷新在线简历
-				Account account = ModelParser.parseAccount(httpResult.data);
-				Talent talent = ModelParser.parseTalent(httpResult.data);
-				Resume resume = ModelParser.parseResume(httpResult.data);
+				Account account = ModelParser.parseAccount(httpResult.body);
+				Talent talent = ModelParser.parseTalent(httpResult.body);
+				Resume resume = ModelParser.parseResume(httpResult.body);
 
 				TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_ONLINE_RESUME",
 						"account", account, "talent", talent, "resume", resume);

@@ -310,9 +310,9 @@ public class EditTrainingActivity extends BaseActivity {
                 hideLoading();
                 // The response is parsed into account, talent and resume models and broadcast so
                 // screens showing the online resume can refresh.
-                Account account = ModelParser.parseAccount(result.data);
-                Talent talent = ModelParser.parseTalent(result.data);
-                Resume resume = ModelParser.parseResume(result.data);
+                Account account = ModelParser.parseAccount(result.body);
+                Talent talent = ModelParser.parseTalent(result.body);
+                Resume resume = ModelParser.parseResume(result.body);
                 TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_ONLINE_RESUME", "account", account, "talent", talent, "resume", resume);
 
                 // The screen closes only on success; on failure or an empty response it stays open

@@ -134,7 +134,7 @@ public class ExpectCityActivity extends BaseActivity {
         // The dialog is created once and reused for all three slots.
         if(cityDialog == null) {
             cityDialog = new CityDialog(this, "CITY");
-            cityDialog.setShowUnlimited(false);
+            cityDialog.setShowAll(false);
             cityDialog.setCityCallback(cityListener);
         }
         switch (v.getId()) {

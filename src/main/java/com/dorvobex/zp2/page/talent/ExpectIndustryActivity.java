@@ -81,7 +81,7 @@ public class ExpectIndustryActivity extends BaseActivity {
      * Non-empty fields are packed in order, so a gap closes up: with only fields 1 and 3 filled,
      * field 3 goes out as "industry2".
      */
-    @OnClick(R.id.em_btn_save)
+    @OnClick(R.id.save)
     void save() {
         boolean isNotEmpty = false;
         ArrayList<String> industries = new ArrayList<>();

@@ -80,7 +80,7 @@ public class ExpectJobActivity extends BaseActivity {
      * Non-empty fields are packed in order, so with only fields 2 and 3 filled they come back as
      * "job1" and "job2".
      */
-    @OnClick(R.id.em_btn_save)
+    @OnClick(R.id.save)
     void save() {
         boolean isNotEmpty = false;
         ArrayList<String> jobs = new ArrayList<>();

@@ -115,7 +115,7 @@ public class FaviEntListActivity extends BaseActivity {
                     page++;
                     loadData(false, false, false);
                 } else {
-                    slListView.finishLoading();
+                    slListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -185,17 +185,17 @@ public class FaviEntListActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.finishLoading();
+                slListView.hideMoreProgress();
 
                 isRequesting = false;
 
-                handleResponse(httpResult.data, false, true);
+                handleResponse(httpResult.body, false, true);
             }
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.finishLoading();
+                slListView.hideMoreProgress();
 
                 isRequesting = false;
 
@@ -209,7 +209,7 @@ public class FaviEntListActivity extends BaseActivity {
             @Override
             public void onEmpty() {
                 hideLoading();
-                slListView.finishLoading();
+                slListView.hideMoreProgress();
 
                 isRequesting = false;
 

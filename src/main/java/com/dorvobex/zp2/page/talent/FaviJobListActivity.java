@@ -113,7 +113,7 @@ public class FaviJobListActivity extends BaseActivity {
                     page++;
                     loadData(false, false, false);
                 } else {
-                    slListView.finishLoading();
+                    slListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -183,17 +183,17 @@ public class FaviJobListActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.finishLoading();
+                slListView.hideMoreProgress();
 
                 isRequesting = false;
 
-                handleResponse(httpResult.data, false, true);
+                handleResponse(httpResult.body, false, true);
             }
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading();
-                slListView.finishLoading();
+                slListView.hideMoreProgress();
 
                 isRequesting = false;
 
@@ -207,7 +207,7 @@ public class FaviJobListActivity extends BaseActivity {
             @Override
             public void onEmpty() {
                 hideLoading();
-                slListView.finishLoading();
+                slListView.hideMoreProgress();
 
                 isRequesting = false;
 

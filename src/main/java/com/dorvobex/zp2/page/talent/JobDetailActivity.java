@@ -20,6 +20,7 @@ import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
 import com.dorvobex.tools.utils.JsonBeanParser;
 import com.dorvobex.tools.utils.JsonUtils;
+import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.chat.MessageExtInfo;
@@ -171,7 +172,7 @@ public class JobDetailActivity extends BaseActivity {
             }
         }
 
-        sdShareDlg.onActivityResult(requestCode, resultCode, data);
+        sdShareDlg.handleActivityResult(requestCode, resultCode, data);
     }
 
     @OnClick(R.id.back)
@@ -179,7 +180,7 @@ public class JobDetailActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.sharBtn)
+    @OnClick(R.id.shareBtn)
     void share() {
         ShareData sd = AppHelper.buildJobShare(job);
         sdShareDlg.show(sd);
@@ -195,7 +196,7 @@ public class JobDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.chatBtn)
+    @OnClick(R.id.chat)
     void chat() {
         // Until the detail has loaded, enterprise is null and the click does nothing.
         if (job.enterprise != null) {
@@ -257,7 +258,7 @@ public class JobDetailActivity extends BaseActivity {
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
 
-                        JSONObject json = httpResult.getJson();
+                        JSONObject json = httpResult.asJson();
                         int favi = JsonUtils.getInt(json, "favorites");
                         // The server reports favorite status as an int, where only 1 counts as
                         // favorited.
@@ -438,7 +439,7 @@ public class JobDetailActivity extends BaseActivity {
                         hideLoading();
                         // This assumes a failure result always carries a code, since equals is
                         // called on it directly.
-                        String failCode = httpResult.getCode();
+                        String failCode = httpResult.getErrorCode();
 
                         // 106 / 107: the resume has to be completed before delivering
                         if (failCode.equals("106") || failCode.equals("107")) {
@@ -483,7 +484,7 @@ public class JobDetailActivity extends BaseActivity {
                         ArrayList<CloudResume> list =
                                 CloudResume.parseList(
                                         JsonUtils.getJSONArray(
-                                                JsonUtils.getJSONObject(httpResult.getJson(), "data_list"),"data")
+                                                JsonUtils.getJSONObject(httpResult.asJson(), "data_list"),"data")
                                 );
                         showCloudResumeChooser(list);
                     }
@@ -531,7 +532,7 @@ public class JobDetailActivity extends BaseActivity {
             confirm.show();
         } else {
             ChatFileResumeDialog dlg = new ChatFileResumeDialog(this)
-                    .setFiles(files).setOnFilesSelectedListener(new ChatFileResumeDialog.OnFilesSelectedListener() {
+                    .setFiles(files).setSelectListener(new ChatFileResumeDialog.OnFilesSelectedListener() {
                         @Override
                         public void onFilesSelected(ArrayList<CloudResume> files) {
                             // The selected uuids are joined with commas and no trailing comma, for
@@ -567,8 +568,8 @@ public class JobDetailActivity extends BaseActivity {
     }
 
     /**
-     * This reports a successful share to the server. The result is ignored and no loading
-     * indicator is shown.
+     * This reports a successful share to the server. The response body is ignored and no loading
+     * indicator is shown; on success an open cony list is told to reload.
      */
     private void reportShareJob() {
         RequestParams params = new RequestParams();
@@ -584,7 +585,7 @@ public class JobDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
-
+                        TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_CONY");
                     }
 
                     @Override

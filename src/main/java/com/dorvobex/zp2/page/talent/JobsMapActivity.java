@@ -470,7 +470,7 @@ public class JobsMapActivity extends BaseActivity {
 
         jobSelectListener = new ItemScrollTitleWhite.JobSelectListener() {
             @Override
-            public void onJobSelected(String jobName, int dotResId) {
+            public void onSelect(String jobName, int dotResId) {
                 // The dot drawable is stored as the colour key that buildMarkerOptions switches
                 // on.
                 currentJobColor = dotResId;
@@ -560,7 +560,7 @@ public class JobsMapActivity extends BaseActivity {
         ItemScrollTitleWhite item = null;
         if (!TextUtils.isEmpty(job1)) {
             item = new ItemScrollTitleWhite(this);
-            item.setData(R.drawable.shape_dot_green, job1, currentJobName, jobSelectListener);
+            item.bindJob(R.drawable.shape_dot_green, job1, currentJobName, jobSelectListener);
             llJobList.addView(item);
             if (currentJobName.equals(job1)) {
                 currentJobColor = R.drawable.shape_dot_green;
@@ -568,7 +568,7 @@ public class JobsMapActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(job2)) {
             item = new ItemScrollTitleWhite(this);
-            item.setData(R.drawable.shape_dot_orange, job2, currentJobName, jobSelectListener);
+            item.bindJob(R.drawable.shape_dot_orange, job2, currentJobName, jobSelectListener);
             llJobList.addView(item);
             if (currentJobName.equals(job2)) {
                 currentJobColor = R.drawable.shape_dot_orange;
@@ -576,7 +576,7 @@ public class JobsMapActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(job3)) {
             item = new ItemScrollTitleWhite(this);
-            item.setData(R.drawable.shape_dot_blue, job3, currentJobName, jobSelectListener);
+            item.bindJob(R.drawable.shape_dot_blue, job3, currentJobName, jobSelectListener);
             llJobList.addView(item);
             if (currentJobName.equals(job3)) {
                 currentJobColor = R.drawable.shape_dot_blue;
@@ -649,7 +649,7 @@ public class JobsMapActivity extends BaseActivity {
         return filter;
     }
 
-    @OnClick(R.id.tbEdit)
+    @OnClick(R.id.editBtn)
     void clickEdit() {
         Intent intent = new Intent(this, ExpectJobActivity.class);
         // Passes up to three current expectation names. Absent slots are left out of the intent.
@@ -670,7 +670,7 @@ public class JobsMapActivity extends BaseActivity {
         startActivityForResult(intent, 100);
     }
 
-    @OnClick(R.id.tbSearch)
+    @OnClick(R.id.searchBtn)
     void clickSearch() {
         Intent intent = new Intent(this, TalentSearchActivity.class);
         intent.putExtra("mode", 2);
@@ -697,12 +697,12 @@ public class JobsMapActivity extends BaseActivity {
         employeeDialog.show();
     }
 
-    @OnClick(R.id.tbListMode)
+    @OnClick(R.id.listMode)
     void clickListMode() {
         finish();
     }
 
-    @OnClick(R.id.tbFocusBtn)
+    @OnClick(R.id.focusLoc)
     void clickFocus() {
         // lastLocation is set only by the first fix, because onLocation stops the client.
         if (lastLocation != null) {

@@ -202,7 +202,7 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                     page++;
                     loadData(false, false, false);
                 } else {
-                    slListView.finishLoading();
+                    slListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -255,16 +255,16 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
-                        slListView.finishLoading();
+                        slListView.hideMoreProgress();
                         isLoading = false;
 
-                        handleData(httpResult.data, false, true);
+                        handleData(httpResult.body, false, true);
                     }
 
                     @Override
                     public void onFailure(HttpResult httpResult, RequestParams params) {
                         hideLoading();
-                        slListView.finishLoading();
+                        slListView.hideMoreProgress();
                         isLoading = false;
 
                         AppHelper.showRequestError(LuckMoneyDetailActivity.this, httpResult, R.string.load_fail);
@@ -281,7 +281,7 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                     @Override
                     public void onEmpty() {
                         hideLoading();
-                        slListView.finishLoading();
+                        slListView.hideMoreProgress();
                         isLoading = false;
 
                         showToast(R.string.http_network_error);
@@ -372,7 +372,7 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
-                        JSONObject json = httpResult.getJson();
+                        JSONObject json = httpResult.asJson();
 
                         int error = JsonUtils.getInt(json, "error");
                         if (error == 0) {
@@ -486,7 +486,7 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         hideLoading();
 
-                        JSONObject json = httpResult.getJson();
+                        JSONObject json = httpResult.asJson();
                         String msg = JsonUtils.getString(json, "msg");
                         showToast(msg);
 

@@ -5,10 +5,10 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Binder that creates a LuckMoneyDetailBinder for the given target, finder and source.
+ * Binder that creates a LuckMoneyDetailUnbinder for the given target, finder and source.
  */
 public final class LuckMoneyDetailActivity_ViewBinder implements ViewBinder<LuckMoneyDetailActivity> {
   @Override public Unbinder bind(Finder finder, LuckMoneyDetailActivity target, Object source) {
-    return new LuckMoneyDetailBinder<>(target, finder, source);
+    return new LuckMoneyDetailUnbinder<>(target, finder, source);
   }
 }

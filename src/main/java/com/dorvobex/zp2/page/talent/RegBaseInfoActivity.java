@@ -356,12 +356,12 @@ public class RegBaseInfoActivity extends BaseActivity {
         male = false;
     }
 
-    @OnClick(R.id.rowJobStatus)
+    @OnClick(R.id.jobStatusView)
     void clickJobStatus() {
         jobStatusDialog.show();
     }
 
-    @OnClick(R.id.rowDuty)
+    @OnClick(R.id.dutyView)
     void clickDuty() {
         dutyDialog.show();
     }
@@ -370,7 +370,7 @@ public class RegBaseInfoActivity extends BaseActivity {
      * The dialog is built once and reused. Index 0 is the camera and index 1 is the gallery,
      * matching the order of items.
      */
-    @OnClick(R.id.rowAvatar)
+    @OnClick(R.id.avatar)
     void takePhoto() {
         String[] items = new String[]{
                 getString(R.string.take_photo_camera),
@@ -470,7 +470,7 @@ public class RegBaseInfoActivity extends BaseActivity {
      * counts as blank), no job status, then a missing duty unless the status is "btc". Only then
      * is the update sent.
      */
-    @OnClick(R.id.nextBtn)
+    @OnClick(R.id.next)
     void next() {
         String name = etName.getText().toString();
         if (TextUtils.isEmpty(name.trim())) {
@@ -505,9 +505,9 @@ public class RegBaseInfoActivity extends BaseActivity {
                         @Override
                         public void onSuccess(HttpResult result, RequestParams params) {
                             hideLoading();
-                            Account account = ModelParser.parseAccount(result.data);
-                            Talent talent = ModelParser.parseTalent(result.data);
-                            Resume resume = ModelParser.parseResume(result.data);
+                            Account account = ModelParser.parseAccount(result.body);
+                            Talent talent = ModelParser.parseTalent(result.body);
+                            Resume resume = ModelParser.parseResume(result.body);
                             // 更新配置文件
                             AppHelper.saveTalentLoginInfo(account, talent, resume);
                             // 更新首次登录界面

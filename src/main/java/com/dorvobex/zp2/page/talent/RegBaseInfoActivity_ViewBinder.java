@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class RegBaseInfoActivity_ViewBinder implements ViewBinder<RegBaseInfoActivity> {
   @Override public Unbinder bind(Finder finder, RegBaseInfoActivity target, Object source) {
-    return new RegBaseInfoActivity_ViewBinding<>(target, finder, source);
+    return new RegBaseInfoUnbinder<>(target, finder, source);
   }
 }

@@ -247,7 +247,7 @@ public class RegExpectInfoActivity extends BaseActivity {
    * Checks run in order and only the first failure is shown: salary, then jobs, then industries,
    * then cities. Salary "0" is accepted explicitly, beside whatever isPositiveInteger allows.
    */
-  @OnClick(R.id.entry)
+  @OnClick(R.id.complete)
   void complete() {
     String expectSalary = etSalary.getText().toString();
     if (TextUtils.isEmpty(expectSalary.trim())) {

@@ -11,9 +11,9 @@ import butterknife.internal.ViewBinder;
 })
 public final class RegExpectInfoActivity_ViewBinder implements ViewBinder<RegExpectInfoActivity> {
   // Binds views and click handlers for RegExpectInfoActivity by delegating to the matching
-  // ViewBinding class.
+  // Unbinder class.
   @Override
   public Unbinder bind(Finder finder, RegExpectInfoActivity target, Object source) {
-    return new com.dorvobex.zp2.page.talent.RegExpectInfoActivity_ViewBinding<>(target, finder, source);
+    return new com.dorvobex.zp2.page.talent.RegExpectInfoUnbinder<>(target, finder, source);
   }
 }

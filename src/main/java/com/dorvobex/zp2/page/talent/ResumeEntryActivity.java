@@ -60,13 +60,13 @@ public class ResumeEntryActivity extends BaseActivity {
     unregisterReceiver(resumeReceiver);
   }
 
-  @OnClick(R.id.toOnlineResume)
+  @OnClick(R.id.onlineResume)
   void toOnlineResume() {
     Intent intent = new Intent(this, ResumeManagerActivity.class);
     startActivity(intent);
   }
 
-  @OnClick(R.id.toFileResume)
+  @OnClick(R.id.fileResume)
   void toFileResume() {
     Intent intent = new Intent(this, CloudResumeManagerActivity.class);
     startActivity(intent);

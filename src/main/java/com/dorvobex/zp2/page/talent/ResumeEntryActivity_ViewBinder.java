@@ -11,9 +11,9 @@ import butterknife.internal.ViewBinder;
 })
 public final class ResumeEntryActivity_ViewBinder implements ViewBinder<ResumeEntryActivity> {
   // Binds views and click handlers for ResumeEntryActivity by delegating to the matching
-  // ViewBinding class.
+  // Unbinder class.
   @Override
   public Unbinder bind(Finder finder, ResumeEntryActivity target, Object source) {
-    return new com.dorvobex.zp2.page.talent.ResumeEntryActivity_ViewBinding<>(target, finder, source);
+    return new com.dorvobex.zp2.page.talent.ResumeEntryUnbinder<>(target, finder, source);
   }
 }

@@ -195,7 +195,7 @@ public class ResumeManagerActivity extends BaseActivity {
         return filter;
     }
 
-    @OnClick({R.id.txtEditBaseInfo, R.id.editBaseInfo, R.id.changeAvatar})
+    @OnClick({R.id.resumeContact, R.id.resumeBaseInfo, R.id.resumeExpect})
     void toBaseInfo() {
         Intent intent = new Intent(this, BaseInfoActivity.class);
         intent.putExtra("account", account);
@@ -387,9 +387,9 @@ public class ResumeManagerActivity extends BaseActivity {
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading();
 
-                account = ModelParser.parseAccount(httpResult.data);
-                talent = ModelParser.parseTalent(httpResult.data);
-                resume = ModelParser.parseResume(httpResult.data);
+                account = ModelParser.parseAccount(httpResult.body);
+                talent = ModelParser.parseTalent(httpResult.body);
+                resume = ModelParser.parseResume(httpResult.body);
 
                 AppHelper.saveTalentLoginInfo(account, talent, resume);
 

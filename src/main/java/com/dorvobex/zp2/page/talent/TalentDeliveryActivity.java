@@ -67,28 +67,28 @@ public class TalentDeliveryActivity extends BaseActivity {
         if (allFragment == null) {
             allFragment = (TalentDeliveryFragment) Fragment.instantiate(this,
                     TalentDeliveryFragment.class.getName());
-            allFragment.setStatus("");
+            allFragment.setTag("");
         } else {
             allAdded = true;
         }
         if (readFragment == null) {
             readFragment = (TalentDeliveryFragment) Fragment.instantiate(this,
                     TalentDeliveryFragment.class.getName());
-            readFragment.setStatus("read");
+            readFragment.setTag("read");
         } else {
             readAdded = true;
         }
         if (interviewsFragment == null) {
             interviewsFragment = (TalentDeliveryFragment) Fragment.instantiate(this,
                     TalentDeliveryFragment.class.getName());
-            interviewsFragment.setStatus("interviews");
+            interviewsFragment.setTag("interviews");
         } else {
             interviewsAdded = true;
         }
         if (unfitFragment == null) {
             unfitFragment = (TalentDeliveryFragment) Fragment.instantiate(this,
                     TalentDeliveryFragment.class.getName());
-            unfitFragment.setStatus("unfit");
+            unfitFragment.setTag("unfit");
         } else {
             unfitAdded = true;
         }

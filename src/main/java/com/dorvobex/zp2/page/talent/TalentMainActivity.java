@@ -18,6 +18,7 @@ import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
+import com.dorvobex.tools.http.RequestSetting;
 import com.dorvobex.tools.utils.DateUtils;
 import com.dorvobex.tools.utils.JsonUtils;
 import com.dorvobex.zp2.BaseActivity;
@@ -131,7 +132,7 @@ public class TalentMainActivity extends BaseActivity {
             meFragmentAdded = true;
         }
 
-        tvTab.setTabListener(new TabView.TabListener() {
+        tvTab.setTabListener(new TabView.TabViewListener() {
             @Override
             public void onTabSelected(String tabName) {
                 switchTab(tabName);
@@ -314,8 +315,8 @@ public class TalentMainActivity extends BaseActivity {
         // One-element array so the value can be set inside the branches and read later.
         final boolean[] needCheckVersion = {false};
         if (lastCheckVersion > 0) {
-            String lastTime = DateUtils.format(new Date(lastCheckVersion), "yyyy-MM-dd");
-            String nowDay = DateUtils.format(new Date(), "yyyy-MM-dd");
+            String lastTime = DateUtils.formatDate(new Date(lastCheckVersion), "yyyy-MM-dd");
+            String nowDay = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
             if (!lastTime.equals(nowDay)) {
                 needCheckVersion[0] = true;
             }
@@ -324,9 +325,9 @@ public class TalentMainActivity extends BaseActivity {
         }
 
         if (needCheckVersion[0]) {
-            String url = APIConfig.buildUrl(APIConfig.API.CheckVersion);
+            RequestSetting setting = APIConfig.buildUrl(APIConfig.API.CheckVersion);
             RequestParams params = new RequestParams();
-            RequestManager.getInstance().request(url, params, new RequestCallback() {
+            RequestManager.getInstance().request(setting, params, new RequestCallback() {
 
                 @Override
                 public void onCache(String data) {
@@ -334,7 +335,7 @@ public class TalentMainActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(HttpResult httpResult, RequestParams params) {
-                    JSONObject data = httpResult.getData();
+                    JSONObject data = httpResult.asJson();
                     if (data != null) {
                         String content = JsonUtils.getString(data, "content");
                         String url = JsonUtils.getString(data, "url");

@@ -1,0 +1,27 @@
+package com.dorvobex.zp2.model;
+
+import java.io.Serializable;
+
+/**
+ * An honor entry of an enterprise detail (EnterpriseDetail.honors).
+ */
+public class EntHonor implements Serializable {
+    private String name;
+    private String begin;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getBegin() {
+        return begin;
+    }
+
+    public void setBegin(String begin) {
+        this.begin = begin;
+    }
+}
