@@ -19,13 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Not a test: the README's start command. Starts MainApplication and the launcher activity under Robolectric,
- * prints what the launcher shows, then the screen it routes to.
+ * Not a test: the README's start command. Starts the backend replacement on 127.0.0.1:18080, MainApplication and
+ * the launcher activity under Robolectric, prints what the launcher shows, then the screen it routes to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
+        backend.Backend server = backend.Backend.start(18080);
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
