@@ -20,6 +20,7 @@ import java.lang.management.ManagementFactory;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,6 +46,7 @@ public class Backend {
     private final HttpServer server;
     private final ExecutorService executor;
     private ObjectName controlName;
+    private final Map<String, List<Map<String, String>>> heard = new HashMap<String, List<Map<String, String>>>();
 
     /** Lets a later start() in another class loader of the same JVM stop this server. */
     public interface ControlMBean {
@@ -121,6 +123,14 @@ public class Backend {
 
     // ---- read access for tests ----
 
+    /** The request headers (lower-case names) of every call to the path, oldest first. */
+    public List<Map<String, String>> requestHeaders(String path) {
+        synchronized (store) {
+            List<Map<String, String>> list = heard.get(path);
+            return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<Map<String, String>>(list);
+        }
+    }
+
     /** The verification code last issued to the phone (the SMS the app would receive), or null. */
     public String lastCode(String phone) {
         synchronized (store) {
@@ -149,6 +159,26 @@ public class Backend {
         synchronized (store) {
             Store.Ent e = store.ents.get(entUuid);
             return e == null ? -1 : e.balance;
+        }
+    }
+
+    /** The push device token the account of the phone uploaded ("" when none). */
+    public String pushId(String phone) {
+        synchronized (store) {
+            Store.Account a = store.accountByPhone(phone);
+            return a == null ? "" : a.pushId;
+        }
+    }
+
+    /** Posts a system notice, as the operators do from their console. */
+    public void postSysNotice(String title, String content) {
+        synchronized (store) {
+            Store.Notice n = new Store.Notice();
+            n.owner = "";
+            n.title = title;
+            n.content = content;
+            n.createdAt = new java.util.Date();
+            store.sysNotices.add(n);
         }
     }
 
@@ -235,6 +265,10 @@ public class Backend {
                 parseForm(new String(body, "UTF-8"), req.params);
             }
             synchronized (store) {
+                if (!heard.containsKey(req.path)) {
+                    heard.put(req.path, new ArrayList<Map<String, String>>());
+                }
+                heard.get(req.path).add(req.headers);
                 req.session = session(req.headers.get("cookie"));
                 resp = toResp(api.dispatch(req));
             }

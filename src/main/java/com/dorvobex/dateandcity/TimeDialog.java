@@ -241,6 +241,10 @@ public class TimeDialog extends Dialog {
 
 	}
 
+	public void setTimeDialogListener(TimeDialogListener l) {
+		listener = l;
+	}
+
 	public static interface TimeDialogListener {
 		void onConfirm(String hour, String minute);
 		void onCancel();

@@ -27,11 +27,23 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start(18080);
+        // ButterKnife's click debouncer is a static flag; a click on a detached view leaves it off for good
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        settle(); // answers still on their way reach this test's server, not the next one's
         backend.stop();
+        // process-wide singletons live as long as the JVM; the next test's app starts with new ones
+        for (Class<?> single : new Class<?>[] {com.dorvobex.tools.cache.AppPrefs.class,
+                com.dorvobex.zp2.setting.GeoCodeCache.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests run on io threads), at most 10 s. */

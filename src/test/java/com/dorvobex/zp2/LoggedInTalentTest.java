@@ -2,26 +2,28 @@ package com.dorvobex.zp2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.dorvobex.tools.prefs.PrefsManager;
-import com.dorvobex.zp2.page.LoginActivity;
 import com.dorvobex.zp2.page.talent.TalentMainActivity;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job tests of the talent side: the seed talent 张伟 signs in through the login screen first. */
 public abstract class LoggedInTalentTest extends AppTest {
-    protected static final String PHONE = "13800000001";
+    /** The home page the login opened. */
+    protected Intent home;
 
     @Before
     public void signIn() throws Exception {
-        PrefsManager.put("GUIDE", true);
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.loginTel)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.loginPwd)).setText("talent123");
-        click(login.findViewById(R.id.login));
-        assertEquals(TalentMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        home = EntAppTest.login("13800000001", "talent123");
+        assertEquals(TalentMainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Taps a button (confirmBtn, cancelBtn, ...) of the dialog shown last. */
+    protected static void tapInDialog(int buttonId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(buttonId));
     }
 }

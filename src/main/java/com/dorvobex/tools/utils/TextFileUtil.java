@@ -71,18 +71,20 @@ public class TextFileUtil {
     }
 
     /**
-     * The cached copy of url, downloaded first when there is none.
+     * The cached copy of url, downloaded first when there is none; a failed download leaves it
+     * missing.
      */
     public static File getFile(String url) {
         File file = AppInitializer.getCacheFile(url);
         if (file.isFile() && file.length() > 0) {
             return file;
         }
-        return download(url);
+        download(url);
+        return file;
     }
 
     /**
-     * The file's text in the given charset; "" when it cannot be read.
+     * The file's text in the given charset; null when it cannot be read.
      */
     public static String readText(String path, String charset) {
         InputStream is = null;
@@ -93,7 +95,7 @@ public class TextFileUtil {
             return bos.toString(charset);
         } catch (IOException e) {
             LogUtils.debug(TAG, e.toString(), e);
-            return "";
+            return null;
         } finally {
             IoUtils.closeQuietly(is);
         }

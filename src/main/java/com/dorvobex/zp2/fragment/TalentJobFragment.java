@@ -442,8 +442,8 @@ public class TalentJobFragment extends TrackedPageActivity {
         @Override
         public void onReceive(android.content.Context context, Intent intent) {
             String action = intent.getAction();
-            // Both expected-job actions carry up to three titles in job1 to job3, and they are
-            // handled the same way.
+            // Both expected-job actions carry up to three titles in job1 to job3, and they
+            // both rebuild the list.
             if (action.equals("com.dorvobex.zp2.ACTION_CHANGE_EXPECT_JOB")
                     || action.equals("com.dorvobex.zp2.ACTION_SAVE_EXPECT_JOBS")) {
                 String jname1 = intent.getStringExtra("job1");
@@ -452,6 +452,10 @@ public class TalentJobFragment extends TrackedPageActivity {
                 showJobTitles(jname1, jname2, jname3);
                 page = 1;
                 loadJobs(false, false, false);
+                // Jobs picked on the map are saved here, as clickEdit's result is.
+                if (action.equals("com.dorvobex.zp2.ACTION_SAVE_EXPECT_JOBS")) {
+                    updateTalentJobs(jname1, jname2, jname3);
+                }
             } else if (action.equals("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS")) {
                 String jobTitle = intent.getStringExtra("jobName");
                 // Each filter is applied only when its extra is present. Salary, experience and

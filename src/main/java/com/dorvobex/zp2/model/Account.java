@@ -11,6 +11,13 @@ public class Account implements Serializable {
     private String avatar_url;
     private String cellphone;
     private String login_type;
+    // account-level figures of the same body, copied by name into BaseTalent (me tab, balances)
+    private String ali_account;
+    private int cony;
+    private float luckymoneyapp;
+    private int contacted_count;
+    private int stared_count;
+    private int favorite_to_job_count;
 
     public String getUuid() {
         return uuid;

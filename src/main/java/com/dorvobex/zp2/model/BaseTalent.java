@@ -50,6 +50,7 @@ public class BaseTalent implements Serializable {
     private String contact_phone;
     private String contact_email;
     private int salary;
+    private String birthday;
 
     public String getUuid() {
         return uuid;
@@ -281,6 +282,14 @@ public class BaseTalent implements Serializable {
 
     public void setFavorite_to_job_count(int favorite_to_job_count) {
         this.favorite_to_job_count = favorite_to_job_count;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
     public String getContact_phone() {

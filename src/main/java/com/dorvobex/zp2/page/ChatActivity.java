@@ -167,7 +167,8 @@ public class ChatActivity extends BaseActivity {
         clChatList.setCallback(new ChatListView.OnResumeInfoListener() {
             @Override
             public void onResumeInfo(String jobId, long sentAt) {
-                jobUuid = jobId;
+                // The card this screen was opened with may not be in the first page yet.
+                jobUuid = TextUtils.isEmpty(jobId) ? jobUuid : jobId;
                 resumeSentAt = sentAt;
                 // Messages from the other side shown for the first time are reported as read.
                 ArrayList<String> unread = new ArrayList<>();
@@ -233,6 +234,7 @@ public class ChatActivity extends BaseActivity {
                         clChatList.loadGroup(groupId);
                         // The job/resume card the chat was opened with is sent once, on opening.
                         if (jobResume != null) {
+                            jobUuid = jobResume.getJob() != null ? jobResume.getJob().getUuid() : jobUuid;
                             sendText(null, ChatText.JOB_AND_RESUME, jobResume.toJson());
                         }
                     }
@@ -378,7 +380,7 @@ public class ChatActivity extends BaseActivity {
 
     private void sendCloudResumes(final String ids, final Action1<String> then) {
         RequestParams params = new RequestParams();
-        params.add("ids", ids);
+        params.add("cloud_uuid", ids);
         params.add("to_id", extInfo.getToId());
         params.add("job_uuid", jobUuid);
         RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.SendCloudResume),
@@ -628,7 +630,7 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     void done(HttpResult result) {
                         ArrayList<CloudResume> list = new ArrayList<>();
-                        for (JSONObject obj : result.asJsonList()) {
+                        for (JSONObject obj : JsonUtils.getJSONObjectList(JsonUtils.getJSONObject(result.asJson(), "data_list"), "data")) {
                             CloudResume cr = CloudResume.parseItem(obj);
                             if (cr != null) {
                                 list.add(cr);

@@ -237,7 +237,7 @@ public class AuditionActivity extends BaseActivity {
     jobListDialog.show();
   }
 
-  @OnClick(R.id.time)
+  @OnClick(R.id.timePicker)
   void timePicker() {
     timeDialog.show();
   }

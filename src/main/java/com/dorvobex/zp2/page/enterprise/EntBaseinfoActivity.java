@@ -245,7 +245,7 @@ public class EntBaseinfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.avatar)
+    @OnClick(R.id.avatarView)
     void takePhoto() {
         String[] items = new String[]{getString(R.string.take_photo_camera),
                 getString(R.string.take_photo_gallery)};

@@ -213,7 +213,7 @@ public class EntDetailActivity extends BaseActivity {
             boolean mainActive = AppPrefs.getInstance().getBoolean("ENT_MAIN_ACTIVE");
 
             if (!mainActive) {
-                Intent main = new Intent(this, EntEditEnterActivity.class);
+                Intent main = new Intent(this, EntMainActivity.class);
                 startActivity(main);
             }
         }
@@ -426,7 +426,7 @@ public class EntDetailActivity extends BaseActivity {
     /**
      * 分享
      */
-    @OnClick(R.id.toShare)
+    @OnClick(R.id.shareBtn)
     void toShare() {
         ShareData sd = AppHelper.buildEntShare(enterprise);
         sdShareDlg.show(sd);

@@ -344,7 +344,7 @@ public class EntEditActivity extends BaseActivity {
             });
     }
 
-    @OnClick(R.id.avatar)
+    @OnClick(R.id.avatarView)
     void takePhoto() {
         String [] items = {getString(R.string.take_photo_camera), getString(R.string.take_photo_gallery)};
         // The dialog is built once and reused; the camera and gallery labels are read only the

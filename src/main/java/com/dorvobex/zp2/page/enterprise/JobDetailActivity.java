@@ -204,8 +204,7 @@ public class JobDetailActivity extends BaseActivity {
 
     @OnClick(R.id.optJob) void optJob() {
         if (job.isOnline()) {
-            // Taking a job offline needs confirmation, but bringing it online happens at once. The
-            // dialog is built but not shown here.
+            // Taking a job offline needs confirmation, but bringing it online happens at once.
             new ConfirmDialog(this, 2)
                 .setContent(getString(R.string.pause_job_tip))
                 .setConfirmText(getString(R.string.confirm))
@@ -213,7 +212,7 @@ public class JobDetailActivity extends BaseActivity {
                     @Override public void onAction(ConfirmDialog dialog) {
                         updateJobState("offline");
                     }
-                });
+                }).show();
         } else {
             updateJobState("online");
         }
@@ -364,6 +363,7 @@ public class JobDetailActivity extends BaseActivity {
 
                         ivOptJobIcon.setImageResource(R.drawable.icon_pause_job);
                         tvOptJobTxt.setText(R.string.pause_job);
+                        job.setOnline(true);
 
                         // Other screens are told to reload the job after it goes online or
                         // offline.
@@ -371,6 +371,7 @@ public class JobDetailActivity extends BaseActivity {
                     } else if (flag.equals("offline")) {
                         ivOptJobIcon.setImageResource(R.drawable.icon_open_job);
                         tvOptJobTxt.setText(R.string.open_job);
+                        job.setOnline(false);
 
                         TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_RELOAD_EDIT_JOB");
                     } else if (flag.equals("urgent")) {

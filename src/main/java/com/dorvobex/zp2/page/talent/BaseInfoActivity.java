@@ -510,7 +510,7 @@ public class BaseInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.avatar)
+    @OnClick(R.id.avatarView)
     void takePhoto() {
         String[] items = new String[] {
                 getString(R.string.take_photo_camera),

@@ -287,17 +287,17 @@ public class EditCareerActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.careerType)
+    @OnClick(R.id.careerTypeView)
     void selectType() {
         typePicker.show();
     }
 
-    @OnClick(R.id.careerStart)
+    @OnClick(R.id.careerStartView)
     void selectStartDate() {
         startDateDialog.show();
     }
 
-    @OnClick(R.id.careerEnd)
+    @OnClick(R.id.careerEntView)
     void selectEndDate() {
         endDateDialog.show();
     }

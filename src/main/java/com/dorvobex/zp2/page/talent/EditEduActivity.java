@@ -269,17 +269,17 @@ public class EditEduActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.eduLevel)
+    @OnClick(R.id.eduLevelView)
     void selectType() {
         typePicker.show();
     }
 
-    @OnClick(R.id.eduStart)
+    @OnClick(R.id.eduStartView)
     void selectStartDate() {
         startDateDialog.show();
     }
 
-    @OnClick(R.id.eduEnd)
+    @OnClick(R.id.eduEndView)
     void selectEndDate() {
         endDateDialog.show();
     }

@@ -204,7 +204,7 @@ public class EditSkillActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.skillLevel)
+    @OnClick(R.id.skillLevelView)
     void selectLevel() {
         pickerDialog.show();
     }

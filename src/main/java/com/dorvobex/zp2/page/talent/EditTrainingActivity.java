@@ -211,12 +211,12 @@ public class EditTrainingActivity extends BaseActivity {
         RequestManager.getInstance().cancel(this);
     }
 
-    @OnClick(R.id.trainingStart)
+    @OnClick(R.id.trainingStartView)
     void selectStartDate() {
         startDateDialog.show();
     }
 
-    @OnClick(R.id.trainingEnd)
+    @OnClick(R.id.trainingEndView)
     void selectEndDate() {
         endDateDialog.show();
     }

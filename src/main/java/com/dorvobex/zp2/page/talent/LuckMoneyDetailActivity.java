@@ -473,7 +473,7 @@ public class LuckMoneyDetailActivity extends BaseActivity {
 
     private void requestCash(String aliAccount) {
         RequestParams params = new RequestParams();
-        params.add("aliAccount", aliAccount);
+        params.add("ali_account", aliAccount);
         RequestManager.getInstance().request(
                 APIConfig.buildUrl(APIConfig.API.PayCash),
                 params,

@@ -211,7 +211,7 @@ public class RegExpectInfoActivity extends BaseActivity {
    * The current picks are passed in so the picker opens with them preselected; the result arrives
    * in onActivityResult under code 100.
    */
-  @OnClick(R.id.expectJob)
+  @OnClick(R.id.jobView)
   void clickJob() {
     Intent intent = new Intent(this, ExpectJobActivity.class);
     intent.putExtra("job1", jobName1);
@@ -220,7 +220,7 @@ public class RegExpectInfoActivity extends BaseActivity {
     startActivityForResult(intent, 100);
   }
 
-  @OnClick(R.id.expectIndustry)
+  @OnClick(R.id.industryView)
   void clickIndustry() {
     Intent intent = new Intent(this, ExpectIndustryActivity.class);
     intent.putExtra("industry1", industryName1);
@@ -229,7 +229,7 @@ public class RegExpectInfoActivity extends BaseActivity {
     startActivityForResult(intent, 200);
   }
 
-  @OnClick(R.id.expectCity)
+  @OnClick(R.id.cityView)
   void clickCity() {
     Intent intent = new Intent(this, ExpectCityActivity.class);
     intent.putExtra("city1", cityName1);

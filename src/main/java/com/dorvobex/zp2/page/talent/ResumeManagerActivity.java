@@ -204,7 +204,7 @@ public class ResumeManagerActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.addSelfJudge)
+    @OnClick(R.id.resumeSelfJudge)
     void toEditSelf() {
         Intent intent = new Intent(this, EditSelfJudgeActivity.class);
         intent.putExtra("content", resume.getEvaluation());
