@@ -37,6 +37,13 @@ public abstract class AppTest {
     public void stopBackend() throws Exception {
         settle(); // answers still on their way reach this test's server, not the next one's
         backend.stop();
+        // the request and image cache folder outlives the test's app; the next test starts with it empty
+        java.lang.reflect.Field dir = com.dorvobex.tools.cache.AppInitializer.class.getDeclaredField("cacheDir");
+        dir.setAccessible(true);
+        java.io.File[] cached = dir.get(null) == null ? null : new java.io.File((String) dir.get(null)).listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++) {
+            cached[i].delete();
+        }
         // process-wide singletons live as long as the JVM; the next test's app starts with new ones
         for (Class<?> single : new Class<?>[] {com.dorvobex.tools.cache.AppPrefs.class,
                 com.dorvobex.zp2.setting.GeoCodeCache.class}) {

@@ -29,6 +29,7 @@ import com.dorvobex.zp2.setting.APIConfig;
 import com.dorvobex.zp2.util.AppHelper;
 import com.dorvobex.zp2.util.PushUtil;
 import com.dorvobex.zp2.widget.ChatListView;
+import com.dorvobex.zp2.widget.InterviewDetailDialog;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
@@ -81,6 +82,7 @@ public class ChatConversationTest extends ChatAppTest {
         assertEquals("job_resume", subType(shown(chat).get(0)));
         ((EditText) chat.findViewById(R.id.chatInput)).setText("你好");
         click(chat.findViewById(R.id.sendChat));
+        waitSent(chat, 2);
         // a common phrase
         click(chat.findViewById(R.id.btnPhrase));
         Dialog phrases = ShadowDialog.getLatestDialog();
@@ -88,12 +90,14 @@ public class ChatConversationTest extends ChatAppTest {
         shadowOf(list).populateItems();
         click(list.getChildAt(0).findViewById(R.id.mainView));
         click(phrases.findViewById(R.id.listBtn));
+        waitSent(chat, 3);
         // voice input: the recogniser hears a sentence, the bar shows it, the user sends it
         click(chat.findViewById(R.id.btnVoice));
         SpeechRecognizer.setHeardText("我下午有空");
         click(chat.findViewById(R.id.icMic));
         settle();
         click(chat.findViewById(R.id.sendChat));
+        waitSent(chat, 4);
         // a picture from the gallery goes up through the Qiniu stand-in first
         click(chat.findViewById(R.id.btnMore));
         click(chat.findViewById(R.id.sendImg));
@@ -194,8 +198,11 @@ public class ChatConversationTest extends ChatAppTest {
         shadowOf(jobList).populateItems();
         click(jobList.getChildAt(0).findViewById(R.id.mainView));
         click(jobs.findViewById(R.id.listBtn));
+        waitSent(chat, 1);
         click(chat.findViewById(R.id.contact));
+        waitSent(chat, 2);
         click(chat.findViewById(R.id.resume));
+        waitSent(chat, 3);
         // the interview form: 张伟 is recommended for the Java job, so the invitation goes through the server
         click(chat.findViewById(R.id.interview));
         Intent formPage = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -256,6 +263,10 @@ public class ChatConversationTest extends ChatAppTest {
         String delivery = all.get(3).chat_txt.auditionData.getDelivery_uuid();
         JSONObject detail = api(APIConfig.API.InterviewDetail, new Object[] {delivery}).asJson();
         assertEquals("2026-12-20 10:00", detail.getJSONObject("notice").getString("notice_at"));
+        // its "view interview" button shows that interview
+        click(rows(chat).getChildAt(3).findViewById(R.id.leftBtnView));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof InterviewDetailDialog);
+        assertTrue(PushRoutingTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Java开发工程师"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class EntAuthTest extends EntAppTest {
         click(auth.findViewById(R.id.ent_next_step3));
         waitUntil(auth::isFinishing);
         // the home drops the licence panel and lists talents of the first job
-        waitUntil(() -> EntHomeTest.names(main, R.id.allList).length() > 0);
+        waitUntil(() -> "(1)".equals(text(main, R.id.tbAllCnt)) && "李娜/candidate".equals(EntHomeTest.names(main, R.id.allList)));
         assertEquals(View.GONE, main.findViewById(R.id.mainNotAuth).getVisibility());
 
         click(main.findViewById(R.id.entMainTab).findViewWithTag("TAB_ENT"));

@@ -20,13 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** C1 the enterprise home with its three tabs; C2 the talent feed of a job: all / candidate / recommend. */
 public class EntHomeTest extends EntAppTest {
 
-    /** The talent names the feed list shows. */
+    /** The talents the feed list shows, as name/source. */
     static String names(Activity a, int listId) {
         ListAdapter ad = ((SuperListview) a.findViewById(listId)).getList().getAdapter();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; ad != null && i < ad.getCount(); i++) {
             Object o = ad.getItem(i);
-            if (o instanceof ResumeDeliverySimple) sb.append(sb.length() > 0 ? "," : "").append(((ResumeDeliverySimple) o).getName());
+            if (o instanceof ResumeDeliverySimple) sb.append(sb.length() > 0 ? "," : "").append(((ResumeDeliverySimple) o).getName())
+                    .append("/").append(((ResumeDeliverySimple) o).getResume_src());
         }
         return sb.toString();
     }
@@ -56,28 +57,23 @@ public class EntHomeTest extends EntAppTest {
         EntMainActivity main = launch(EntMainActivity.class, login("13900000001", "hr123456"));
         // the first job: 张伟 expects a Java job in Shenzhen, so he is recommended; nobody applied
         // (the counts come only from the server, the lists may first come from the cache)
-        try {
-        waitUntil(() -> "(1)".equals(text(main, R.id.tbAllCnt)) && "张伟".equals(names(main, R.id.allList)));
-        } catch (Throwable t) {
-            System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next=" + org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()
-                + " cnt=" + text(main, R.id.tbAllCnt) + " names=" + names(main, R.id.allList) + " title=" + text(main, R.id.title)
-                + " list=" + backend.requestHeaders("/talent/listV2/j-5001") + " init=" + backend.requestHeaders("/account/init"));
-            throw t;
-        }
+        waitUntil(() -> "(1)".equals(text(main, R.id.tbAllCnt)) && "张伟/recommend".equals(names(main, R.id.allList)));
         assertEquals("(0)", text(main, R.id.tbCandidateCnt));
         assertEquals("(1)", text(main, R.id.tbRecommendCnt));
         click(main.findViewById(R.id.tbCandidate));
         waitUntil(() -> main.findViewById(R.id.candidateEmpty).getVisibility() == View.VISIBLE);
         // the job filter: the Android job, to which 张伟 applied
         pickJob(main, 1);
-        waitUntil(() -> "(1)".equals(text(main, R.id.tbCandidateCnt)) && "张伟".equals(names(main, R.id.candidateList)));
+        waitUntil(() -> "张伟/candidate".equals(names(main, R.id.candidateList)) && "张伟/candidate".equals(names(main, R.id.allList)));
         assertEquals("Android开发工程师", text(main, R.id.title));
+        assertEquals("(1)", text(main, R.id.tbCandidateCnt));
         assertEquals("(0)", text(main, R.id.tbRecommendCnt));
         assertEquals("j-5002", PrefsManager.getPrefs().getString("ENT_QUERY_JOB_ID", ""));
         // back to the Java job: its recommended talent
         pickJob(main, 0);
-        waitUntil(() -> "(0)".equals(text(main, R.id.tbCandidateCnt)));
+        waitUntil(() -> main.findViewById(R.id.candidateEmpty).getVisibility() == View.VISIBLE
+                && "张伟/recommend".equals(names(main, R.id.allList)));
         click(main.findViewById(R.id.tbRecommend));
-        waitUntil(() -> "张伟".equals(names(main, R.id.rcdList)));
+        waitUntil(() -> "张伟/recommend".equals(names(main, R.id.rcdList)));
     }
 }

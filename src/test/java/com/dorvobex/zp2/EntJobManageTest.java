@@ -77,7 +77,7 @@ public class EntJobManageTest extends EntAppTest {
         JobDetailActivity job = openJob(manager, 0);
         click(job.findViewById(R.id.optJob));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
-        waitUntil(() -> !backend.jobOnline("j-5101"));
+        waitUntil(() -> text(job, R.id.optJobTxt).equals(job.getString(R.string.open_job)));
         click(job.findViewById(R.id.optJob));
         waitUntil(() -> "积分不足（需要20，余额5），请先充值".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(backend.jobOnline("j-5101"));

@@ -9,6 +9,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.dorvobex.zp2.data.ChatDatabaseManager;
 import com.dorvobex.zp2.model.Chat;
 import com.dorvobex.zp2.page.ChatActivity;
+import com.dorvobex.zp2.page.enterprise.EntMainActivity;
 import com.dorvobex.zp2.page.talent.TalentMainActivity;
 import com.dorvobex.zp2.widget.ChatListView;
 
@@ -16,17 +17,19 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the message tab lists the conversations with their unread counts, deletes one by swipe and opens one. */
+/** D4: the message tabs (talent and enterprise) list the conversations with their unread counts, deletes one by swipe and opens one. */
 public class MessageTabsTest extends ChatAppTest {
     static final String TEXT = "{\"subType\":\"text\"}";
 
     @Test
     public void tabListsChatsWithUnreadCountsDeletesOneAndOpensOne() throws Exception {
         TalentMainActivity main = (TalentMainActivity) home(TALENT, "talent123");
-        handIn("e-3001", "t-1001", chatMessage("c-1", "e-3001", "t-1001", "txt", "你好", TEXT));
-        handIn("e-3001", "t-1001", chatMessage("c-2", "e-3001", "t-1001", "txt", "在吗", TEXT));
-        handIn("e-3002", "t-1001", chatMessage("c-3", "e-3002", "t-1001", "txt", "看看我们的职位", TEXT));
-        waitUntil(() -> ChatDatabaseManager.getInstance().getTotalNewCount() == 3);
+        String[][] messages = {{"c-1", "e-3001", "你好"}, {"c-2", "e-3001", "在吗"}, {"c-3", "e-3002", "看看我们的职位"}};
+        for (int i = 0; i < messages.length; i++) {
+            final int count = i + 1;
+            handIn(messages[i][1], "t-1001", chatMessage(messages[i][0], messages[i][1], "t-1001", "txt", messages[i][2], TEXT));
+            waitUntil(() -> ChatDatabaseManager.getInstance().getTotalNewCount() == count);
+        }
 
         click(main.findViewById(R.id.talentMainTab).findViewWithTag("TAB_TMSG"));
         SwipeMenuListView list = main.findViewById(R.id.msgList);
@@ -49,6 +52,22 @@ public class MessageTabsTest extends ChatAppTest {
         waitUntil(() -> history.getDataList().size() == 2);
         assertEquals("在吗", history.getDataList().get(1).getTxt());
         waitUntil(() -> ChatDatabaseManager.getInstance().getTotalNewCount() == 0);
+    }
+
+    @Test
+    public void enterpriseTabListsTheTalentsChatAndOpensIt() throws Exception {
+        EntMainActivity main = (EntMainActivity) home(HR, "hr123456");
+        handIn("t-1001", "e-3001", chatMessage("c-1", "t-1001", "e-3001", "txt", "您好，我想了解一下职位", TEXT));
+        click(main.findViewById(R.id.entMainTab).findViewWithTag("TAB_EMSG"));
+        SwipeMenuListView list = main.findViewById(R.id.msgList);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        assertEquals("小张", text(list.getChildAt(1), R.id.name));
+        assertEquals("1", text(list.getChildAt(1), R.id.newCnt));
+        shadowOf(list).performItemClick(1);
+        ChatActivity chat = launch(ChatActivity.class, nextStarted(main));
+        ChatListView history = chat.findViewById(R.id.chatList);
+        waitUntil(() -> history.getDataList().size() == 1);
     }
 
     static String text(android.view.View row, int id) {

@@ -167,8 +167,14 @@ public class ChatActivity extends BaseActivity {
         clChatList.setCallback(new ChatListView.OnResumeInfoListener() {
             @Override
             public void onResumeInfo(String jobId, long sentAt) {
-                // The card this screen was opened with may not be in the first page yet.
-                jobUuid = TextUtils.isEmpty(jobId) ? jobUuid : jobId;
+                jobUuid = jobId;
+                // The job/resume card the chat was opened with is sent once, after the history is
+                // shown (sent earlier, it would come back in that first page as well).
+                if (jobResume != null) {
+                    jobUuid = jobResume.getJob() != null ? jobResume.getJob().getUuid() : jobUuid;
+                    sendText(null, ChatText.JOB_AND_RESUME, jobResume.toJson());
+                    jobResume = null;
+                }
                 resumeSentAt = sentAt;
                 // Messages from the other side shown for the first time are reported as read.
                 ArrayList<String> unread = new ArrayList<>();
@@ -232,11 +238,6 @@ public class ChatActivity extends BaseActivity {
                         AppPrefs.getInstance().put("CHAT_ACTIVE", groupId);
                         ChatGroup.updateGroup(groupId, false);
                         clChatList.loadGroup(groupId);
-                        // The job/resume card the chat was opened with is sent once, on opening.
-                        if (jobResume != null) {
-                            jobUuid = jobResume.getJob() != null ? jobResume.getJob().getUuid() : jobUuid;
-                            sendText(null, ChatText.JOB_AND_RESUME, jobResume.toJson());
-                        }
                     }
                 });
     }

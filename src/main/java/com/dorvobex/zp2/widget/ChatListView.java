@@ -211,9 +211,9 @@ public class ChatListView extends LinearLayout {
   }
 
   private void addTimeMarkers(ArrayList<Chat> chats) {
-    // Walks from the end of the page toward the start, so markers are set by going back through
-    // the list.
-    for (int i = chats.size() - 1; i > -1; i--) {
+    // Walks the page in time order, so each message more than 10 minutes after the last marker
+    // gets one.
+    for (int i = 0; i < chats.size(); i++) {
       Chat chat = chats.get(i);
       Date date = DateUtils.parseDate(chat.getSend_at(), "yyyy-MM-dd HH:mm:ss");
       if (date != null) {
