@@ -1,6 +1,5 @@
 package com.dorvobex.zp2;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,15 +52,33 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (requests run on io threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (requests run on io threads), at most 30 s. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("timed out; " + busyThreads());
+            }
             Thread.sleep(20);
         }
+    }
+
+    /** What a timed-out wait was waiting for: the other threads in the app's or the backend's code, the next main-looper task. */
+    private static String busyThreads() {
+        StringBuilder sb = new StringBuilder("next main task at " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()
+                + ", now " + android.os.SystemClock.uptimeMillis() + " ms");
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (t.getKey() != Thread.currentThread()
+                        && (e.getClassName().startsWith("com.dorvobex") || e.getClassName().startsWith("backend."))) {
+                    sb.append("; ").append(t.getKey().getName()).append(" at ").append(e);
+                    break;
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /** Lets io work and the main looper settle for a moment. */

@@ -15,18 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvobex.superlistview.SuperListview;
-import com.dorvobex.tools.utils.JsonBeanParser;
-import com.dorvobex.tools.utils.JsonUtils;
 import com.dorvobex.zp2.model.Chat;
 import com.dorvobex.zp2.model.ChatPhrase;
-import com.dorvobex.zp2.model.Job;
 import com.dorvobex.zp2.page.ChatActivity;
 import com.dorvobex.zp2.page.ChatLocationActivity;
 import com.dorvobex.zp2.page.PDFActivity;
 import com.dorvobex.zp2.page.enterprise.AuditionActivity;
 import com.dorvobex.zp2.page.enterprise.ResumeDetailActivity;
+import com.dorvobex.zp2.page.talent.JobDetailActivity;
 import com.dorvobex.zp2.setting.APIConfig;
-import com.dorvobex.zp2.util.AppHelper;
 import com.dorvobex.zp2.util.PushUtil;
 import com.dorvobex.zp2.widget.ChatListView;
 import com.dorvobex.zp2.widget.InterviewDetailDialog;
@@ -47,15 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: the conversation screen, opened as talent.JobDetailActivity opens it, sending each kind of message. */
+/** D2: the conversation screen, opened from a job's or a resume's chat button, sending each kind of message. */
 public class ChatConversationTest extends ChatAppTest {
 
-    /** The Intent talent.JobDetailActivity.chat() sends, built from the job's detail as that screen builds it. */
+    /** Opens the job's detail page as the job list does and taps its chat button; returns the Intent it sends. */
     static Intent jobChat(String jobUuid) throws Exception {
-        JSONObject detail = api(APIConfig.API.JobDetail, new Object[] {jobUuid}, "login_type", "t").asJson();
-        Job job = JsonBeanParser.parseObject(JsonUtils.getJSONObject(detail, "job"), Job.class);
-        return new Intent().putExtra("ext_info", AppHelper.buildTalentChatExt(job.enterprise))
-                .putExtra("job_resume", AppHelper.buildJobInviteMessage(job));
+        JobDetailActivity job = launch(JobDetailActivity.class, new Intent().putExtra("uuid", jobUuid).putExtra("title", ""));
+        waitUntil(() -> job.findViewById(R.id.jobDetail) != null && ((ViewGroup) job.findViewById(R.id.jobDetail)).getChildCount() > 0);
+        click(job.findViewById(R.id.chat));
+        return nextStarted(job);
     }
 
     static List<Chat> shown(ChatActivity a) {
