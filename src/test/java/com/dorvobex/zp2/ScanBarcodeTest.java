@@ -17,6 +17,7 @@ import com.dorvobex.zp2.page.talent.ResumeManagerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -58,9 +59,15 @@ public class ScanBarcodeTest extends AppTest {
         assertTrue(scan.isFinishing());
 
         WebEditCompleteActivity complete = launch(WebEditCompleteActivity.class, done);
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
         click(complete.findViewById(R.id.editComplete));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("com.dorvobex.zp2.ACTION_QR_RELOAD_RESUME", sent.get(sent.size() - 1).getAction());
+        // an answer of the resume page still on its way may broadcast too; the reload is among what the click sent
+        List<String> actions = new ArrayList<>();
+        for (Intent i : sent.subList(before, sent.size())) {
+            actions.add(i.getAction());
+        }
+        assertTrue(actions.toString(), actions.contains("com.dorvobex.zp2.ACTION_QR_RELOAD_RESUME"));
         assertTrue(complete.isFinishing());
     }
 
