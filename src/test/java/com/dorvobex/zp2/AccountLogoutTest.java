@@ -32,8 +32,7 @@ public class AccountLogoutTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
-        PrefsManager.put("GUIDE", true);
-        home = nextStarted(AccountLoginTest.login(PHONE, "talent123"));
+        home = login(PHONE, "talent123");
     }
 
     private static void assertLoggedOut(Activity from) throws Exception {

@@ -108,7 +108,7 @@ public class AccountRegisterTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
         assertEquals(LoginActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
         assertEquals("", PrefsManager.getPrefs().getString("LOGIN_TYPE", ""));
-        assertEquals(RegEntryActivity.class.getName(), nextStarted(AccountLoginTest.login(PHONE, "secret99")).getComponent().getClassName());
+        assertEquals(RegEntryActivity.class.getName(), nextStarted(loginPage(PHONE, "secret99")).getComponent().getClassName());
         assertEquals("t", PrefsManager.getPrefs().getString("LOGIN_TYPE", ""));
     }
 

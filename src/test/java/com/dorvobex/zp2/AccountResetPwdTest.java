@@ -47,9 +47,9 @@ public class AccountResetPwdTest extends AppTest {
         assertEquals("t-1001", PrefsManager.getPrefs().getString("USER_ID", ""));
 
         PrefsManager.clear();
-        login = AccountLoginTest.login(PHONE, "talent123");
+        login = loginPage(PHONE, "talent123");
         waitUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        login = AccountLoginTest.login(PHONE, "newpass88");
+        login = loginPage(PHONE, "newpass88");
         assertEquals(TalentMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 

@@ -72,7 +72,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void chatRecordsAreClearedAndSyncedBack() throws Exception {
-        nextStarted(AccountLoginTest.login("13800000001", "talent123"));
+        nextStarted(loginPage("13800000001", "talent123"));
         Enterprise ent = JsonBeanParser.parseObject("{\"account_uuid\":\"e-3001\",\"name\":\"深圳多维科技有限公司\"}", Enterprise.class);
         ChatText text = new ChatText();                           // a plain text message, as ChatActivity sends it
         text.setSubType(ChatText.TXT);
@@ -95,7 +95,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void feedbackIsSentAndAboutShowsTheVersion() throws Exception {
-        nextStarted(AccountLoginTest.login("13800000001", "talent123"));
+        nextStarted(loginPage("13800000001", "talent123"));
         SettingActivity setting = launch(SettingActivity.class, new Intent());
         click(setting.findViewById(R.id.feedback));
         FeedbackActivity feedback = launch(FeedbackActivity.class, nextStarted(setting));
@@ -115,7 +115,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void notifySwitchesAreSentOnlyWhenChanged() throws Exception {
-        nextStarted(AccountLoginTest.login("13900000001", "hr123456"));
+        nextStarted(loginPage("13900000001", "hr123456"));
         SettingActivity setting = launch(SettingActivity.class, new Intent());
         assertFalse(setting.findViewById(R.id.aliSetting).isShown());
         click(setting.findViewById(R.id.notifySetting));

@@ -19,7 +19,7 @@ public class AccountSwitchVersionTest extends AppTest {
 
     @Test
     public void hrSwitchesToTalentAndBack() throws Exception {
-        nextStarted(AccountLoginTest.login("13900000002", "hr123456"));
+        nextStarted(loginPage("13900000002", "hr123456"));
         SwitchVersionActivity sw = launch(SwitchVersionActivity.class, new Intent());
         click(sw.findViewById(R.id.iconEnt));               // the current version: nothing happens
         settle();

@@ -50,7 +50,7 @@ public class AddressMapTest extends AppTest {
     public void jobAddressShowsEachKindOfRoute() throws Exception {
         System.setProperty("stub.location.lat", "22.5431");
         System.setProperty("stub.location.lng", "113.9344");
-        ViewersTest.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         JobDetailActivity job = launch(JobDetailActivity.class,
                 new Intent().putExtra("uuid", "j-5001").putExtra("title", "Java开发工程师"));
         waitUntil(() -> job.findViewById(R.id.jobAddress) != null);

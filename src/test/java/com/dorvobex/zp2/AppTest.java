@@ -6,8 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import backend.Backend;
+
+import com.dorvobex.tools.http.HttpResult;
+import com.dorvobex.tools.http.RequestCallback;
+import com.dorvobex.tools.http.RequestManager;
+import com.dorvobex.tools.http.RequestParams;
+import com.dorvobex.tools.prefs.PrefsManager;
+import com.dorvobex.zp2.page.LoginActivity;
+import com.dorvobex.zp2.setting.APIConfig;
 
 import java.util.concurrent.Callable;
 
@@ -98,6 +107,39 @@ public abstract class AppTest {
     protected static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the login screen, types the phone and password and taps login; returns the screen. */
+    protected static LoginActivity loginPage(String phone, String password) {
+        LoginActivity page = launch(LoginActivity.class, new Intent());
+        ((EditText) page.findViewById(R.id.loginTel)).setText(phone);
+        ((EditText) page.findViewById(R.id.loginPwd)).setText(password);
+        click(page.findViewById(R.id.login));
+        return page;
+    }
+
+    /** Signs in through LoginActivity as the user would; returns the home page it opens. */
+    protected static Intent login(String phone, String password) throws Exception {
+        PrefsManager.put("GUIDE", true);
+        return nextStarted(loginPage(phone, password));
+    }
+
+    /** Sends one request through the app's RequestManager (as its screens do) and waits for the answer. */
+    protected static HttpResult api(APIConfig.API api, Object[] path, Object... keyValues) throws Exception {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.add((String) keyValues[i], keyValues[i + 1]);
+        }
+        final HttpResult[] out = new HttpResult[1];
+        RequestManager.getInstance().request(APIConfig.buildUrl(api, path), params, new RequestCallback() {
+            public void onStart(String url) { }
+            public void onCache(String json) { }
+            public void onSuccess(HttpResult r, RequestParams p) { out[0] = r; }
+            public void onFailure(HttpResult r, RequestParams p) { out[0] = r; }
+            public void onEmpty() { out[0] = new HttpResult(); }
+        });
+        waitUntil(() -> out[0] != null);
+        return out[0];
     }
 
     /** Waits for the next activity the given one starts. */

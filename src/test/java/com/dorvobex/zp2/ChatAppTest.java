@@ -1,6 +1,5 @@
 package com.dorvobex.zp2;
 
-import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +7,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dorvobex.tools.cache.AppPrefs;
-import com.dorvobex.tools.http.HttpResult;
-import com.dorvobex.tools.http.RequestCallback;
-import com.dorvobex.tools.http.RequestManager;
-import com.dorvobex.tools.http.RequestParams;
-import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.zp2.chat.ChatStatusMessage;
 import com.dorvobex.zp2.page.ChatActivity;
-import com.dorvobex.zp2.page.LoginActivity;
-import com.dorvobex.zp2.setting.APIConfig;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -75,12 +66,7 @@ public abstract class ChatAppTest extends AppTest {
 
     /** Signs in through the login screen and opens the home screen it routes to, as the app does. */
     protected static Activity home(String phone, String password) throws Exception {
-        PrefsManager.put("GUIDE", true);
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.loginTel)).setText(phone);
-        ((EditText) login.findViewById(R.id.loginPwd)).setText(password);
-        click(login.findViewById(R.id.login));
-        Intent next = nextStarted(login);
+        Intent next = login(phone, password);
         Activity home = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         waitUntil(() -> AppPrefs.getInstance().getBoolean("IM_CONNECT"));
@@ -93,24 +79,6 @@ public abstract class ChatAppTest extends AppTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(nm).getNotification(1000) != null);
         return launch(ChatActivity.class, shadowOf(shadowOf(nm).getNotification(1000).contentIntent).getSavedIntent());
-    }
-
-    /** Sends one request through the app's RequestManager and waits for the answer. */
-    protected static HttpResult api(APIConfig.API api, Object[] path, Object... keyValues) throws Exception {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.add((String) keyValues[i], keyValues[i + 1]);
-        }
-        final HttpResult[] out = new HttpResult[1];
-        RequestManager.getInstance().request(APIConfig.buildUrl(api, path), params, new RequestCallback() {
-            public void onStart(String url) { }
-            public void onCache(String json) { }
-            public void onSuccess(HttpResult r, RequestParams p) { out[0] = r; }
-            public void onFailure(HttpResult r, RequestParams p) { out[0] = r; }
-            public void onEmpty() { out[0] = new HttpResult(); }
-        });
-        waitUntil(() -> out[0] != null);
-        return out[0];
     }
 
     /** The other device: hands a message from one user to another into the IM relay. */

@@ -1,22 +1,15 @@
 package com.dorvobex.zp2;
 
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvobex.superlistview.SuperListview;
 import com.dorvobex.tools.http.HttpResult;
-import com.dorvobex.tools.http.RequestCallback;
-import com.dorvobex.tools.http.RequestManager;
-import com.dorvobex.tools.http.RequestParams;
-import com.dorvobex.tools.prefs.PrefsManager;
-import com.dorvobex.zp2.page.LoginActivity;
 import com.dorvobex.zp2.page.enterprise.EntMainActivity;
 import com.dorvobex.zp2.setting.APIConfig;
 
@@ -32,35 +25,6 @@ public abstract class EntAppTest extends AppTest {
     /** The seed HR 陈经理 of 深圳多维科技 (e-3001). */
     protected static final String HR = "13900000001";
     protected static final String HR_PWD = "hr123456";
-
-    /** Signs in through LoginActivity; returns the home page it opens. */
-    protected static Intent login(String phone, String password) throws Exception {
-        PrefsManager.put("GUIDE", true);
-        LoginActivity page = launch(LoginActivity.class, new Intent());
-        ((EditText) page.findViewById(R.id.loginTel)).setText(phone);
-        ((EditText) page.findViewById(R.id.loginPwd)).setText(password);
-        click(page.findViewById(R.id.login));
-        return nextStarted(page);
-    }
-
-    /** Sends one request through the app's RequestManager (as its screens do) and waits for the answer. */
-    protected static HttpResult api(APIConfig.API api, Object[] path, Object... keyValues) throws Exception {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.add((String) keyValues[i], keyValues[i + 1]);
-        }
-        final HttpResult[] out = new HttpResult[1];
-        RequestManager.getInstance().request(APIConfig.buildUrl(api, path), params, new RequestCallback() {
-            public void onStart(String url) { }
-            public void onCache(String json) { }
-            public void onSuccess(HttpResult r, RequestParams p) { out[0] = r; }
-            public void onFailure(HttpResult r, RequestParams p) { out[0] = r; }
-            public void onEmpty() { out[0] = new HttpResult(); }
-        });
-        waitUntil(() -> out[0] != null);
-        assertNotNull(out[0]);
-        return out[0];
-    }
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -24,7 +24,7 @@ public class EntDetailTest extends EntAppTest {
 
     @Test
     public void talentSeesInfoJobsAndShares() throws Exception {
-        ViewersTest.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         JobDetailActivity job = launch(JobDetailActivity.class,
                 new Intent().putExtra("uuid", "j-5001").putExtra("title", "Java开发工程师"));
         waitUntil(() -> job.findViewById(R.id.entDetail) != null);

@@ -46,7 +46,7 @@ public class ScanBarcodeTest extends AppTest {
 
     @Test
     public void scannedCodeOpensTheCompletionPageWhichReloadsTheResume() throws Exception {
-        ViewersTest.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         ResumeManagerActivity resume = launch(ResumeManagerActivity.class, new Intent());
         click(resume.findViewById(R.id.title_bar).findViewById(R.id.imgBtn));
         Intent started = nextStarted(resume);
@@ -73,7 +73,7 @@ public class ScanBarcodeTest extends AppTest {
 
     @Test
     public void emptyOrUsedCodesAreRefused() throws Exception {
-        ViewersTest.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         Intent intent = new Intent().putExtra("type", 1);
         ScanBarcodeActivity first = launch(ScanBarcodeActivity.class, intent);
         scan(first, "");

@@ -45,7 +45,7 @@ public class ShareDialogTest extends AppTest {
             + "d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b8914"
             + "99";
     private static JobDetailActivity openSheet() throws Exception {
-        ViewersTest.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         JobDetailActivity job = launch(JobDetailActivity.class,
                 new Intent().putExtra("uuid", "j-5001").putExtra("title", "Java开发工程师"));
         waitUntil(() -> job.findViewById(R.id.jobAddress) != null);

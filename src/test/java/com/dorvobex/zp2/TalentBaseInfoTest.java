@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TalentBaseInfoTest extends AppTest {
 
     static TalentMainActivity meTab() throws Exception {
-        TalentMainActivity home = launch(TalentMainActivity.class, TalentFlows.login("13800000001", "talent123"));
+        TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         click(home.findViewById(R.id.talentMainTab).findViewWithTag("TAB_TALENT"));
         return home;
     }

@@ -78,7 +78,7 @@ public class TalentCloudResumeTest extends AppTest {
 
     @Test
     public void aFileOfAnotherTypeIsNotUploaded() throws Exception {
-        TalentFlows.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         CloudResumeManagerActivity files = launch(CloudResumeManagerActivity.class, new Intent());
         click(files.findViewById(R.id.uploadFile));
         answer(files, shadowOf(files).getNextStartedActivity(), new Intent().setData(file("cv.exe", "MZ")));

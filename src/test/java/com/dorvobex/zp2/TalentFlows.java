@@ -16,12 +16,7 @@ import com.dorvobex.dateandcity.DateDialog;
 import com.dorvobex.dateandcity.PickerDialog;
 import com.dorvobex.dateandcity.city.PickerAdapter;
 import com.dorvobex.dateandcity.wheel.view.WheelView;
-import com.dorvobex.tools.http.HttpResult;
-import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
-import com.dorvobex.tools.http.RequestParams;
-import com.dorvobex.tools.prefs.PrefsManager;
-import com.dorvobex.zp2.page.LoginActivity;
 import com.dorvobex.zp2.setting.APIConfig;
 
 import java.util.ArrayList;
@@ -112,16 +107,6 @@ final class TalentFlows {
         return items;
     }
 
-    /** Signs in through the login screen as the user would; returns the page it opens. */
-    static Intent login(String phone, String password) throws Exception {
-        PrefsManager.put("GUIDE", true);
-        LoginActivity page = AppTest.launch(LoginActivity.class, new Intent());
-        type(page, R.id.loginTel, phone);
-        type(page, R.id.loginPwd, password);
-        AppTest.click(page.findViewById(R.id.login));
-        return AppTest.nextStarted(page);
-    }
-
     /** The resume as the server now holds it (GetResume, sent with the app's session). */
     static JSONObject serverResume() throws Exception {
         return new JSONObject(api(APIConfig.API.GetResume));
@@ -129,16 +114,7 @@ final class TalentFlows {
 
     /** Asks the server as the app does (its RequestManager and session); returns the body. */
     static String api(APIConfig.API api, Object... path) throws Exception {
-        final HttpResult[] out = new HttpResult[1];
-        RequestManager.getInstance().request(APIConfig.buildUrl(api, path), new RequestParams(), new RequestCallback() {
-            public void onStart(String url) { }
-            public void onCache(String json) { }
-            public void onSuccess(HttpResult r, RequestParams p) { out[0] = r; }
-            public void onFailure(HttpResult r, RequestParams p) { out[0] = r; }
-            public void onEmpty() { out[0] = new HttpResult(); }
-        });
-        AppTest.waitUntil(() -> out[0] != null);
-        return out[0].body;
+        return AppTest.api(api, path).body;
     }
 
     /** How many job list loads have finished (the job tab announces each one). */

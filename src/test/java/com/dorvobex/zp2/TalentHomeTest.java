@@ -20,7 +20,7 @@ public class TalentHomeTest extends AppTest {
 
     @Test
     public void homeShowsJobsMessagesAndMe() throws Exception {
-        TalentMainActivity home = launch(TalentMainActivity.class, TalentFlows.login("13800000001", "talent123"));
+        TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         final ListView jobs = ((SuperListview) home.findViewById(R.id.jobList)).getList();
         waitUntil(() -> rows(jobs).size() == 1);
         assertEquals("Java开发工程师", ((Job) rows(jobs).get(0)).getTitle());
@@ -38,7 +38,7 @@ public class TalentHomeTest extends AppTest {
 
     @Test
     public void backLeavesOnlyWhenPressedTwice() throws Exception {
-        TalentMainActivity home = launch(TalentMainActivity.class, TalentFlows.login("13800000001", "talent123"));
+        TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         home.onBackPressed();
         assertFalse(home.isFinishing());
         home.onBackPressed();

@@ -48,7 +48,7 @@ public class TalentJobListTest extends AppTest {
 
     @Test
     public void jobsFollowTheExpectedJobCityAndFiltersChosen() throws Exception {
-        final TalentMainActivity home = launch(TalentMainActivity.class, TalentFlows.login("13800000001", "talent123"));
+        final TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         final ListView list = ((SuperListview) home.findViewById(R.id.jobList)).getList();
         waitUntil(() -> jobIds(list).equals("[j-5001]"));   // 张伟's first expected job, Java开发工程师
         final LinearLayout chips = (LinearLayout) home.findViewById(R.id.tbJobList);
@@ -80,7 +80,7 @@ public class TalentJobListTest extends AppTest {
 
     @Test
     public void expectedJobsCannotAllBeEmpty() throws Exception {
-        TalentFlows.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         ExpectJobActivity edit = launch(ExpectJobActivity.class, new Intent());
         click(edit.findViewById(R.id.save));
         assertFalse(edit.isFinishing());

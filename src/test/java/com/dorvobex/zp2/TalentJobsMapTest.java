@@ -42,7 +42,7 @@ public class TalentJobsMapTest extends AppTest {
 
     @Test
     public void mapMarksTheJobsOfTheChosenFilters() throws Exception {
-        TalentMainActivity home = launch(TalentMainActivity.class, TalentFlows.login("13800000001", "talent123"));
+        TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         final ListView list = ((SuperListview) home.findViewById(R.id.jobList)).getList();
         waitUntil(() -> TalentFlows.rows(list).size() == 1);
         click(home.findViewById(R.id.map));

@@ -46,7 +46,7 @@ public class TalentRegInfoTest extends AppTest {
 
     /** Signs in the seed user who has no role yet and picks the talent role; returns the next step it opens. */
     static Intent newTalent() throws Exception {
-        RegEntryActivity entry = launch(RegEntryActivity.class, TalentFlows.login("13700000001", "user1234"));
+        RegEntryActivity entry = launch(RegEntryActivity.class, login("13700000001", "user1234"));
         click(entry.findViewById(R.id.regEntryTalent));
         return nextStarted(entry);
     }

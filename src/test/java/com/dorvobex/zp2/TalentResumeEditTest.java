@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TalentResumeEditTest extends AppTest {
 
     static ResumeManagerActivity onlineResume() throws Exception {
-        TalentFlows.login("13800000001", "talent123");
+        login("13800000001", "talent123");
         ResumeManagerActivity resume = launch(ResumeManagerActivity.class, new Intent());
         waitUntil(() -> rows(resume, R.id.careerList) == 1);
         return resume;

@@ -18,7 +18,7 @@ import org.junit.Test;
 public class TalentResumeTest extends AppTest {
 
     static ResumeEntryActivity resumeEntry() throws Exception {
-        TalentMainActivity home = launch(TalentMainActivity.class, TalentFlows.login("13800000001", "talent123"));
+        TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         click(home.findViewById(R.id.talentMainTab).findViewWithTag("TAB_TALENT"));
         return opens(home, home.findViewById(R.id.resumeManager), ResumeEntryActivity.class);
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.dorvobex.zp2.adapteritem.ItemWechatNews;
 import com.dorvobex.zp2.model.WechatNews;
 import com.dorvobex.zp2.model.WechatSubNews;
 import com.dorvobex.zp2.page.HtmlDocActivity;
-import com.dorvobex.zp2.page.LoginActivity;
 import com.dorvobex.zp2.page.OfficeActivity;
 import com.dorvobex.zp2.page.PDFActivity;
 import com.dorvobex.zp2.page.TxtActivity;
@@ -43,15 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** E1: a talent's uploaded cloud resumes open in the viewer their type calls for. */
 public class ViewersTest extends AppTest {
-
-    /** Signs in through the login screen. */
-    static void login(String phone, String password) throws Exception {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.loginTel)).setText(phone);
-        ((EditText) login.findViewById(R.id.loginPwd)).setText(password);
-        click(login.findViewById(R.id.login));
-        nextStarted(login);
-    }
 
     /** Uploads a file as the picker hands it over, then taps its row (the newest is first). */
     private static void uploadAndTap(Activity list, String name, byte[] bytes) throws Exception {
