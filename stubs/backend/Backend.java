@@ -148,9 +148,14 @@ public class Backend {
 
     /** Whether the job is online (open to talents). */
     public boolean jobOnline(String jobUuid) {
+        return jobFlag(jobUuid, "online");
+    }
+
+    /** A flag of the job as the server keeps it ("online", "is_urgent", "is_well_paid"). */
+    public boolean jobFlag(String jobUuid, String flag) {
         synchronized (store) {
             Store.Job j = store.jobs.get(jobUuid);
-            return j != null && j.data.optBoolean("online");
+            return j != null && j.data.optBoolean(flag);
         }
     }
 

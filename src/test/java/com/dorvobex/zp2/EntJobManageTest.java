@@ -72,6 +72,16 @@ public class EntJobManageTest extends EntAppTest {
     }
 
     @Test
+    public void urgentTappedTwiceIsTakenBack() throws Exception {
+        JobDetailActivity job = openJob(jobManager("13900000001"), 1);
+        click(job.findViewById(R.id.urgent));
+        waitUntil(() -> backend.jobFlag("j-5002", "is_urgent") && shadowOf(job).getResultCode() == Activity.RESULT_OK);
+        click(job.findViewById(R.id.urgent));
+        waitUntil(() -> !backend.jobFlag("j-5002", "is_urgent"));
+        assertEquals(100 - 10, backend.entBalance("e-3001"));
+    }
+
+    @Test
     public void aJobCannotGoOnlineWithoutEnoughPoints() throws Exception {
         JobManagerActivity manager = jobManager("13900000002");   // 北京数聚 has 5 points
         JobDetailActivity job = openJob(manager, 0);

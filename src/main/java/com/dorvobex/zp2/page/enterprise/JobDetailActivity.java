@@ -227,8 +227,7 @@ public class JobDetailActivity extends BaseActivity {
     }
 
     /**
-     * The flag asks for the opposite of the current state. The local job is not changed on
-     * success, so a second tap sends the same flag again.
+     * The flag asks for the opposite of the current state.
      */
     @OnClick(R.id.wellPay) void clickWellPay() {
         String flag;
@@ -376,12 +375,16 @@ public class JobDetailActivity extends BaseActivity {
                         TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_RELOAD_EDIT_JOB");
                     } else if (flag.equals("urgent")) {
                         tvUrgent.setBackgroundResource(R.drawable.shape_open_status_btn);
+                        job.setIs_urgent(true);
                     } else if (flag.equals("cancel_urgent")) {
                         tvUrgent.setBackgroundResource(R.drawable.shape_close_status_btn);
+                        job.setIs_urgent(false);
                     } else if (flag.equals("well_paid")) {
                         tvWellPay.setBackgroundResource(R.drawable.shape_open_status_btn);
+                        job.setIs_well_paid(true);
                     } else if (flag.equals("cancel_well_paid")) {
                         tvWellPay.setBackgroundResource(R.drawable.shape_close_status_btn);
+                        job.setIs_well_paid(false);
                     }
 
                     // Tells the caller that the job changed, so it can refresh.
