@@ -58,11 +58,11 @@ public class PickerDialogsTest extends EntAppTest {
     public void regionPickerGivesTheProvinceAndCityChosenFromCityTxt() throws Exception {
         TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         Dialog d = opened(home.findViewById(com.dorvobex.zp2.R.id.tbCity), CityDialog.class);
-        drag(d, R.id.dialog_city_province, 3); // 全部, 北京市, 上海市, 广东省
-        drag(d, R.id.dialog_city_city, 1);     // 广州市, 深圳市
+        drag(d, R.id.dialog_city_province, 3); // 全部, 北京市, 天津市, 河北省
+        drag(d, R.id.dialog_city_city, 1);     // 石家庄市, 唐山市
         click(d.findViewById(R.id.dialog_city_confirm));
         assertFalse(d.isShowing());
-        assertEquals("深圳市", ((TextView) home.findViewById(com.dorvobex.zp2.R.id.tbCityTxt)).getText().toString());
+        assertEquals("唐山市", ((TextView) home.findViewById(com.dorvobex.zp2.R.id.tbCityTxt)).getText().toString());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class PickerDialogsTest extends EntAppTest {
         TalentMainActivity home = launch(TalentMainActivity.class, login("13800000001", "talent123"));
         TextView city = home.findViewById(com.dorvobex.zp2.R.id.tbCityTxt);
         Dialog d = opened(home.findViewById(com.dorvobex.zp2.R.id.tbCity), CityDialog.class);
-        assertEquals(5, ((WheelView) d.findViewById(R.id.dialog_city_province)).getViewAdapter().getItemCount()); // one "All" only
+        assertEquals(1 + 31, ((WheelView) d.findViewById(R.id.dialog_city_province)).getViewAdapter().getItemCount()); // one "All" only
         drag(d, R.id.dialog_city_province, 1);
         click(d.findViewById(R.id.dialog_city_confirm));
         assertEquals("北京市", city.getText().toString());

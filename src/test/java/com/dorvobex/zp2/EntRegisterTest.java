@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.dorvobex.dateandcity.wheel.view.WheelView;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.zp2.model.BaseEnt;
 import com.dorvobex.zp2.page.RegEntryActivity;
@@ -74,9 +73,10 @@ public class EntRegisterTest extends EntAppTest {
         assertEquals("北京市北京市东城区", text(info, R.id.expectCity));
         click(info.findViewById(R.id.expectCity));
         Dialog city = ShadowDialog.getLatestDialog();
-        ((WheelView) city.findViewById(com.dorvobex.dateandcity.R.id.dialog_city_dist)).setCurrentItem(1);
+        TalentFlows.turn(city, com.dorvobex.dateandcity.R.id.dialog_city_province, "四川省");
+        TalentFlows.turn(city, com.dorvobex.dateandcity.R.id.dialog_city_city, "成都市");
+        TalentFlows.turn(city, com.dorvobex.dateandcity.R.id.dialog_city_dist, "武侯区");
         click(city.findViewById(com.dorvobex.dateandcity.R.id.dialog_city_confirm));
-        String district = text(info, R.id.ent_dis);
         type(info, R.id.ent_connect_email, "hr@hznew.example");
         type(info, R.id.ent_description, "杭州新创网络有限公司专注于电商平台的技术服务与运营。");
         click(info.findViewById(R.id.ent_next_step2));
@@ -84,7 +84,7 @@ public class EntRegisterTest extends EntAppTest {
         EntRegAuthActivity auth = launch(EntRegAuthActivity.class, nextStarted(info));
         BaseEnt be = BaseEnt.load();
         assertEquals("杭州新创网络有限公司", be.getEnt_name());
-        assertEquals(district, be.getDistrict());
+        assertEquals("四川省成都市武侯区", be.getProvince() + be.getCity() + be.getDistrict());
         assertTrue(PrefsManager.getPrefs().getBoolean("FILLED_ENT_INFO", false));
         click(auth.findViewById(R.id.auth_pic));
         click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.itemList)).getChildAt(1));

@@ -118,21 +118,22 @@ public class TalentRegInfoTest extends AppTest {
         request = shadowOf(reg).getNextStartedActivity();
         ExpectCityActivity city = launch(ExpectCityActivity.class, request);
         CityDialog cities = opened(city.findViewById(R.id.expectCity1), CityDialog.class);
-        turn(cities, com.dorvobex.dateandcity.R.id.dialog_city_province, "北京市");
+        turn(cities, com.dorvobex.dateandcity.R.id.dialog_city_province, "四川省");
+        turn(cities, com.dorvobex.dateandcity.R.id.dialog_city_city, "成都市");
         click(cities.findViewById(com.dorvobex.dateandcity.R.id.dialog_city_confirm));
         click(city.findViewById(R.id.save));
         answer(reg, request, shadowOf(city).getResultIntent());
-        assertEquals("数据分析师 大数据 北京市", text(reg, R.id.expectJob) + " " + text(reg, R.id.expectIndustry) + " " + text(reg, R.id.expectCity));
+        assertEquals("数据分析师 大数据 成都市", text(reg, R.id.expectJob) + " " + text(reg, R.id.expectIndustry) + " " + text(reg, R.id.expectCity));
 
         click(reg.findViewById(R.id.complete));
         Intent home = nextStarted(reg);
         assertTrue(reg.isFinishing() && PrefsManager.getPrefs().getBoolean("FILLED_TALENT_EXPECTED ", false));
         JSONObject resume = TalentFlows.serverResume().getJSONObject("resume");
-        assertEquals("9000 数据分析师 110100 北京市 [\"大数据\"]", resume.getInt("expected_salary") + " " + resume.getString("expected_job_name_1")
+        assertEquals("9000 数据分析师 510100 成都市 [\"大数据\"]", resume.getInt("expected_salary") + " " + resume.getString("expected_job_name_1")
                 + " " + resume.getString("expected_city_1") + " " + resume.getString("expected_city_name_1") + " " + resume.getJSONArray("expected_industry_tag"));
         TalentMainActivity main = launch(TalentMainActivity.class, home);
         click(main.findViewById(R.id.talentMainTab).findViewWithTag("TAB_TALENT"));
-        assertEquals("北京市", text(main, R.id.city));
+        assertEquals("成都市", text(main, R.id.city));
         assertEquals("数据分析师", text(main, R.id.jobAndSalary));
     }
 }
