@@ -1,5 +1,5 @@
 // Stand-in for com.tencent.tauth.UiError (Tencent QQ open SDK, not served by Maven Central).
-// Named by IUiListener.onError; this stand-in never reports one.
+// Named by IUiListener.onError: the stand-in reports one for a share that lacks what QQ needs.
 package com.tencent.tauth;
 
 public class UiError {

@@ -8,13 +8,17 @@
 //    listener of the connected user it is addressed to; the content travels encoded and is decoded
 //    by the type registered for its object name (registerMessageType).
 //  - deliver(Message) (test hook / backend hook) hands in a message as another user's client sends
-//    it: sender = that user, target = the user it is addressed to.
+//    it: sender = that user, target = the user it is addressed to. A message for a user who is not
+//    connected is kept and handed over when that user connects.
+//  - publish(from, to, objectName, content) is RongCloud's server API for the app's server (the
+//    backend replacement): a private message whose content is the JSON its type decodes.
 // Callbacks come on the Android main looper.
 package io.rong.imlib;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.dorvobex.tools.utils.TUtil;
 
@@ -25,7 +29,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
@@ -104,6 +111,7 @@ public class RongIMClient {
     private static final Map<String, Class<? extends MessageContent>> messageTypes =
             new HashMap<String, Class<? extends MessageContent>>();
     private static final Map<String, Connection> connections = new HashMap<String, Connection>();
+    private static final Map<String, List<Message>> offline = new HashMap<String, List<Message>>();
     private static OnReceiveMessageListener receiveListener;
     private static ConnectionStatusListener statusListener;
     private static Connection current;
@@ -124,6 +132,7 @@ public class RongIMClient {
             if (appContext != context.getApplicationContext()) {
                 appContext = context.getApplicationContext();
                 connections.clear();
+                offline.clear();
                 current = null;
             }
         }
@@ -189,12 +198,14 @@ public class RongIMClient {
                         }
                         Connection kicked;
                         Connection connection = new Connection(userId);
+                        List<Message> kept;
                         synchronized (connections) {
                             kicked = connections.get(userId);
                             connection.receiver = receiveListener;
                             connection.status = statusListener;
                             connections.put(userId, connection);
                             current = connection;
+                            kept = offline.remove(userId);
                         }
                         if (kicked != null && kicked.status != null) {
                             kicked.status.onChanged(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
@@ -204,6 +215,9 @@ public class RongIMClient {
                         }
                         if (callback != null) {
                             callback.onSuccess(userId);
+                        }
+                        for (int i = 0; kept != null && i < kept.size(); i++) {
+                            hand(connection, kept.get(i));
                         }
                     }
                 });
@@ -293,10 +307,10 @@ public class RongIMClient {
     }
 
     /**
-     * Relays a message to the connected user it is addressed to (message.getTargetId()), as sent by
+     * Relays a message to the user it is addressed to (message.getTargetId()), as sent by
      * message.getSenderUserId(): stamps its id and time and hands the receiver a copy whose target
-     * is the sender. Returns false when that user is not connected (the message is dropped).
-     * Public for tests and the backend replacement, which play the other user's device.
+     * is the sender. Returns false when that user is not connected: the message is kept until the
+     * user connects. Public for tests and the backend replacement, which play the other user's device.
      */
     public static boolean deliver(Message message) {
         final Connection receiver;
@@ -304,10 +318,57 @@ public class RongIMClient {
             message.setMessageId(++lastMessageId);
             message.setSentTime(System.currentTimeMillis());
             receiver = connections.get(message.getTargetId());
+            if (receiver == null) {
+                List<Message> kept = offline.get(message.getTargetId());
+                if (kept == null) {
+                    kept = new ArrayList<Message>();
+                    offline.put(message.getTargetId(), kept);
+                }
+                kept.add(message);
+                return false;
+            }
         }
-        if (receiver == null) {
-            return false;
+        hand(receiver, message);
+        return true;
+    }
+
+    /**
+     * Server API: sends a private message from one user to another, its content given as the JSON
+     * that the type registered for objectName decodes (e.g. RC:TxtMsg {"content":..,"extra":..}).
+     */
+    public static boolean publish(String fromUserId, String toUserId, String objectName, String content) {
+        Message message = Message.obtain(toUserId, Conversation.ConversationType.PRIVATE,
+                decode(objectName, new Encoded(content)));
+        message.setSenderUserId(fromUserId);
+        return deliver(message);
+    }
+
+    /** Content that is only its encoded bytes, until the registered type decodes it. */
+    private static final class Encoded extends MessageContent {
+        private final byte[] data;
+
+        Encoded(String json) {
+            data = json.getBytes(Charset.forName("UTF-8"));
         }
+
+        @Override
+        public byte[] encode() {
+            return data;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            out.writeByteArray(data);
+        }
+    }
+
+    /** Hands the connected receiver its copy of the message, on the main looper. */
+    private static void hand(final Connection receiver, Message message) {
         final Message received = Message.obtain(message.getSenderUserId(), message.getConversationType(),
                 decode(message.getObjectName(), message.getContent()));
         received.setSenderUserId(message.getSenderUserId());
@@ -321,7 +382,6 @@ public class RongIMClient {
                 }
             }
         });
-        return true;
     }
 
     /** The content as the receiving side rebuilds it from its encoded bytes by the registered type. */

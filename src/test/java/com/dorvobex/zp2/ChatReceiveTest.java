@@ -13,12 +13,15 @@ import android.widget.EditText;
 import com.dorvobex.zp2.data.ChatDatabaseManager;
 import com.dorvobex.zp2.model.Chat;
 import com.dorvobex.zp2.page.ChatActivity;
+import com.dorvobex.zp2.util.AppHelper;
 import com.dorvobex.zp2.widget.ChatListView;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** D3: a message from the other device is stored, broadcast, and notified unless its chat is open; read receipts. */
 public class ChatReceiveTest extends ChatAppTest {
@@ -45,6 +48,31 @@ public class ChatReceiveTest extends ChatAppTest {
         handIn("e-3001", "t-1001", chatMessage("c-2", "e-3001", "t-1001", "txt", "明天来面试吧", TEXT));
         waitUntil(() -> list.getDataList().size() == 2);
         assertNull(shadowOf(nm).getNotification(1000));
+    }
+
+    @Test
+    public void aChatReachesTheOtherUserThroughTheServerAndItsReadMarkComesBack() throws Exception {
+        android.app.Activity talentHome = home(TALENT, "talent123");
+        ActivityController<ChatActivity> talentChat = Robolectric.buildActivity(ChatActivity.class,
+                ChatConversationTest.jobChat("j-5001")).setup();
+        ((EditText) talentChat.get().findViewById(R.id.chatInput)).setText("您好，这个职位还在招吗");
+        click(talentChat.get().findViewById(R.id.sendChat));
+        ChatConversationTest.waitSent(talentChat.get(), 2);
+        talentChat.pause();
+        AppHelper.logout(talentHome, false);
+        nextStarted(talentHome); // the login screen
+
+        home(HR, "hr123456"); // the HR's device connects: what the server passed on meanwhile arrives
+        final ChatActivity hrChat = openNotifiedChat();
+        waitUntil(() -> ChatConversationTest.shown(hrChat).size() == 2);
+        Chat got = ChatDatabaseManager.getInstance().getLatestChats().get(0);
+        assertEquals("您好，这个职位还在招吗 t-1001 e-3001", got.getTxt() + " " + got.getFrom_id() + " " + got.user_id);
+        waitUntil(() -> backend.requestHeaders("/chat/rcstatus").size() == 1); // the HR's screen marks them read
+        AppHelper.logout(hrChat, false);
+        nextStarted(hrChat);
+
+        home(TALENT, "talent123"); // the talent's device connects: the read marks arrive
+        waitUntil(() -> ChatDatabaseManager.getInstance().getPendingChatIds().isEmpty());
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E4: the share sheet sends a job to WeChat through its SDK; QQ answers as a cancel. */
+/** E4: the share sheet sends a job to WeChat through its SDK, or to QQ; each answered share earns cony. */
 public class ShareDialogTest extends AppTest {
 
     /** The signing certificate the WeChat SDK checks the WeChat app against (WXApiImplComm). */
@@ -93,17 +93,20 @@ public class ShareDialogTest extends AppTest {
     }
 
     @Test
-    public void withoutWeChatTheShareFailsAndQqAnswersCancel() throws Exception {
+    public void withoutWeChatTheShareFailsAndQqAnswersSuccess() throws Exception {
         JobDetailActivity job = openSheet();
         click(job.findViewById(R.id.shareTimeline));
         assertEquals(job.getString(R.string.share_timeline_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, job.findViewById(R.id.share_dlg).getVisibility());
 
-        click(job.findViewById(R.id.shareBtn));
-        click(job.findViewById(R.id.shareQQ));
-        assertEquals(job.getString(R.string.share_qq_cancel), ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .noneMatch(i -> "com.dorvobex.zp2.ACTION_REFRESH_CONY".equals(i.getAction())));
+
+        click(job.findViewById(R.id.shareBtn));
+        click(job.findViewById(R.id.shareQQ));
+        assertEquals(job.getString(R.string.share_qq_success), ShadowToast.getTextOfLatestToast());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        waitUntil(() -> sent.stream().anyMatch(i -> "com.dorvobex.zp2.ACTION_REFRESH_CONY".equals(i.getAction())));
     }
 }

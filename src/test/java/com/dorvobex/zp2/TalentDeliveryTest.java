@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvobex.dateandcity.DateAndTimeDialog;
 import com.dorvobex.superlistview.SuperListview;
 import com.dorvobex.zp2.model.ResumeDelivery;
+import com.dorvobex.zp2.page.enterprise.AuditionActivity;
 import com.dorvobex.zp2.page.talent.JobDetailActivity;
 import com.dorvobex.zp2.page.talent.TalentDeliveryActivity;
 import com.dorvobex.zp2.setting.APIConfig;
@@ -44,8 +47,16 @@ public class TalentDeliveryTest extends LoggedInTalentTest {
         tab("unfit", 0);
 
         EntAppTest.login("13900000001", "hr123456");
-        EntAppTest.api(APIConfig.API.SendAudition, new Object[] {uuid, "candidate"}, "notice_at", "2030-05-06 14:30:00",
-                "address", "科技园南区科苑路1号", "contact_name", "陈经理", "contact_phone", "13900000001", "additional", "");
+        AuditionActivity form = launch(AuditionActivity.class, new Intent().putExtra("deliveryId", uuid)
+                .putExtra("jobName", "Java开发工程师").putExtra("resumeSrc", "delivery")); // as DeliveryDetailActivity sends it
+        waitUntil(() -> EntAppTest.text(form, R.id.contactName).length() > 0);
+        click(form.findViewById(R.id.timePicker));
+        click(EntAppTest.dialogOf(DateAndTimeDialog.class).findViewById(R.id.dialog_date_and_time_confirm));
+        String time = EntAppTest.text(form, R.id.time);
+        ((EditText) form.findViewById(R.id.address)).setText("科技园南区科苑路1号");
+        ((EditText) form.findViewById(R.id.additional)).setText("请带身份证");
+        click(form.findViewById(R.id.send));
+        waitUntil(form::isFinishing);
         EntAppTest.login("13800000001", "talent123");
 
         TalentDeliveryActivity a = launch(TalentDeliveryActivity.class, new Intent().putExtra("tab", "interviews"));
@@ -55,6 +66,8 @@ public class TalentDeliveryTest extends LoggedInTalentTest {
         View row = lv.getAdapter().getView(1, null, lv);
         click(row.findViewById(R.id.toggleBtn));
         TextView info = (TextView) row.findViewById(R.id.moreInfoList).findViewById(R.id.contentInfo);
+        TextView title = (TextView) row.findViewById(R.id.moreInfoList).findViewById(R.id.contentTitle);
+        assertTrue(time + " in " + title.getText(), time.length() == 16 && title.getText().toString().contains(time));
         assertTrue(info.getText().toString().contains(a.getString(R.string.delivery_notice_address, "科技园南区科苑路1号")));
         assertEquals(a.getString(R.string.talent_delivery_status_interviews),
                 ((TextView) row.findViewById(R.id.deliveryStatus)).getText().toString());
