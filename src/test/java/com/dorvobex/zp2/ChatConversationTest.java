@@ -259,7 +259,7 @@ public class ChatConversationTest extends ChatAppTest {
         // accepting made the application, with the interview, at the server
         String delivery = all.get(3).chat_txt.auditionData.getDelivery_uuid();
         JSONObject detail = api(APIConfig.API.InterviewDetail, new Object[] {delivery}).asJson();
-        assertEquals("2026-12-20 10:00", detail.getJSONObject("notice").getString("notice_at"));
+        assertEquals("2026-12-20 10:00:00", detail.getJSONObject("notice").getString("notice_at"));
         // its "view interview" button shows that interview
         click(rows(chat).getChildAt(3).findViewById(R.id.leftBtnView));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof InterviewDetailDialog);

@@ -55,18 +55,16 @@ public class ChatReceiveTest extends ChatAppTest {
         android.app.Activity talentHome = home(TALENT, "talent123");
         ActivityController<ChatActivity> talentChat = Robolectric.buildActivity(ChatActivity.class,
                 ChatConversationTest.jobChat("j-5001")).setup();
-        ((EditText) talentChat.get().findViewById(R.id.chatInput)).setText("您好，这个职位还在招吗");
-        click(talentChat.get().findViewById(R.id.sendChat));
-        ChatConversationTest.waitSent(talentChat.get(), 2);
+        ChatConversationTest.waitSent(talentChat.get(), 1); // opened from the job page, it sends the job card
         talentChat.pause();
         AppHelper.logout(talentHome, false);
         nextStarted(talentHome); // the login screen
 
         home(HR, "hr123456"); // the HR's device connects: what the server passed on meanwhile arrives
         final ChatActivity hrChat = openNotifiedChat();
-        waitUntil(() -> ChatConversationTest.shown(hrChat).size() == 2);
-        Chat got = ChatDatabaseManager.getInstance().getLatestChats().get(0);
-        assertEquals("您好，这个职位还在招吗 t-1001 e-3001", got.getTxt() + " " + got.getFrom_id() + " " + got.user_id);
+        waitUntil(() -> ChatConversationTest.shown(hrChat).size() == 1);
+        Chat got = ChatConversationTest.shown(hrChat).get(0);
+        assertEquals("job_resume t-1001 e-3001", ChatConversationTest.subType(got) + " " + got.getFrom_id() + " " + got.user_id);
         waitUntil(() -> backend.requestHeaders("/chat/rcstatus").size() == 1); // the HR's screen marks them read
         AppHelper.logout(hrChat, false);
         nextStarted(hrChat);

@@ -130,7 +130,7 @@ public class ViewersTest extends AppTest {
         click(web.findViewById(R.id.title_bar).findViewById(R.id.imgBtn));
         assertEquals(View.VISIBLE, web.findViewById(R.id.share_dlg).getVisibility());
         click(web.findViewById(R.id.shareQzone));
-        assertEquals(web.getString(R.string.share_qzone_cancel), ShadowToast.getTextOfLatestToast());
+        assertEquals(web.getString(R.string.share_qzone_success), ShadowToast.getTextOfLatestToast());
 
         // the enterprise's hiring-service page, from its points screen
         login("13900000001", "hr123456");
