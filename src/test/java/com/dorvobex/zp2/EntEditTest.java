@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 
 import com.dorvobex.zp2.model.BaseEnt;
 import com.dorvobex.zp2.page.enterprise.EntDesActivity;
@@ -56,6 +57,11 @@ public class EntEditTest extends EntAppTest {
         Intent welReq = nextStarted(edit);
         EntWelfareActivity wel = launch(EntWelfareActivity.class, welReq);
         waitUntil(() -> ((ViewGroup) wel.findViewById(R.id.welfareList)).getChildCount() == 4);
+        // the enterprise's 五险一金 ticks the six insurance items of that group
+        ViewGroup insurance = (ViewGroup) ((ViewGroup) wel.findViewById(R.id.welfareList)).getChildAt(0).findViewById(R.id.welfareMain);
+        for (int i = 0; i < 6; i++) {
+            assertTrue(String.valueOf(i), ((Checkable) insurance.getChildAt(i)).isChecked());
+        }
         // the allowance group: 餐补 is added to the 年终奖 already chosen
         ViewGroup allowance = (ViewGroup) ((ViewGroup) wel.findViewById(R.id.welfareList)).getChildAt(2).findViewById(R.id.welfareMain);
         click(allowance.getChildAt(0));
