@@ -126,8 +126,8 @@ public class RongIMClient {
     }
 
     public static void init(Context context) {
-        // A new app run (e.g. the next test's Application): the connections of the run before
-        // belong to a process that is gone.
+        // A new app run (e.g. the next test's Application, with a new backend): the connections of
+        // the run before belong to a process that is gone, and what was kept for its users with them.
         synchronized (connections) {
             if (appContext != context.getApplicationContext()) {
                 appContext = context.getApplicationContext();
