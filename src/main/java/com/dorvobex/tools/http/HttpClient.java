@@ -369,10 +369,10 @@ public class HttpClient {
 		HttpResult response = new HttpResult();
 		response.statusCode = conn.getResponseCode();
 
-		// Only 200 reads the normal stream. Every other code, other 2xx included, reads the error
-		// stream; if that is null the read fails and the body is logged as "".
-		switch (response.statusCode) {
-		case 200: {
+		// Any 2xx reads the normal stream. Every other code reads the error stream; if that is
+		// null the read fails and the body is logged as "".
+		switch (response.statusCode / 100) {
+		case 2: {
 			String data = readBody(conn, apiSetting);
 			response.body = data;
 			break;
@@ -469,12 +469,12 @@ public class HttpClient {
 		if (cookies != null) {
 			for (String sc : cookies) {
 				if (sc.startsWith("XSRF-TOKEN")) {
-					// Keeps everything after "XSRF-TOKEN=", attributes included: "XSRF-TOKEN=ab;
-					// Path=/" stores "ab; Path=/". Only the first match is saved; with none the
+					// Keeps the value between "XSRF-TOKEN=" and the first ";": "XSRF-TOKEN=ab;
+					// Path=/" stores "ab". Only the first match is saved; with none the
 					// old token stays.
 					String token = sc.substring(
 							"XSRF-TOKEN".length() + 1,
-							sc.length());
+							sc.indexOf(';') < 0 ? sc.length() : sc.indexOf(';'));
 					PrefsManager.put("XSRF-TOKEN", token);
 					break;
 				}
