@@ -69,6 +69,7 @@ public class RequestManager {
         // requests.
         setting.params = params;
         setting.callback = callback;
+        setting.response = null;
         execute(setting, context);
     }
 
