@@ -66,9 +66,14 @@ public class ImageDecoder {
         String scheme = targetUri.getScheme();
         if (!TextUtils.isEmpty(scheme)) {
             if (scheme.equals("thumb")) {
-                long id = ContentUris.parseId(targetUri);
-                // parseId returns -1 when the last path segment is not a number, so such uris
-                // yield null.
+                long id = -1;
+                try {
+                    id = ContentUris.parseId(targetUri);
+                } catch (NumberFormatException e) {
+                    LogUtils.debug(TAG, e.toString(), e);
+                }
+                // A last path segment that is missing or not a number leaves id at -1, so such
+                // uris yield null.
                 if (id > 0) {
                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(AppContext.getInstance().getContext().getContentResolver(), id,
                             MediaStore.Images.Thumbnails.MINI_KIND, null);
@@ -143,7 +148,7 @@ public class ImageDecoder {
 
             bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
             // Rotation is done after sampling, so it works on the smaller bitmap.
-            if (orient > 0) {
+            if (orient > 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(orient, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                 Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
