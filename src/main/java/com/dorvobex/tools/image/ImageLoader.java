@@ -135,9 +135,10 @@ public class ImageLoader {
             @Override
             public void call(LoadInfo photoInfo) {
                 // display
-                if (photoInfo.getView() != null) {
+                if (photoInfo.getView() != null && (photoInfo.isCache()
+                        || photoInfo.getUri().equals(getBoundUri(photoInfo.getView())))) {
                     // Shows the default resource when the bitmap is null, then frees the view for
-                    // the next request.
+                    // the next request. A decode whose uri is no longer bound to the view is skipped.
                     ImageDecoder.setImageOrDefault(photoInfo.getView(), photoInfo.getBitmap(), photoInfo.getDefaultResId());
                     unbindUri(photoInfo.getView());
                 }
