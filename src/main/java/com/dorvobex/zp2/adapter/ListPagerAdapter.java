@@ -15,6 +15,7 @@ public class ListPagerAdapter<T> extends PagerAdapter {
     private int pendingNoneCount = 0;
 
     public void setViews(ArrayList<T> views) {
+        pendingNoneCount = this.views.size();
         this.views.clear();
         this.views.addAll(views);
         notifyDataSetChanged();
@@ -39,7 +40,7 @@ public class ListPagerAdapter<T> extends PagerAdapter {
     public void notifyDataSetChanged() {
         // Set before the super call, which is what triggers the getItemPosition calls that use
         // this count.
-        pendingNoneCount = getCount();
+        pendingNoneCount = Math.max(pendingNoneCount, getCount());
         super.notifyDataSetChanged();
     }
 
@@ -55,10 +56,8 @@ public class ListPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Guards against removing an index that no longer exists after setViews shrank the list.
-        if (position <= views.size() - 1) {
-            ((ViewPager) container).removeView((View)views.get(position));
-        }
+        // Removes the page object itself, which may no longer be in the list after setViews.
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
