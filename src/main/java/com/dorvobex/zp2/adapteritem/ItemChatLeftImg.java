@@ -83,6 +83,7 @@ public class ItemChatLeftImg extends ItemChatBase {
 		// Without image data the bubble keeps its previous size and bitmap.
 		if (imgData != null) {
 			setImageSize(imgData.getWidth(), imgData.getHeight());
+			final Chat boundChat = this.chat;
 			// A failed thumbnail load leaves the image view unchanged.
 			ImageLoader.getInstance().loadImage(imgData.getThumbnail_url(),TUtil.dpToPx(150), new LoadListener() {
 				@Override
@@ -92,6 +93,9 @@ public class ItemChatLeftImg extends ItemChatBase {
 				
 				@Override
 				public void onLoadComplete(String url, Bitmap bm) {
+					if (ItemChatLeftImg.this.chat != boundChat) {
+						return;
+					}
 					ivLeftImg.setImageBitmap(bm);
 				}
 			});
@@ -151,6 +155,9 @@ public class ItemChatLeftImg extends ItemChatBase {
 	 */
 	@OnClick(R.id.leftImgContent)
 	void clickImg() {
+		if (chat.chat_img == null) {
+			return;
+		}
 		Intent intent = new Intent(context, ViewPicActivity.class);
 		intent.putExtra("url", chat.chat_img.getRemote_url());
 		context.startActivity(intent);	
