@@ -136,7 +136,9 @@ public class ItemChatRightImg extends ItemChatBase {
                         public void onLoadComplete(String imgUrl, Bitmap bitmap) {
                             // The bitmap is set only on success. If the load fails, whatever the
                             // view showed before stays visible.
-                            ivRightImg.setImageBitmap(bitmap);
+                            if (chat == mChat) {
+                                ivRightImg.setImageBitmap(bitmap);
+                            }
                         }
 
                         @Override
@@ -215,7 +217,7 @@ public class ItemChatRightImg extends ItemChatBase {
             return;
         }
 
-        if (status == 4 || status == 5) {
+        if ((status == 4 || status == 5) && chat.chat_img != null) {
             // 查看大图
             Intent page = new Intent(context, ViewPicActivity.class);
             // The full image is opened from remote_url, not from the thumbnail_url used in the
