@@ -118,6 +118,9 @@ public class ConsumeLogFragment extends TrackedPageActivity {
         slListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 // Pull-to-refresh neither reads nor writes the cache and shows no extra loading
                 // indicator.
@@ -277,6 +280,10 @@ public class ConsumeLogFragment extends TrackedPageActivity {
                     adapter.replaceItems(logs);
                 }
             } else {
+                // A failed later page is requested again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 if (logs.isEmpty()) {
                     slListView.setVisibility(View.GONE);
                     evEmpty.setEmpty(false, getString(R.string.refresh_again));
