@@ -111,7 +111,9 @@ public class EntCommFragment extends TrackedPageActivity {
         slListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                if (!isLoading) {
+                    page = 1;
+                }
                 // Pull-to-refresh neither reads nor writes the cache and shows no extra loading
                 // indicator.
                 loadData(false, false, false);
@@ -260,6 +262,9 @@ public class EntCommFragment extends TrackedPageActivity {
                     slListView.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 if (adapter.isEmpty()) {
                     slListView.setVisibility(View.GONE);
                     evEmpty.setEmpty(false, getString(R.string.refresh_again));
