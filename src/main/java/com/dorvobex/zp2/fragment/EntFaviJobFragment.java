@@ -111,6 +111,9 @@ public class EntFaviJobFragment extends TrackedPageActivity {
         slListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 // Pull-to-refresh neither reads nor writes the cache and shows no extra loading
                 // indicator.
@@ -260,6 +263,9 @@ public class EntFaviJobFragment extends TrackedPageActivity {
                     slListView.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 if (adapter.isEmpty()) {
                     slListView.setVisibility(View.GONE);
                     evEmpty.setEmpty(false, getString(R.string.refresh_again));
