@@ -265,6 +265,9 @@ public class EntFaviTalentFragment extends TrackedPageActivity {
                 }
             } else {
                 // 请求失败
+                if (page > 1) {
+                    page -= 1;
+                }
                 if (talentAdapter.isEmpty()) {
                     slListView.setVisibility(View.GONE);
                     evEmpty.setEmpty(false, getString(R.string.refresh_again));
