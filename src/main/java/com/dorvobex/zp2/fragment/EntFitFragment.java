@@ -166,8 +166,10 @@ public class EntFitFragment extends TrackedPageActivity
 			public void onRefresh()
 			{
 				// Pull-to-refresh restarts at page 1 without cache and without the full-screen
-				// loading indicator.
-				EntFitFragment.this.fitPage = 1;
+				// loading indicator; while a load is in flight the page is kept as it is.
+				if (!EntFitFragment.this.fitLoading) {
+					EntFitFragment.this.fitPage = 1;
+				}
 				EntFitFragment.this.loadFit(false, false, false);
 			}
 		});
@@ -178,9 +180,8 @@ public class EntFitFragment extends TrackedPageActivity
 				// Load-more only fetches when the last response had a next page and nothing is
 				// loading; otherwise the footer spinner is just hidden.
 				if (EntFitFragment.this.fitHasMore && !EntFitFragment.this.fitLoading) {
-					// The page is bumped before the request, and a failed or empty response never
-					// rolls it back, so the next scroll asks for the page after the one that
-					// failed.
+					// The page is bumped before the request, and a failed or empty response rolls
+					// it back, so the next scroll asks for the same page again.
 					++EntFitFragment.this.fitPage;
 					EntFitFragment.this.loadFit(false, false, false);
 				} else {
@@ -510,6 +511,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.fitLoading = false;
 
 				AppHelper.showRequestError(EntFitFragment.this.activity, httpResult, R.string.load_fail);
+				if (EntFitFragment.this.fitPage > 1) {
+					--EntFitFragment.this.fitPage;
+				}
 				EntFitFragment.this.handleFitData(null, false, false);
 			}
 
@@ -526,6 +530,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.hideLoading2();
 				EntFitFragment.this.slFitList.hideMoreProgress();
 				EntFitFragment.this.fitLoading = false;
+				if (EntFitFragment.this.fitPage > 1) {
+					--EntFitFragment.this.fitPage;
+				}
 
 				EntFitFragment.this.handleFitData(null, false, false);
 			}
