@@ -340,12 +340,12 @@ public class EntInfoFragment extends TrackedPageActivity {
             llWebsiteView.setVisibility(View.GONE);
         }
 
-        // The address parts are concatenated with plain string +, so a null part would appear as
-        // the text "null". In that case the emptiness check below never sees an empty string.
-        String fullAddr = enterprise.getProvince();
-        fullAddr += enterprise.getCity();
-        fullAddr += enterprise.getDistrict();
-        fullAddr += enterprise.getAddress();
+        // Missing address parts count as empty strings, so the emptiness check below sees an
+        // empty string when no part is set.
+        String fullAddr = enterprise.getProvince() == null ? "" : enterprise.getProvince();
+        fullAddr += enterprise.getCity() == null ? "" : enterprise.getCity();
+        fullAddr += enterprise.getDistrict() == null ? "" : enterprise.getDistrict();
+        fullAddr += enterprise.getAddress() == null ? "" : enterprise.getAddress();
         if (!TextUtils.isEmpty(fullAddr)) {
             llAddressView.setVisibility(View.VISIBLE);
             tvAddress.setText(fullAddr);
