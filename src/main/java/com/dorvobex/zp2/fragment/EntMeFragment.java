@@ -90,7 +90,9 @@ public class EntMeFragment extends TrackedPageActivity {
 
                 @Override
                 public void onLoadComplete(String url, Bitmap bitmap) {
-                    ciAvatar.setImageBitmap(bitmap);
+                    if (ciAvatar != null) {
+                        ciAvatar.setImageBitmap(bitmap);
+                    }
                 }
             });
         }
