@@ -249,6 +249,9 @@ public class EntOtherFragment extends BaseFragment {
         } else {
             // On failure, rows already shown stay visible; the retry view appears only when
             // nothing is listed.
+            if (page > 1) {
+                page--;
+            }
             if (adapter.isEmpty()) {
                 slList.setVisibility(View.GONE);
                 evEmpty.setEmpty(false, getString(R.string.refresh_again));
