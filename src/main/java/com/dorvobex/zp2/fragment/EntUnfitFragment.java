@@ -129,6 +129,7 @@ public class EntUnfitFragment extends TrackedPageActivity {
         if (currentTab > 0) {
             tab = currentTab;
         }
+        currentTab = 0;
         selectTab(tab);
 
         return fragmentView;
@@ -192,9 +193,8 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 if (!unfitHasMore || unfitLoading) {
                     unfitList.hideMoreProgress();
                 } else {
-                    // The page is raised even if the request later fails, so the next load-more
-                    // asks for the page after it. For example, if page 3 fails the next try asks
-                    // for 4.
+                    // If the request fails the page is lowered again, so the next load-more asks
+                    // for the same page.
                     unfitPage += 1;
                     loadUnfitPage(false, false, false);
                 }
@@ -394,8 +394,8 @@ public class EntUnfitFragment extends TrackedPageActivity {
      * 选择某个标签
      */
     private void selectTab(int tab) {
-        // Choosing the tab that is already current does nothing. currentTab is 0 until the first
-        // tab is chosen, so the first call always goes through.
+        // Choosing the tab that is already current does nothing. onCreateView sets currentTab to 0
+        // before its call, so that call always goes through.
         if (currentTab == tab) {
             return;
         }
@@ -800,6 +800,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
         } else {
             // On failure the list is kept if it has items. Only an empty list is swapped for the
             // retry view, and tapping it calls the loader again with the progress shown.
+            if (unfitPage > 1) {
+                unfitPage -= 1;
+            }
             if (unfitAdapter.isEmpty()) {
                 unfitList.setVisibility(View.GONE);
                 unfitEmpty.setEmpty(false, getString(R.string.refresh_again));
