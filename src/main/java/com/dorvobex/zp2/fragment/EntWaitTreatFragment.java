@@ -120,6 +120,10 @@ public class EntWaitTreatFragment extends BaseFragment {
         slList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    slList.stopLoading();
+                    return;
+                }
                 // The page is reset before loading so that handleResponse clears the old items.
                 page = 1;
                 loadData(false, false, false);
@@ -131,7 +135,7 @@ public class EntWaitTreatFragment extends BaseFragment {
             @Override
             public void onLoadMore(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 if (hasNextPage && !isLoading) {
-                    // The page is advanced before the request. On failure it is not rolled back.
+                    // The page is advanced before the request. On failure it is rolled back.
                     page++;
                     loadData(false, false, false);
                 } else
@@ -220,6 +224,7 @@ public class EntWaitTreatFragment extends BaseFragment {
                 hideProgress();
                 slList.stopLoading();
                 isLoading = false;
+                if (page > 1) page--;
 
                 DisplayUtils.showError(activity, response, R.string.load_fail);
                 handleResponse(null, false, false);
@@ -238,6 +243,7 @@ public class EntWaitTreatFragment extends BaseFragment {
                 hideProgress();
                 slList.stopLoading();
                 isLoading = false;
+                if (page > 1) page--;
 
                 handleResponse(null, false, false);
             }
