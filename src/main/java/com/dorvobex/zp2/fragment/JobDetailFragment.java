@@ -544,7 +544,9 @@ public class JobDetailFragment extends TrackedPageActivity {
                 .loadImage(ent.getAvatar_url(), TUtil.dpToPx(200), new LoadListener() {
                     @Override
                     public void onLoadComplete(String uri, Bitmap bitmap) {
-                        ciEntLogo.setImageBitmap(bitmap);
+                        if (ciEntLogo != null) {
+                            ciEntLogo.setImageBitmap(bitmap);
+                        }
                     }
 
                     @Override
