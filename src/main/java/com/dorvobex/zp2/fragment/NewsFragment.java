@@ -128,6 +128,9 @@ public class NewsFragment extends TrackedPageActivity {
             public void onRefresh() {
                 // Resets to the first page so handleResponse replaces the list instead of
                 // appending to it.
+                if (loading5) {
+                    return;
+                }
                 page = 1;
                 loadNews(false, false, false);
             }
@@ -218,6 +221,10 @@ public class NewsFragment extends TrackedPageActivity {
                     slList.hideMoreProgress();
                     loading5 = false;
 
+                    if (page > 1) {
+                        page--;
+                    }
+
                     AppHelper.showRequestError(activity, result, R.string.load_fail);
 
                     handleResponse(null, false, false);
@@ -233,6 +240,10 @@ public class NewsFragment extends TrackedPageActivity {
                     hideLoading();
                     slList.hideMoreProgress();
                     loading5 = false;
+
+                    if (page > 1) {
+                        page--;
+                    }
 
                     showToast(R.string.http_network_error);
 
