@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -41,6 +42,7 @@ import rx.schedulers.Schedulers;
 public class TSearchHistoryFragment extends TrackedPageActivity {
 
     private Unbinder unbinder;
+    private Subscription historySubscription;
 
     @BindView(R.id.historyList) LinearLayout llHistory;
     @BindView(R.id.clearAll) TextView tvClearAll;
@@ -96,6 +98,9 @@ public class TSearchHistoryFragment extends TrackedPageActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(null != historySubscription) {
+            historySubscription.unsubscribe();
+        }
         // The unbinder is null if the view was never created, so unbinding is skipped in that
         // case.
         if(null != unbinder) {
@@ -211,7 +216,7 @@ public class TSearchHistoryFragment extends TrackedPageActivity {
             });
         }
 
-        Observable.just(1)
+        historySubscription = Observable.just(1)
                 .subscribeOn(Schedulers.immediate())
                 .observeOn(Schedulers.io())
                 .map(new Func1<Integer, ArrayList<Keyword>>() {
