@@ -102,9 +102,10 @@ public class TSearchResultFragment extends TrackedPageActivity {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        // A new keyword re-runs the search straight away only after the first load, and it resets
-        // neither page nor the current list. Before the first load, onResume picks up the keyword.
+        // A new keyword re-runs the search from page 1 straight away only after the first load.
+        // Before the first load, onResume picks up the keyword.
         if(loaded){
+            page = 1;
             requestJobs(false, false, true);
         }
     }
@@ -381,6 +382,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
         // Sets the talent profile again from BaseTalent.load() on each reload.
         talent = BaseTalent.load();
         tvTbCityTxt.setText(R.string.tb_city);
+        city = "";
         page = 1;
         requestJobs(false, false, true);
     }
@@ -421,6 +423,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
         // when they are non-empty.
         params.add("experience", experience);
         params.add("page", page);
+        final int requestPage = page;
 
         RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchJobs);
         setting.readFromCache = fromCache;
@@ -442,6 +445,10 @@ public class TSearchResultFragment extends TrackedPageActivity {
                 slListView.hideMoreProgress();
                 loading7 = false;
 
+                if (page != requestPage) {
+                    requestJobs(false, false, true);
+                    return;
+                }
                 handleJobData(httpResult.body, false, true);
             }
 
@@ -451,6 +458,9 @@ public class TSearchResultFragment extends TrackedPageActivity {
                 slListView.hideMoreProgress();
                 loading7 = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
+                if (page == requestPage && page > 1) {
+                    page--;
+                }
 
                 handleJobData(null, false, false);
             }
@@ -463,6 +473,9 @@ public class TSearchResultFragment extends TrackedPageActivity {
             @Override
             public void onEmpty() {
                 showToast(R.string.http_network_error);
+                if (page == requestPage && page > 1) {
+                    page--;
+                }
                 hideLoading();
                 slListView.hideMoreProgress();
                 loading7 = false;
