@@ -73,6 +73,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -108,6 +109,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     private HashMap<String, Marker>                 markers;            // 职位覆盖物
     private BitmapDescriptor                        selectedIcon;       // 选中时的覆盖物图标
     private BitmapDescriptor                        normalIcon;         // 普通状态的覆盖物图标
+    private Subscription                            markerSubscription; // 覆盖物逐个添加的订阅
 
     private ListPagerAdapter<ItemTalentJob>         jobAdapter;         // 职位列表数据池
     @BindView(R.id.searchJobsPager)
@@ -448,6 +450,9 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
         // Reset here so that a rebuilt view loads the talent and searches again on its next
         // onResume.
         dataLoaded = false;
+        if (markerSubscription != null) {
+            markerSubscription.unsubscribe();
+        }
         mvMapView.onDestroy();
     }
 
@@ -473,7 +478,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
                 boolean ok = intent.getBooleanExtra("ok", false);
                 String tag = intent.getStringExtra("tag");
 
-                if (ok && TAG.equals(tag)) {
+                if (TAG.equals(tag)) {
                     LatLng point = intent.getParcelableExtra("point");
                     // geocodingCity was set by the latest geocodeCity or geocodeJob call, and that
                     // call decides the branch here.
@@ -481,7 +486,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
                         moveMapTo(point, 12);
                         searchJobs(true);
                     } else {  // 定位职位
-                        if (pendingJob != null) {
+                        if (ok && pendingJob != null) {
                             // Only jobs with a resolved point join jobMap; addJobMarkers later
                             // reads that point back from GeoCodeCache.
                             Job job = pendingJob.clone();
@@ -812,7 +817,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
             if (overlays.size() > 0) {
 
                 //创建观察者 和消息源
-                Observable.create(createMarkerObservable(overlays))
+                markerSubscription = Observable.create(createMarkerObservable(overlays))
                         //把消息的产生工作 放在子线程中
                         .subscribeOn(Schedulers.computation())
                         //在主线程中执行
@@ -924,9 +929,12 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
             String toJobId = jobId;
 
             Marker oldFromMarker = markers.get(fromJobId);
+            Marker oldToMarker = markers.get(toJobId);
+            if (oldFromMarker == null || oldToMarker == null) {
+                return;
+            }
             LatLng fromPoint = oldFromMarker.getPosition();
 
-            Marker oldToMarker = markers.get(toJobId);
             LatLng toPoint = oldToMarker.getPosition();
 
             // 重置选中的覆盖物
@@ -993,6 +1001,9 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
     private void clearResults() {
         // An empty id makes the next updateJobPager select the first job.
         currentJobId = "";
+        if (markerSubscription != null) {
+            markerSubscription.unsubscribe();
+        }
         baiduMap.clear();
         markers.clear();
         vpJobs.setVisibility(View.GONE);
