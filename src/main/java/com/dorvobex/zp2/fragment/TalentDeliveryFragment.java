@@ -166,6 +166,7 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
 
                         slList.hideMoreProgress();
                         loading = false;
+                        if (page > 1) page--;
                         AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
                         applyDeliveryData(null, false, false);
                     }
@@ -178,6 +179,7 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
 
                         slList.hideMoreProgress();
                         loading = false;
+                        if (page > 1) page--;
                         applyDeliveryData(null, false, false);
                     }
                 }
