@@ -733,6 +733,7 @@ public class TalentJobFragment extends TrackedPageActivity {
             }
             params.add("experience", experience);
             params.add("page", page);
+            final int reqPage = page;
             // send request
             RequestSetting setting = APIConfig.buildUrl(APIConfig.API.SearchJobs);
             setting.readFromCache = isFromCache;
@@ -754,6 +755,12 @@ public class TalentJobFragment extends TrackedPageActivity {
                             // later loads are not blocked.
                             slListView.hideMoreProgress();
                             isLoading = false;
+                            if (reqPage != page) {
+                                // The page was reset while this request ran, so this result is
+                                // dropped and the current page is loaded instead.
+                                loadJobs(false, false, false);
+                                return;
+                            }
                             TalentJobFragment.this.handleJobResponse(hr.body, false, true);
                             // cache the job list
                             AppPrefs.getInstance().put("OBJ_TALENT_JOBS", jobs);
@@ -765,6 +772,9 @@ public class TalentJobFragment extends TrackedPageActivity {
                             hideLoading();
                             slListView.hideMoreProgress();
                             isLoading = false;
+                            if (reqPage > 1 && page == reqPage) {
+                                page--;
+                            }
                             AppHelper.showRequestError(activity, hr, R.string.load_fail);
                             // With null data and success false, only the empty or retry view may
                             // change, and any jobs already shown stay.
@@ -783,6 +793,9 @@ public class TalentJobFragment extends TrackedPageActivity {
                             hideLoading();
                             slListView.hideMoreProgress();
                             isLoading = false;
+                            if (reqPage > 1 && page == reqPage) {
+                                page--;
+                            }
                             showToast(R.string.http_network_error);
                             TalentJobFragment.this.handleJobResponse(null, false, false);
                         }
