@@ -215,8 +215,8 @@ public class ResumeDeliverySimple implements Serializable {
         talent.setName(getName());
         // The resume gets no relation_uuid or resume_src here, unlike in ResumeDeliveryEnt.parse.
         Resume resume = new Resume();
-        // Uses the talent uuid as the resume uuid, since resume_uuid is not used here.
-        resume.setUuid((getTalent_uuid()));
+        // Uses the parsed resume uuid.
+        resume.setUuid((getResume_uuid()));
         TalentInfo talentInfo = new TalentInfo();
         talentInfo.setAccount(account);
         talentInfo.setTalent(talent);
