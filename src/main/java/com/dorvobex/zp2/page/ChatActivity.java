@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -188,7 +189,11 @@ public class ChatActivity extends BaseActivity {
             }
         });
 
-        registerReceiver(chatReceiver, buildChatFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(chatReceiver, buildChatFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(chatReceiver, buildChatFilter());
+        }
         loadPhrases();
         openGroup();
     }
