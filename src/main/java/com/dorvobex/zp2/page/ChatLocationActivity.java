@@ -157,6 +157,8 @@ public class ChatLocationActivity extends BaseActivity {
                 // Copy the coordinates into a new LatLng rather than keeping the marker's own
                 // position object.
                 LatLng pickedPoint = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
+                pickedLocation.setLat(pickedPoint.latitude);
+                pickedLocation.setLng(pickedPoint.longitude);
                 markerDragged = true;
                 reverseGeocode(pickedPoint);
             }
@@ -188,6 +190,8 @@ public class ChatLocationActivity extends BaseActivity {
                     pickedLocation.setAddress(addr);
 
                 List<PoiInfo> nPois = result.getPoiList();
+                if (nPois == null)
+                    nPois = new ArrayList<PoiInfo>();
                 // Shadows the field on purpose; the field is assigned only after the list is fully
                 // built.
                 ArrayList<ChatLocation> nearbyPois = new ArrayList<ChatLocation>();
@@ -281,6 +285,8 @@ public class ChatLocationActivity extends BaseActivity {
      */
     @OnClick(R.id.focusLoc)
     void clickFocus() {
+        if (centerMarker == null)
+            return;
         // Resets the picked place to the device fix, discarding any drag.
         copyLocation(myLocation, pickedLocation);
         centerMapOn(pickedLocation);
