@@ -60,6 +60,10 @@ public class PushNoticeActivity extends BaseActivity {
      * instead of appending.
      */
     private int pageNumber = 1;
+    /**
+     * Set when a refresh is asked for while a request is pending; it runs once that request ends.
+     */
+    private boolean refreshPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +100,10 @@ public class PushNoticeActivity extends BaseActivity {
         slList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loading) {
+                    refreshPending = true;
+                    return;
+                }
                 pageNumber = 1;
                 requestNotices(false, false, false);
             }
@@ -104,8 +112,8 @@ public class PushNoticeActivity extends BaseActivity {
             @Override
             public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if (hasNextPage && !loading) {
-                    // The page number is bumped before the request and is not rolled back if the
-                    // request fails or is skipped.
+                    // The page number is bumped before the request and is rolled back if the
+                    // request fails.
                     pageNumber++;
                     requestNotices(false, false, false);
                 } else {
@@ -164,8 +172,12 @@ public class PushNoticeActivity extends BaseActivity {
                     hideLoading();
                     slList.hideMoreProgress();
                     loading = false;
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     showToast(R.string.http_network_error);
                     showNotices(null, false, false);
+                    runPendingRefresh();
                 }
 
                 @Override
@@ -183,6 +195,7 @@ public class PushNoticeActivity extends BaseActivity {
                     slList.hideMoreProgress();
                     loading = false;
                     showNotices(httpResult.body, false, true);
+                    runPendingRefresh();
                 }
 
                 @Override
@@ -190,11 +203,23 @@ public class PushNoticeActivity extends BaseActivity {
                     hideLoading();
                     slList.hideMoreProgress();
                     loading = false;
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     AppHelper.showRequestError(PushNoticeActivity.this, httpResult, R.string.load_fail);
                     showNotices(null, false, false);
+                    runPendingRefresh();
                 }
 
             }, this);
+        }
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            pageNumber = 1;
+            requestNotices(false, false, false);
         }
     }
 
