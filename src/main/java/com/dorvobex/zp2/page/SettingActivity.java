@@ -283,6 +283,11 @@ public class SettingActivity extends BaseActivity {
                                         // they can reload.
                                         TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_RECEIVE_OFFLINE_CHAT_COMPLETE");
                                     }
+                                }, new Action1<Throwable>() {
+                                    @Override public void call(Throwable e) {
+                                        hideLoading();
+                                        LogUtils.debug(TAG, e.toString(), e);
+                                    }
                                 });
                     }
 
