@@ -131,6 +131,17 @@ public class SettingNotifyActivity extends BaseActivity {
             });
             sbView.setChecked(viewSetting);
         }
+        if (savedInstanceState != null) {
+            faviSetting = savedInstanceState.getBoolean("faviSetting", faviSetting);
+            viewSetting = savedInstanceState.getBoolean("viewSetting", viewSetting);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("faviSetting", faviSetting);
+        outState.putBoolean("viewSetting", viewSetting);
     }
 
     @Override
