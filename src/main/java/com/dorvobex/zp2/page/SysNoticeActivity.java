@@ -168,6 +168,9 @@ public class SysNoticeActivity extends BaseActivity {
                 slList.hideMoreProgress();
                 loading = false;
                 AppHelper.showRequestError(SysNoticeActivity.this, result, R.string.load_fail);
+                if (page > 1) {
+                    page--;
+                }
 
                 handleNotices(null, false, false);
             }
@@ -183,6 +186,9 @@ public class SysNoticeActivity extends BaseActivity {
                 slList.hideMoreProgress();
                 loading = false;
                 showToast(R.string.http_network_error);
+                if (page > 1) {
+                    page--;
+                }
 
                 handleNotices(null, false, false);
             }
