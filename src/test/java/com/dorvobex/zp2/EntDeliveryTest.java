@@ -153,6 +153,9 @@ public class EntDeliveryTest extends EntAppTest {
         assertEquals(2, jobs.getChildCount()); // the enterprise's online jobs
         click(jobs.getChildAt(1));
         assertEquals("Android开发工程师", text(form, R.id.jobTitle));
+        // that job came with 张伟's delivery; the row still offers the jobs again
+        click(form.findViewById(R.id.chooseJob));
+        click(((ViewGroup) dialogOf(AuditionJobListDialog.class).findViewById(R.id.jobList)).getChildAt(1));
         click(form.findViewById(R.id.timePicker));
         click(dialogOf(DateAndTimeDialog.class).findViewById(R.id.dialog_date_and_time_confirm));
         ((EditText) form.findViewById(R.id.additional)).setText("请带简历");

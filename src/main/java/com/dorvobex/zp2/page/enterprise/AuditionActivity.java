@@ -67,6 +67,7 @@ public class AuditionActivity extends BaseActivity {
 
   private boolean loadingJobs;
   private boolean submitting;
+  private boolean pickJob;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class AuditionActivity extends BaseActivity {
     deliveryJobs = new ArrayList<>();
     Bundle bundle = getIntent().getExtras();
     deliveryId = bundle.getString("deliveryId");
+    pickJob = TextUtils.isEmpty(deliveryId);
     jobName = bundle.getString("jobName");
     talentId = bundle.getString("talentId");
     // Defaults to "delivery" when the caller passes no resume source; it becomes part of the send
@@ -138,7 +140,7 @@ public class AuditionActivity extends BaseActivity {
   @OnClick(R.id.chooseJob)
   void chooseJob() {
     // Tapping the job row does nothing when the job came fixed with the delivery.
-    if (TextUtils.isEmpty(deliveryId)) {
+    if (pickJob) {
       // Jobs are fetched only once; later taps reuse the cached list.
       if (deliveryJobs.isEmpty()) {
         loadOnlineJobs();
