@@ -98,6 +98,8 @@ public class EntDeliveryTest extends EntAppTest {
         waitUntil(() -> text(page, R.id.resumeDesTitle).equals("不合适"));
         click(page.findViewById(R.id.smallBtn2));
         waitUntil(() -> text(page, R.id.resumeDesTitle).equals("合适"));
+        // each reload after a status change shows the resume's work history once
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.resumeCareer)).getChildCount());
     }
 
     @Test

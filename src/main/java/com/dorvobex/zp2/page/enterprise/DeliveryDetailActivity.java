@@ -408,15 +408,15 @@ public class DeliveryDetailActivity extends BaseActivity
 
         // The six resume sections go into one transaction. commitAllowingStateLoss lets a network
         // callback that arrives after the state is saved still commit without throwing, at the
-        // cost of possibly losing this UI state. Each call adds new fragments to the containers,
-        // so a reload after a status change stacks another set on top of the old ones.
+        // cost of possibly losing this UI state. Each call replaces the fragment already in a
+        // container, so a reload after a status change does not stack another set.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (resume.getWorking() != null && resume.getWorking().size() > 0) {
             flCareer.setVisibility(View.VISIBLE);            
             ResumeCareerFragment careerFrag = (ResumeCareerFragment)Fragment.instantiate(this, ResumeCareerFragment.class.getName());
             careerFrag.setEditable(false);
             careerFrag.setCareers(resume.getWorking());
-            ft.add(R.id.resumeCareer, careerFrag);
+            ft.replace(R.id.resumeCareer, careerFrag);
         } else {
             flCareer.setVisibility(View.GONE);            
         }
@@ -426,7 +426,7 @@ public class DeliveryDetailActivity extends BaseActivity
             ResumeProjectFragment projectFrag = (ResumeProjectFragment)Fragment.instantiate(this, ResumeProjectFragment.class.getName());
             projectFrag.setEditable(false);
             projectFrag.setProjects(resume.getProject());
-            ft.add(R.id.resumeProject, projectFrag);
+            ft.replace(R.id.resumeProject, projectFrag);
         } else {
             flProject.setVisibility(View.GONE);            
         }
@@ -436,7 +436,7 @@ public class DeliveryDetailActivity extends BaseActivity
             ResumeEduFragment eduFrag = (ResumeEduFragment)Fragment.instantiate(this, ResumeEduFragment.class.getName());
             eduFrag.setEditable(false);
             eduFrag.setEducations(resume.getEducation());
-            ft.add(R.id.resumeEdu, eduFrag);
+            ft.replace(R.id.resumeEdu, eduFrag);
         } else {
             flEdu.setVisibility(View.GONE);            
         }
@@ -446,7 +446,7 @@ public class DeliveryDetailActivity extends BaseActivity
             ResumeTrainingFragment trainingFrag = (ResumeTrainingFragment)Fragment.instantiate(this, ResumeTrainingFragment.class.getName());
             trainingFrag.setEditable(false);
             trainingFrag.setTrainings(resume.getTraining());
-            ft.add(R.id.resumeTraining, trainingFrag);
+            ft.replace(R.id.resumeTraining, trainingFrag);
         } else {
             flTraining.setVisibility(View.GONE);            
         }
@@ -456,7 +456,7 @@ public class DeliveryDetailActivity extends BaseActivity
             ResumePrizeFragment prizeFrag = (ResumePrizeFragment)Fragment.instantiate(this, ResumePrizeFragment.class.getName());
             prizeFrag.setEditable(false);
             prizeFrag.setPrizes(resume.getPrize());
-            ft.add(R.id.resumePrize, prizeFrag);
+            ft.replace(R.id.resumePrize, prizeFrag);
         } else {
             flPrize.setVisibility(View.GONE);            
         }
@@ -466,7 +466,7 @@ public class DeliveryDetailActivity extends BaseActivity
             ResumeSkillFragment skillFrag = (ResumeSkillFragment)Fragment.instantiate(this, ResumeSkillFragment.class.getName());
             skillFrag.setEditable(false);
             skillFrag.setSkills(resume.getSkill());
-            ft.add(R.id.resumeSkill, skillFrag);
+            ft.replace(R.id.resumeSkill, skillFrag);
         } else {
             flSkill.setVisibility(View.GONE);            
         }
