@@ -280,7 +280,9 @@ public class EntMainActivity extends BaseActivity {
             // registered, so the check is a guard for that one action.
             if (intent.getAction().equals("com.dorvobex.zp2.ACTION_SWITCH_ENT_TAB")) {
                 String tab = intent.getStringExtra("tab");
-                switchTab(tab);
+                if (!TextUtils.isEmpty(tab)) {
+                    switchTab(tab);
+                }
             }
         }
     };
