@@ -163,8 +163,8 @@ public class JobDetailActivity extends BaseActivity {
 
     /**
      * The hasCache true pass runs only with the passed-in job: it sets the status buttons and
-     * skips the counts and the detail fragment. Any false pass adds another JobDetailFragment, so
-     * every reload adds one more.
+     * skips the counts and the detail fragment. Any false pass replaces the JobDetailFragment, so
+     * every reload shows a single one.
      */
     private void bindJobInfo(boolean hasCache) {
         if (job.is_well_paid()) {
@@ -198,7 +198,7 @@ public class JobDetailActivity extends BaseActivity {
             jdFrag.setJob(job);
             // Allowing state loss lets a fetch that finishes after onSaveInstanceState still
             // commit instead of throwing.
-            getFragmentManager().beginTransaction().add(R.id.jobDetail, jdFrag).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().replace(R.id.jobDetail, jdFrag).commitAllowingStateLoss();
         }
     }
 
