@@ -352,7 +352,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 );
                 careerView.setEditable(false);
                 careerView.setCareers(resume.getWorking());
-                transaction.add(R.id.resumeCareer, careerView);
+                transaction.replace(R.id.resumeCareer, careerView);
             } else {
                 flCareer.setVisibility(View.GONE);
             }
@@ -365,7 +365,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 );
                 projectView.setEditable(false);
                 projectView.setProjects(resume.getProject());
-                transaction.add(R.id.resumeProject, projectView);
+                transaction.replace(R.id.resumeProject, projectView);
             } else {
                 flProject.setVisibility(View.GONE);
             }
@@ -379,7 +379,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 );
                 eduView.setEditable(false);
                 eduView.setEducations(resume.getEducation());
-                transaction.add(R.id.resumeEdu, eduView);
+                transaction.replace(R.id.resumeEdu, eduView);
             } else {
                 flEdu.setVisibility(View.GONE);
             }
@@ -393,7 +393,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 );
                 trainingView.setEditable(false);
                 trainingView.setTrainings(resume.getTraining());
-                transaction.add(R.id.resumeTraining, trainingView);
+                transaction.replace(R.id.resumeTraining, trainingView);
             } else {
                 flTraining.setVisibility(View.GONE);
             }
@@ -407,7 +407,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 );
                 prizeView.setEditable(false);
                 prizeView.setPrizes(resume.getPrize());
-                transaction.add(R.id.resumePrize, prizeView);
+                transaction.replace(R.id.resumePrize, prizeView);
             } else {
                 flPrize.setVisibility(View.GONE);
             }
@@ -421,7 +421,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 );
                 skillView.setEditable(false);
                 skillView.setSkills(resume.getSkill());
-                transaction.add(R.id.resumeSkill, skillView);
+                transaction.replace(R.id.resumeSkill, skillView);
             } else {
                 flSkill.setVisibility(View.GONE);
             }
