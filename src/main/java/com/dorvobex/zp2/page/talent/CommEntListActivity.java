@@ -94,6 +94,11 @@ public class CommEntListActivity extends BaseActivity {
             public void onRefresh() {
                 // Page is reset before the request so showEnterprises clears the adapter instead
                 // of appending.
+                if (loading) {
+                    RequestManager.getInstance().cancel(CommEntListActivity.this);
+                    slListView.hideMoreProgress();
+                    loading = false;
+                }
                 page = 1;
                 loadData(false, true, false);
             }
@@ -214,6 +219,9 @@ public class CommEntListActivity extends BaseActivity {
                 JSONObject json = JsonUtils.parseObject(dataStr);
                 showEnterprises(json);
             } else {
+                if (page > 1) {
+                    page -= 1;
+                }
                 buildLogoutFilter();
             }
         }
