@@ -85,8 +85,8 @@ public class ConyDetailActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // The action is compared only with the single action in the filter.
             if (intent.getAction().equals("com.dorvobex.zp2.ACTION_REFRESH_CONY")) {
-                // A refresh broadcast reloads the page currently stored in the page field and does
-                // not reset it to 1.
+                // A refresh broadcast resets the page field to 1 and reloads from the first page.
+                page = 1;
                 loadData(false, true, false);
             }
         }
@@ -214,6 +214,9 @@ public class ConyDetailActivity extends BaseActivity {
                 slListView.hideMoreProgress();
                 loading = false;
                 AppHelper.showRequestError(ConyDetailActivity.this, httpResult, R.string.load_fail);
+                if (page > 1) {
+                    page -= 1;
+                }
                 handleResponse(null, false, false);
             }
 
@@ -228,6 +231,9 @@ public class ConyDetailActivity extends BaseActivity {
                 slListView.hideMoreProgress();
                 loading = false;
                 showToast(R.string.http_network_error);
+                if (page > 1) {
+                    page -= 1;
+                }
                 handleResponse(null, false, false);
             }
         }, this);
