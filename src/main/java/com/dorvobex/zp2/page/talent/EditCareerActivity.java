@@ -355,13 +355,14 @@ public class EditCareerActivity extends BaseActivity {
                 working.setDescription(content);
 
                 // index -1 appends a new entry; any other index replaces the entry in place.
+                ArrayList<ResumeWorking> newList = new ArrayList<ResumeWorking>(careerList);
                 if (index == -1) {
-                    careerList.add(working);
+                    newList.add(working);
                 }
                 else {
-                    careerList.set(index, working);
+                    newList.set(index, working);
                 }
-                newCareerString = JsonBeanParser.toJson(careerList);
+                newCareerString = JsonBeanParser.toJson(newList);
             }
             catch (Exception e) {
                 LogUtils.debug(TAG, e.toString(), e);
@@ -380,10 +381,11 @@ public class EditCareerActivity extends BaseActivity {
                     public void onAction(ConfirmDialog dialog) {
                         // The size guard skips removing an index past the end, but the unchanged
                         // list is still uploaded.
-                        if (careerList.size() > index) {
-                            careerList.remove(index);
+                        ArrayList<ResumeWorking> newList = new ArrayList<ResumeWorking>(careerList);
+                        if (newList.size() > index) {
+                            newList.remove(index);
                         }
-                        String newCareerString = JsonBeanParser.toJson(careerList);
+                        String newCareerString = JsonBeanParser.toJson(newList);
                         uploadCareer(newCareerString);
                     }
                 });
