@@ -237,16 +237,17 @@ public class EditSkillActivity extends BaseActivity {
                 skill.setDuration(duration);
                 skill.setLevel(level);
                 skill.setCode(skillCode);
+                ArrayList<ResumeSkill> updated = new ArrayList<>(skills);
                 // With index -1 the new skill is appended; otherwise it replaces the entry at
                 // index.
                 if(index == -1) {
-                    skills.add(skill);
+                    updated.add(skill);
                 } else {
-                    skills.set(index, skill);
+                    updated.set(index, skill);
                 }
                 // The whole list, not just this skill, is sent, so the server receives the full
                 // replacement set.
-                newSkillString = JsonBeanParser.toJson(skills);
+                newSkillString = JsonBeanParser.toJson(updated);
             } catch (Exception e) {
                 LogUtils.debug(TAG, e.toString(), e);
             }
@@ -263,10 +264,11 @@ public class EditSkillActivity extends BaseActivity {
                     public void onAction(ConfirmDialog dialog) {
                         // The size check stops remove() from throwing when index is past the end;
                         // the remaining list is uploaded either way.
-                        if (skills.size() > index) {
-                            skills.remove(index);
+                        ArrayList<ResumeSkill> updated = new ArrayList<>(skills);
+                        if (updated.size() > index) {
+                            updated.remove(index);
                         }
-                        String newSkillString = JsonBeanParser.toJson(skills);
+                        String newSkillString = JsonBeanParser.toJson(updated);
                         uploadSkills(newSkillString);
                     }
                 });
