@@ -255,12 +255,13 @@ public class EditTrainingActivity extends BaseActivity {
                     traing.setEnd(end);
                     // With index -1 the new entry is appended; otherwise it replaces the entry at
                     // trainingIndex.
+                    ArrayList<ResumeTraining> newTrainings = new ArrayList<>(trainings);
                     if (trainingIndex == -1) {
-                        trainings.add(traing);
+                        newTrainings.add(traing);
                     } else {
-                        trainings.set(trainingIndex, traing);
+                        newTrainings.set(trainingIndex, traing);
                     }
-                    newTrainingString = JsonBeanParser.toJson(trainings);
+                    newTrainingString = JsonBeanParser.toJson(newTrainings);
                 } catch (Exception e) {
                     LogUtils.debug(TAG, e.toString(), e);
                 }
@@ -278,10 +279,11 @@ public class EditTrainingActivity extends BaseActivity {
                     public void onAction(ConfirmDialog dialog) {
                         // The size check stops remove() from throwing when the index is past the
                         // end; the remaining list is uploaded either way.
-                        if (trainings.size() > trainingIndex) {
-                            trainings.remove(trainingIndex);
+                        ArrayList<ResumeTraining> newTrainings = new ArrayList<>(trainings);
+                        if (newTrainings.size() > trainingIndex) {
+                            newTrainings.remove(trainingIndex);
                         }
-                        String newTrainingString = JsonBeanParser.toJson(trainings);
+                        String newTrainingString = JsonBeanParser.toJson(newTrainings);
                         uploadTraining(newTrainingString);
                     }
                 });
