@@ -268,13 +268,14 @@ public class FaviEntListActivity extends BaseActivity {
 
         adapter.addItems(listData);
 
-        // The list view is hidden and not shown again here, even when a later load fills the
-        // adapter.
+        // The list view is hidden while the adapter is empty and shown again once a load fills it.
         if (adapter.isEmpty()) {
             slListView.setVisibility(View.GONE);
 
             evEmpty.setEmpty(true, getString(R.string.list_info_empty));
             evEmpty.setVisibility(View.VISIBLE);
+        } else {
+            slListView.setVisibility(View.VISIBLE);
         }
     }
 
