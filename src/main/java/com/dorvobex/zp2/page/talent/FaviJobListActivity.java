@@ -97,8 +97,11 @@ public class FaviJobListActivity extends BaseActivity {
         slListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh goes back to page 1 and saves to the cache without reading it, so
-                // fresh data replaces the list.
+                // A refresh cancels any pending load, goes back to page 1 and saves to the cache
+                // without reading it, so fresh data replaces the list.
+                RequestManager.getInstance().cancel(FaviJobListActivity.this);
+                isRequesting = false;
+                slListView.hideMoreProgress();
                 page = 1;
                 loadData(false, true, false);
             }
@@ -230,6 +233,9 @@ public class FaviJobListActivity extends BaseActivity {
             JSONObject json = JsonUtils.parseObject(result);
             renderResponse(json);
         } else {
+            if (page > 1) {
+                page--;
+            }
             buildLogoutFilter();
         }
     }
@@ -266,13 +272,15 @@ public class FaviJobListActivity extends BaseActivity {
 
         adapter.addItems(listData);
 
-        // The list view is hidden and not shown again here, even when a later load fills the
-        // adapter.
+        // The list view is hidden while the adapter is empty and shown again once a load fills
+        // it.
         if (adapter.isEmpty()) {
             slListView.setVisibility(View.GONE);
 
             evEmpty.setEmpty(true, getString(R.string.list_info_empty));
             evEmpty.setVisibility(View.VISIBLE);
+        } else {
+            slListView.setVisibility(View.VISIBLE);
         }
     }
 
