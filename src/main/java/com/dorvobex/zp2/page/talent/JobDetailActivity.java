@@ -151,8 +151,8 @@ public class JobDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pending requests tagged with this activity are cancelled here so their callbacks do not
-        // touch views after destroy. The cloud resume request is made without this tag, so it is
-        // not covered.
+        // touch views after destroy. The cloud resume request carries this tag as well, so it is
+        // covered.
         RequestManager.getInstance().cancel(this);
     }
 
@@ -477,8 +477,8 @@ public class JobDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult httpResult, RequestParams params) {
                         // This request also sets deliveryBusy, so delivery clicks are blocked
-                        // while cloud resumes load. It is not tagged with the activity, so
-                        // onDestroy does not cancel it.
+                        // while cloud resumes load. It is tagged with the activity, so
+                        // onDestroy cancels it.
                         deliveryBusy = false;
                         hideLoading();
                         ArrayList<CloudResume> list =
@@ -508,7 +508,8 @@ public class JobDetailActivity extends BaseActivity {
                         showToast(R.string.http_network_error);
                         hideLoading();
                     }
-                }
+                },
+                JobDetailActivity.this
         );
     }
 
