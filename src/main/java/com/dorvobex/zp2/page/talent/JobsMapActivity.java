@@ -771,15 +771,16 @@ public class JobsMapActivity extends BaseActivity {
             } else if (action.equals(ACTION_LATLNG_GEO)) {
                 boolean ok = intent.getBooleanExtra("ok", false);
                 String tag = intent.getStringExtra("tag");
-                // Only successful results tagged with this activity's LOG_TAG are handled.
-                if (ok && LOG_TAG.equals(tag)) {
+                // Only results tagged with this activity's LOG_TAG are handled. A failed city
+                // result is ignored, while a failed job result still moves the chain on.
+                if (LOG_TAG.equals(tag) && (ok || !geoFromCity)) {
                     LatLng point = intent.getParcelableExtra("point");
                     String city = intent.getStringExtra("addr");
                     if (geoFromCity) {
                         moveMap(point, 12);
                         TUtil.sendBroadcast("com.dorvobex.zp2.ACTION_REFRESH_TALENT_JOBS", "city", city);
                     } else {
-                        if (geoJob != null) {
+                        if (ok && geoJob != null) {
                             // Only the job is stored. Its point is read back from GeoCodeCache by
                             // city and address in addJobMarkers.
                             Job job = geoJob.clone();
@@ -969,8 +970,11 @@ public class JobsMapActivity extends BaseActivity {
             String fromJobId = currentJobId;
             String toJobId = jobId;
             Marker oldFromMarker = markers.get(fromJobId);
-            LatLng fromPoint = oldFromMarker.getPosition();
             Marker oldToMarker = markers.get(toJobId);
+            if (oldFromMarker == null || oldToMarker == null) {
+                return;
+            }
+            LatLng fromPoint = oldFromMarker.getPosition();
             LatLng toPoint = oldToMarker.getPosition();
 
             // Set before the options are built, so the new job gets the selected icon and the old
