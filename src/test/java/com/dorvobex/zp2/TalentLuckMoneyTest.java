@@ -16,6 +16,7 @@ import com.dorvobex.zp2.setting.APIConfig;
 import com.dorvobex.zp2.widget.CashDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +43,14 @@ public class TalentLuckMoneyTest extends LoggedInTalentTest {
         waitUntil(() -> unopened(TalentFlows.rows(lv)) < 0);
         assertEquals(3.7, EntAppTest.api(APIConfig.API.RedPacketList, new Object[0], "page", 1).asJson().getDouble("total_rmb"), 0.001);
 
-        click(a.findViewById(R.id.cash));
+        // a device whose language writes decimals with a comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(a.findViewById(R.id.cash));
+        } finally {
+            Locale.setDefault(locale);
+        }
         CashDialog cash = (CashDialog) ShadowDialog.getLatestDialog();
         assertEquals("0.37", ((TextView) cash.findViewById(R.id.money)).getText().toString());
         click(cash.findViewById(R.id.btn));

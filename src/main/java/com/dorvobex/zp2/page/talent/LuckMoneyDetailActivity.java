@@ -41,8 +41,10 @@ import com.dorvobex.zp2.widget.FlickerTextView;
 import com.dorvobex.zp2.widget.TitleBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -293,7 +295,8 @@ public class LuckMoneyDetailActivity extends BaseActivity {
 
     /**
      * Three branches. The cache branch replaces rows only when the cache is non-empty. The success
-     * branch handles paging and the balance. The failure branch only updates the empty view.
+     * branch handles paging and the balance. The failure branch steps a later page back and updates
+     * the empty view.
      */
     private void handleData(String dataStr, boolean isCache, boolean success) {
         if (isCache) {
@@ -349,6 +352,9 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                 adapter.replaceItems(balanceLogs);
             }
         } else {
+            if (page > 1) {
+                page--;
+            }
             if (balanceLogs.isEmpty()) {
                 slListView.setVisibility(View.GONE);
                 evEmpty.setEmpty(false, getString(R.string.refresh_again));
@@ -409,7 +415,8 @@ public class LuckMoneyDetailActivity extends BaseActivity {
                         showToast(R.string.http_network_error);
                         hideLoading();
                     }
-                });
+                },
+                this);
     }
 
     private void refreshResumeView(boolean isCache) {
@@ -443,7 +450,7 @@ public class LuckMoneyDetailActivity extends BaseActivity {
     void toCash() {
         // A click only acts while the server has enabled cashing.
         if (tvCash.isSelected()) {
-            DecimalFormat df = new DecimalFormat("###.00");
+            DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
 
             // The payout is one tenth of the balance, rounded to two decimals. For example, a
             // balance of 12.34 gives 1.234, formatted "1.23". Below 0.01 the payout is refused.
