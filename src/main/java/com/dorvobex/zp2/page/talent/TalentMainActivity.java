@@ -83,7 +83,7 @@ public class TalentMainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.dorvobex.zp2.ACTION_SWITCH_TALENT_TAB")) {
-                final String tab = intent.getStringExtra("tab");
+                final String tab = intent.getStringExtra("tab") != null ? intent.getStringExtra("tab") : "TAB_TALENT";
                 switchTab(tab);
             }
         }
