@@ -30,7 +30,7 @@ public class GeoCodeCache {
     private static String tag = "";
     /**
      * Only one lookup is tracked: a second geocode() before the first answers overwrites this and
-     * the tag, so the first result is stored and broadcast under the second address.
+     * the tag, and the first lookup is cancelled, so it broadcasts nothing.
      */
     private static String pendingAddress = "";
 
@@ -74,6 +74,7 @@ public class GeoCodeCache {
         cache.clear();
         if (geoCoder != null) {
             geoCoder.destroy();
+            geoCoder = null;
         }
     }
 
@@ -120,8 +121,11 @@ public class GeoCodeCache {
             GeoCodeOption option = new GeoCodeOption();
             option.city(city);
             option.address(fullAddr);
-            // A new coder is made per lookup and the previous one is not destroyed here; only
-            // release() destroys the latest.
+            // A new coder is made per lookup and the previous one is destroyed here, cancelling
+            // any lookup it still has in flight.
+            if (geoCoder != null) {
+                geoCoder.destroy();
+            }
             geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(geoListener);
             geoCoder.geocode(option);
