@@ -632,10 +632,15 @@ public class AppHelper {
 	 * Split a file name to file name and file extension.
 	 */
 	public static String[] splitFileName(String fileName) {
-		// Assumes the name contains a '.'. With none, lastIndexOf returns -1 and substring(0, -1)
-		// throws. A trailing dot gives an empty extension, which maps to the unknown-file icon.
+		// With no '.', the whole name is the base name and the extension is empty. A trailing
+		// dot also gives an empty extension, which maps to the unknown-file icon.
 		String[] result = new String[2];
 		int idx = fileName.lastIndexOf(".");
+		if (idx < 0) {
+			result[0] = fileName;
+			result[1] = "";
+			return result;
+		}
 		result[0] = fileName.substring(0, idx);
 		result[1] = fileName.substring(idx + 1, fileName.length());
 		return result;
