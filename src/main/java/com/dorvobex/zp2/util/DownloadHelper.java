@@ -33,9 +33,8 @@ public class DownloadHelper {
         Uri uri = Uri.parse(src);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The data set here replaces the Uri built from src, so the viewer always opens tmp.apk in
-        // external storage.
-        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp.apk")), "application/vnd.android.package-archive");
+        // The Uri built from src is set together with the package archive type for the viewer.
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
@@ -75,8 +74,7 @@ public class DownloadHelper {
             }
         } catch (Exception e) {
             LogUtils.debug(TAG, e.toString(), e);
-            // Any failure while queueing falls back to opening the installer.
-            openApk(context, src);
+            // Any failure while queueing is logged; nothing is downloaded.
         }
     }
 }
