@@ -78,6 +78,10 @@ public class ChatConversationTest extends ChatAppTest {
         waitSent(chat, 1);
         assertEquals("job_resume", subType(shown(chat).get(0)));
         ((EditText) chat.findViewById(R.id.chatInput)).setText("你好");
+        // from the more-buttons panel back into the typed text: the send button shows again
+        click(chat.findViewById(R.id.btnMore));
+        chat.findViewById(R.id.chatInput).requestFocus();
+        assertTrue(chat.findViewById(R.id.sendChat).isShown());
         click(chat.findViewById(R.id.sendChat));
         waitSent(chat, 2);
         // a common phrase

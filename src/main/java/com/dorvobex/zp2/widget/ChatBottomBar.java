@@ -185,7 +185,7 @@ public class ChatBottomBar extends LinearLayout {
         // Focusing the field ends voice input so typing drives the mode again.
         if(hasFocus) {
             voiceInput = false;
-            setMode(0);
+            setMode(TextUtils.isEmpty(etInput.getText()) ? 0 : 3);
         }
     }
 
