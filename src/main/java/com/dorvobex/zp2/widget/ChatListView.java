@@ -213,16 +213,20 @@ public class ChatListView extends LinearLayout {
   private void addTimeMarkers(ArrayList<Chat> chats) {
     // Walks the page in time order, so each message more than 10 minutes after the last marker
     // gets one.
+    long marker = 0;
     for (int i = 0; i < chats.size(); i++) {
       Chat chat = chats.get(i);
       Date date = DateUtils.parseDate(chat.getSend_at(), "yyyy-MM-dd HH:mm:ss");
       if (date != null) {
         long sendAt = date.getTime();
-        if ((sendAt - lastTimeMarker) > 600000) { // > 10min
+        if ((sendAt - marker) > 600000) { // > 10min
           timeMarkerIds.put(chat.getChat_id(), chat.getChat_id());
-          lastTimeMarker = sendAt;
+          marker = sendAt;
         }
       }
+    }
+    if (marker > lastTimeMarker) {
+      lastTimeMarker = marker;
     }
   }
 
