@@ -261,6 +261,10 @@ public class ChatPhraseListDialog extends Dialog {
         if (removeIndex > -1) {
             phrases.remove(removeIndex);
         }
+        if (selectedPhrase != null && selectedPhrase.id == cp.id) {
+            selectedPhrase = null;
+            tvListBtn.setSelected(false);
+        }
         adapter.replaceItems(phrases);
         if (phraseListener != null) {
             phraseListener.onPhrasesChanged(phrases);
