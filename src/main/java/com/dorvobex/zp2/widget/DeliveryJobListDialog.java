@@ -81,6 +81,9 @@ public class DeliveryJobListDialog extends Dialog {
         this.jobs.addAll(jobs);
         // An index outside the list just means no row starts out highlighted.
         this.selectedIndex = selIndex;
+        if (ready) {
+            renderJobs();
+        }
         return this;
     }
 
