@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
@@ -18,7 +19,7 @@ public class ListenedScrollView extends ScrollView {
     private int lastScrollY = 0;
     private OnScrollListener scrollListener;
     /**
-     * Idle is detected by polling: if the scroll position has not moved 5 ms after the last check,
+     * Idle is detected by polling: if the scroll position has not moved a short delay after the last check,
      * scrolling is treated as stopped.
      */
     private Handler scrollHandler = new Handler() {
@@ -78,18 +79,26 @@ public class ListenedScrollView extends ScrollView {
                     scrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
                 }
             } else {
-                // Each fling step records the position and restarts the 5 ms timer, so idle fires
-                // only after movement stops.
+                // Each fling step records the position and restarts the timer, set one display frame
+                // beyond 5 ms, so idle fires only after movement stops.
                 if (t != oldt) {  // 在滚动
                     scrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_FLING);
                     lastScrollY = t;
                     scrollHandler.removeMessages(0);
-                    scrollHandler.sendEmptyMessageDelayed(0, 5);
+                    scrollHandler.sendEmptyMessageDelayed(0, idleCheckDelay());
                 }
             }
             // Called on every scroll change, even when the offset did not move.
             scrollListener.onScrollChanged2(l, t, oldl, oldt);
         }
+    }
+
+    private long idleCheckDelay() {
+        Display display = getDisplay();
+        if (null == display || display.getRefreshRate() <= 0) {
+            return 5;
+        }
+        return 5 + (long) Math.ceil(1000f / display.getRefreshRate());
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
