@@ -70,7 +70,9 @@ public class TagFlowLayout extends FlowLayout {
             tagView.setDuplicateParentStateEnabled(true);
             MarginLayoutParams lp;
             if (tagView.getLayoutParams() != null) {
-                lp = new MarginLayoutParams(tagView.getLayoutParams());
+                lp = tagView.getLayoutParams() instanceof MarginLayoutParams
+                        ? new MarginLayoutParams((MarginLayoutParams) tagView.getLayoutParams())
+                        : new MarginLayoutParams(tagView.getLayoutParams());
             } else {
                 lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 int margin = (int) (5 * density + 0.5f);
