@@ -133,7 +133,9 @@ public class TalentMeFragment extends TrackedPageActivity {
             ImageLoader.getInstance().loadImage(account.getAvatar_url(), TUtil.dpToPx(200), new LoadListener() {
                 @Override
                 public void onLoadComplete(String uri, Bitmap bitmap) {
-                    ciAvatar.setImageBitmap(bitmap);
+                    if (ciAvatar != null) {
+                        ciAvatar.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
