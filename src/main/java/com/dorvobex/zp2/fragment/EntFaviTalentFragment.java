@@ -110,7 +110,9 @@ public class EntFaviTalentFragment extends TrackedPageActivity {
             public void onRefresh() {
                 // A pull-to-refresh resets to page 1 so handleData clears the old items before
                 // adding the new ones.
-                page = 1;
+                if (!isLoading) {
+                    page = 1;
+                }
                 loadData(false, false, false);
             }
         });

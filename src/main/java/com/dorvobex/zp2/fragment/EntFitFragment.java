@@ -222,7 +222,9 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onRefresh()
 			{
-				EntFitFragment.this.interviewPage = 1;
+				if (!EntFitFragment.this.interviewLoading) {
+					EntFitFragment.this.interviewPage = 1;
+				}
 				EntFitFragment.this.loadInterview(false, false, false);
 			}
 		});
@@ -270,7 +272,9 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onRefresh()
 			{
-				EntFitFragment.this.offerPage = 1;
+				if (!EntFitFragment.this.offerLoading) {
+					EntFitFragment.this.offerPage = 1;
+				}
 				EntFitFragment.this.loadOffer(false, false, false);
 			}
 		});
@@ -318,7 +322,9 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onRefresh()
 			{
-				EntFitFragment.this.workPage = 1;
+				if (!EntFitFragment.this.workLoading) {
+					EntFitFragment.this.workPage = 1;
+				}
 				EntFitFragment.this.loadWork(false, false, false);
 			}
 		});

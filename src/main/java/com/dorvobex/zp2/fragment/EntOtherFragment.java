@@ -109,7 +109,9 @@ public class EntOtherFragment extends BaseFragment {
             public void onRefresh() {
                 // A refresh restarts at page 1 so the response replaces the list instead of
                 // appending.
-                page = 1;
+                if (!requesting) {
+                    page = 1;
+                }
                 loadTalents(false, false, false);
             }
         });

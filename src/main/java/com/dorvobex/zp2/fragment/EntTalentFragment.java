@@ -245,7 +245,9 @@ public class EntTalentFragment extends TrackedPageActivity {
         slAllList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                allPage = 1;
+                if (!allLoading) {
+                    allPage = 1;
+                }
 
                 loadAllTalents(false, false, false);
             }
@@ -287,7 +289,9 @@ public class EntTalentFragment extends TrackedPageActivity {
         slCandidateList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                candidatePage = 1;
+                if (!candidateLoading) {
+                    candidatePage = 1;
+                }
 
                 loadCandidates(false, false, false);
             }
@@ -329,7 +333,9 @@ public class EntTalentFragment extends TrackedPageActivity {
         slRcdList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recommendPage = 1;
+                if (!recommendLoading) {
+                    recommendPage = 1;
+                }
 
                 loadRecommends(false, false, false);
             }

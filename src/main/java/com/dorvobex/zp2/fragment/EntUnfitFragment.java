@@ -179,7 +179,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
             public void onRefresh() {
                 // Pull-to-refresh starts from page 1 again so that handleUnfitData clears the
                 // adapter before adding items.
-                unfitPage = 1;
+                if (!unfitLoading) {
+                    unfitPage = 1;
+                }
                 loadUnfitPage(false, false, false);
             }
         });
@@ -233,7 +235,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
         interviewList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                interviewPage = 1;
+                if (!interviewLoading) {
+                    interviewPage = 1;
+                }
                 loadInterviewPage(false, false, false);
             }
         });
@@ -281,7 +285,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
         offerList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                offerPage = 1;
+                if (!offerLoading) {
+                    offerPage = 1;
+                }
                 loadOfferPage(false, false, false);
             }
         });
@@ -329,7 +335,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
         workList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                workPage = 1;
+                if (!workLoading) {
+                    workPage = 1;
+                }
                 loadWorkPage(false, false, false);
             }
         });

@@ -93,7 +93,9 @@ public class TalentDeliveryFragment extends TrackedPageActivity {
 
             @Override
             public void onRefresh() {
-                page = 1;
+                if (!loading) {
+                    page = 1;
+                }
                 loadDeliveries(false, false, false);
             }
         });

@@ -82,7 +82,9 @@ public class SysNoticeActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Refresh resets to page 1 so the result clears the list instead of appending.
-                page = 1;
+                if (!loading) {
+                    page = 1;
+                }
                 loadNotices(false, false, false);
             }
         });

@@ -141,7 +141,9 @@ public class ConyDetailActivity extends BaseActivity {
         slListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                if (!loading) {
+                    page = 1;
+                }
                 // A pulled refresh neither reads nor writes the cache, unlike the first load.
                 loadData(false, false, false);
             }

@@ -188,7 +188,9 @@ public class LuckMoneyDetailActivity extends BaseActivity {
         slListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                if (!isLoading) {
+                    page = 1;
+                }
                 // A pull-to-refresh neither reads nor writes the cache and relies on the list's
                 // own spinner instead of the loading dialog.
                 loadData(false, false, false);
