@@ -596,6 +596,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.hideLoading2();
 				EntFitFragment.this.slInterviewList.hideMoreProgress();
 				EntFitFragment.this.interviewLoading = false;
+				if (EntFitFragment.this.interviewPage > 1) {
+					--EntFitFragment.this.interviewPage;
+				}
 
 				AppHelper.showRequestError(EntFitFragment.this.activity, httpResult, R.string.load_fail);
 				EntFitFragment.this.handleInterviewData(null, false, false);
@@ -614,6 +617,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.hideLoading2();
 				EntFitFragment.this.slInterviewList.hideMoreProgress();
 				EntFitFragment.this.interviewLoading = false;
+				if (EntFitFragment.this.interviewPage > 1) {
+					--EntFitFragment.this.interviewPage;
+				}
 
 				EntFitFragment.this.handleInterviewData(null, false, false);
 			}
@@ -671,6 +677,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.hideLoading2();
 				EntFitFragment.this.slOfferList.hideMoreProgress();
 				EntFitFragment.this.offerLoading = false;
+				if (EntFitFragment.this.offerPage > 1) {
+					--EntFitFragment.this.offerPage;
+				}
 
 				AppHelper.showRequestError(EntFitFragment.this.activity, httpResult, R.string.load_fail);
 				EntFitFragment.this.handleOfferData(null, false, false);
@@ -689,6 +698,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.hideLoading2();
 				EntFitFragment.this.slOfferList.hideMoreProgress();
 				EntFitFragment.this.offerLoading = false;
+				if (EntFitFragment.this.offerPage > 1) {
+					--EntFitFragment.this.offerPage;
+				}
 
 				EntFitFragment.this.handleOfferData(null, false, false);
 			}
@@ -746,6 +758,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.hideLoading2();
 				EntFitFragment.this.slWorkList.hideMoreProgress();
 				EntFitFragment.this.workLoading = false;
+				if (EntFitFragment.this.workPage > 1) {
+					--EntFitFragment.this.workPage;
+				}
 
 				AppHelper.showRequestError(EntFitFragment.this.activity, httpResult, R.string.load_fail);
 				EntFitFragment.this.handleWorkData(null, false, false);
@@ -764,6 +779,9 @@ public class EntFitFragment extends TrackedPageActivity
 				EntFitFragment.this.hideLoading2();
 				EntFitFragment.this.slWorkList.hideMoreProgress();
 				EntFitFragment.this.workLoading = false;
+				if (EntFitFragment.this.workPage > 1) {
+					--EntFitFragment.this.workPage;
+				}
 
 				EntFitFragment.this.handleWorkData(null, false, false);
 			}

@@ -722,6 +722,9 @@ public class EntTalentFragment extends TrackedPageActivity {
                     slAllList.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (allPage > 1) {
+                    allPage--;
+                }
                 if (allAdapter.isEmpty()) {
                     slAllList.setVisibility(View.GONE);
                     evAllEmpty.setEmpty(false, getString(R.string.refresh_again));
@@ -834,6 +837,9 @@ public class EntTalentFragment extends TrackedPageActivity {
                     slCandidateList.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (candidatePage > 1) {
+                    candidatePage--;
+                }
                 if (candidateAdapter.isEmpty()) {
                     slCandidateList.setVisibility(View.GONE);
                     evCandidateEmpty.setEmpty(false, getString(R.string.refresh_again));
@@ -946,6 +952,9 @@ public class EntTalentFragment extends TrackedPageActivity {
                     slRcdList.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (recommendPage > 1) {
+                    recommendPage--;
+                }
                 if (recommendAdapter.isEmpty()) {
                     slRcdList.setVisibility(View.GONE);
                     evRcdEmpty.setEmpty(false, getString(R.string.refresh_again));

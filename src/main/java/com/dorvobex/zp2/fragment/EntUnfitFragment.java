@@ -851,6 +851,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 interviewList.setVisibility(View.VISIBLE);
             }
         } else {
+            if (interviewPage > 1) {
+                interviewPage -= 1;
+            }
             if (interviewAdapter.isEmpty()) {
                 interviewList.setVisibility(View.GONE);
                 interviewEmpty.setEmpty(false, getString(R.string.refresh_again));
@@ -890,6 +893,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 offerList.setVisibility(View.VISIBLE);
             }
         } else {
+            if (offerPage > 1) {
+                offerPage -= 1;
+            }
             if (offerAdapter.isEmpty()) {
                 offerList.setVisibility(View.GONE);
                 offerEmpty.setEmpty(false, getString(R.string.refresh_again));
@@ -929,6 +935,9 @@ public class EntUnfitFragment extends TrackedPageActivity {
                 workList.setVisibility(View.VISIBLE);
             }
         } else {
+            if (workPage > 1) {
+                workPage -= 1;
+            }
             if (workAdapter.isEmpty()) {
                 workList.setVisibility(View.GONE);
                 workEmpty.setEmpty(false, getString(R.string.refresh_again));
