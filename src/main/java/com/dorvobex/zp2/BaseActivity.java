@@ -60,7 +60,11 @@ public abstract class BaseActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregistering throws.
-        registerReceiver(logoutReceiver, buildLogoutFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(logoutReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logoutReceiver, buildLogoutFilter());
+        }
         PushAgent.getInstance(this).onAppStart();
         int color = getStatusBarColor();
         setStatusBarColor(color);

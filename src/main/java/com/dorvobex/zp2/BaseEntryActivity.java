@@ -35,7 +35,11 @@ public abstract class BaseEntryActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister call in onDestroy.
-        registerReceiver(pageFinishReceiver, buildPageFinishFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(pageFinishReceiver, buildPageFinishFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(pageFinishReceiver, buildPageFinishFilter());
+        }
         int color = getStatusBarColor();
         // Same rule as the other base activity: API 19 or above and a positive color resource.
         if (Build.VERSION.SDK_INT >= 19 && color > 0) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -218,7 +219,11 @@ public class EntTalentFragment extends TrackedPageActivity {
         recommendAdapter = new RecTalentAdapter(activity);
         recommendPage = 1;
 
-        activity.registerReceiver(actionReceiver, buildIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(actionReceiver, buildIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(actionReceiver, buildIntentFilter());
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -229,7 +230,11 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
 
         // Unregistered in onDestroy; must stay paired with this call or the receiver leaks or is
         // unregistered twice.
-        activity.registerReceiver(receiver,createJobFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver,createJobFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver,createJobFilter());
+        }
         initDialogs();
         initMap();
         return v;

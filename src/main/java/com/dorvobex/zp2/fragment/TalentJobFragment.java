@@ -2,8 +2,10 @@ package com.dorvobex.zp2.fragment;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -148,7 +150,11 @@ public class TalentJobFragment extends TrackedPageActivity {
         page = 1;
         // Registered here and unregistered in onDestroy, so the receiver lives for the whole
         // fragment, not just its view.
-        activity.registerReceiver(jobReceiver, buildJobFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(jobReceiver, buildJobFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(jobReceiver, buildJobFilter());
+        }
     }
 
     @Override

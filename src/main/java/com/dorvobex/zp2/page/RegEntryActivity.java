@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -54,7 +55,11 @@ public class RegEntryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        registerReceiver(finishReceiver, buildLogoutFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, buildLogoutFilter());
+        }
         setContentView(R.layout.activity_reg_entry);
         ButterKnife.bind(this);
         tbBar.setup(getString(R.string.choose_user_type), "", new TitleBar.TitleBarListener() {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -100,7 +101,11 @@ public class EntDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ent_detail);
         ButterKnife.bind(this);
-        registerReceiver(qrReloadReceiver, buildLogoutFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(qrReloadReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(qrReloadReceiver, buildLogoutFilter());
+        }
         Bundle bundle = getIntent().getExtras();
         enterprise = (Enterprise) bundle.getSerializable("enterprise");
         baseEnt = (BaseEnt) bundle.getSerializable("baseEnt");

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -76,7 +77,11 @@ public class EntMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registered before anything else and unregistered in onDestroy, so a tab-switch broadcast
         // is handled for the whole life of the activity.
-        registerReceiver(switchTabReceiver, buildLogoutFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(switchTabReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(switchTabReceiver, buildLogoutFilter());
+        }
         setContentView(R.layout.activity_ent_main);
         ButterKnife.bind(this);
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -68,7 +69,11 @@ public class ConyDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The receiver is registered here and unregistered in onDestroy, so the two must stay
         // paired.
-        registerReceiver(refreshReceiver, buildLogoutFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refreshReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, buildLogoutFilter());
+        }
         setupViews();
         loadData(true, true, true);
     }

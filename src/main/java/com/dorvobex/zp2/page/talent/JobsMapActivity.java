@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -200,7 +201,11 @@ public class JobsMapActivity extends BaseActivity {
 
         // Registered before any geocode request, so that the ACTION_LATLNG_GEO result of the first
         // pending job is not missed.
-        registerReceiver(actionReceiver, buildActionFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, buildActionFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, buildActionFilter());
+        }
 
         jobsByUuid = new LinkedHashMap<>();
         markers = new HashMap<>();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -34,7 +35,11 @@ public class ResumeEntryActivity extends BaseActivity {
     ButterKnife.bind(this);
     // Registered after binding so the receiver only runs once the text views exist; unregistered
     // in onDestroy.
-    registerReceiver( resumeReceiver,buildLogoutFilter());
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver( resumeReceiver,buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver( resumeReceiver,buildLogoutFilter());
+    }
     tbBar.setup(getString(R.string.talent_resume_manager), "", new TitleBar.TitleBarListener() {
       @Override
       public void onBack() {

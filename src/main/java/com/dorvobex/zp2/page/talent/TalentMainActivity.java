@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -95,7 +96,11 @@ public class TalentMainActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        registerReceiver(tabReceiver, buildLogoutFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(tabReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(tabReceiver, buildLogoutFilter());
+        }
 
         setContentView(R.layout.activity_talent_main);
         ButterKnife.bind(this);
