@@ -58,10 +58,9 @@ public class DateUtils {
      * date must not be null. Months count as 30 days and years as 360 days.
      */
     public static String getRelativeTime(Date date) {
-        // Despite the name this holds milliseconds; the difference is divided by 1000 below.
-        long currentSeconds = System.currentTimeMillis();
+        long currentMillis = System.currentTimeMillis();
         long timestamp = (date.getTime());
-        long secondsAgo = (currentSeconds - timestamp) / 1000;
+        long secondsAgo = (currentMillis - timestamp) / 1000;
         String suffix;
         long n;
 
