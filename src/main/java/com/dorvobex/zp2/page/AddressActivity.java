@@ -274,7 +274,7 @@ public class AddressActivity extends BaseActivity {
         baiduMap.setOnMapClickListener(mapClickListener);
 
         if (poiLocation == null) {
-            buildLogoutFilter();
+            geocodeAddress();
         } else {
             showLocation(poiLocation);
         }
@@ -329,7 +329,7 @@ public class AddressActivity extends BaseActivity {
     /**
      * 根据地址解析位置
      */
-    private void buildLogoutFilter() {
+    private void geocodeAddress() {
         GeoCodeOption option = new GeoCodeOption();
         option.city(city);
         option.address(address);

@@ -121,14 +121,14 @@ public class ChatLocationActivity extends BaseActivity {
         });
 
         // Must run after ButterKnife.bind, since it touches the bound map and list views.
-        buildLogoutFilter();
+        initMapAndLocation();
     }
 
 
     /**
      * 初始化监听器、地图控件、定位与列表
      */
-    private void buildLogoutFilter() {
+    private void initMapAndLocation() {
         // 定位结果监听器
         locationListener = new BDLocationListener() {
             @Override

@@ -56,9 +56,9 @@ public class RegEntryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(finishReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(finishReceiver, buildRegFinishFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(finishReceiver, buildLogoutFilter());
+            registerReceiver(finishReceiver, buildRegFinishFilter());
         }
         setContentView(R.layout.activity_reg_entry);
         ButterKnife.bind(this);
@@ -176,7 +176,7 @@ public class RegEntryActivity extends BaseActivity {
         }
     };
 
-    private IntentFilter buildLogoutFilter() {
+    private IntentFilter buildRegFinishFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dorvobex.zp2.ACTION_REG_FINISH");
         return filter;

@@ -97,7 +97,7 @@ public class AuditionActivity extends BaseActivity {
       }
     });
 
-    buildLogoutFilter();
+    showJobRow();
 
     timeListener = new DateAndTimeDialog.OnSelectListener() {
       @Override
@@ -127,7 +127,7 @@ public class AuditionActivity extends BaseActivity {
    * With no delivery id, the job row is a picker showing a prompt and an arrow; otherwise it shows
    * the fixed job name with no arrow.
    */
-  private void buildLogoutFilter() {
+  private void showJobRow() {
     if (TextUtils.isEmpty(deliveryId)) {
       tvJobTitle.setText(R.string.audition_job_title);
       ivJobArrow.setVisibility(View.VISIBLE);

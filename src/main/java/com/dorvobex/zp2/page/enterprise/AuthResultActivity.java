@@ -72,7 +72,7 @@ public class AuthResultActivity extends BaseActivity {
 
     // The "auth" extra is required; a missing value fails at the first equals call.
     authAction = getIntent().getExtras().getString("auth");
-    buildLogoutFilter();
+    showAuthResult();
   }
 
   @Override
@@ -81,7 +81,7 @@ public class AuthResultActivity extends BaseActivity {
     unregisterReceiver(resultReceiver);
   }
 
-  private void buildLogoutFilter() {
+  private void showAuthResult() {
     if (authAction.equals("submit")) {
       ivIcon.setImageResource(R.drawable.icon_authing);
       tvResult.setText(R.string.ent_auth_pending);

@@ -56,11 +56,11 @@ public class ConsumeRuleActivity extends BaseActivity {
       public void onSelect(int button) {
         // Retry reloads the rules, but rows are appended without clearing, so a retry after
         // partial success would show them twice.
-        buildLogoutFilter();
+        loadRules();
       }
     });
 
-    buildLogoutFilter();
+    loadRules();
   }
 
   @Override
@@ -69,7 +69,7 @@ public class ConsumeRuleActivity extends BaseActivity {
     RequestManager.getInstance().cancel(this);
   }
 
-  private void buildLogoutFilter() {
+  private void loadRules() {
     RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.ConsumePrice), new RequestParams(), new RequestCallback() {
       @Override
       public void onCache(String content) {

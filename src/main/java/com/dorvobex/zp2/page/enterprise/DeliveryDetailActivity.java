@@ -524,7 +524,7 @@ public class DeliveryDetailActivity extends BaseActivity
      * hides the whole bar. The click handlers below must follow the same table: for example, at 31
      * the big button moves to 41, small button 1 to 42 and small button 2 to 43.
      */
-    private void buildLogoutFilter() {
+    private void showBottomBar() {
         llBottomBar.setVisibility(View.VISIBLE);
         tvSmallBtn1.setVisibility(View.GONE);
         tvSmallBtn2.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class DeliveryDetailActivity extends BaseActivity
                        resume = delivery.getTalent_info().getResume();
                        jobTitle = delivery.getJob().getTitle();
                        bindDetail(false);
-                       buildLogoutFilter();
+                       showBottomBar();
                        // The contact counts as unlocked exactly when the server returned a
                        // non-empty phone. An empty phone means locked, even if an email is
                        // present.

@@ -42,7 +42,7 @@ public class EntDesActivity extends BaseActivity {
 
             @Override
             public void onButtonClick() {
-                buildLogoutFilter();
+                saveDescription();
             }
         });
 
@@ -52,7 +52,7 @@ public class EntDesActivity extends BaseActivity {
      * A description that is blank after trimming is rejected; otherwise the untrimmed text is
      * returned as "entDes" with RESULT_OK.
      */
-    public void buildLogoutFilter() {
+    public void saveDescription() {
         if (TextUtils.isEmpty(etDes.getText().toString().trim())) {
             showToast(R.string.ent_des_empty);
         } else {

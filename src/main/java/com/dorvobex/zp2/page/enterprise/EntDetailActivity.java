@@ -102,9 +102,9 @@ public class EntDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_ent_detail);
         ButterKnife.bind(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(qrReloadReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(qrReloadReceiver, buildReloadFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(qrReloadReceiver, buildLogoutFilter());
+            registerReceiver(qrReloadReceiver, buildReloadFilter());
         }
         Bundle bundle = getIntent().getExtras();
         enterprise = (Enterprise) bundle.getSerializable("enterprise");
@@ -232,7 +232,7 @@ public class EntDetailActivity extends BaseActivity {
         sdShareDlg.handleActivityResult(requestCode, resultCode, data);
     }
 
-    private IntentFilter buildLogoutFilter() {
+    private IntentFilter buildReloadFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dorvobex.zp2.ACTION_QR_RELOAD_ENT_UPDATE");
         return filter;

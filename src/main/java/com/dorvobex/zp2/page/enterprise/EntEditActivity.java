@@ -113,7 +113,7 @@ public class EntEditActivity extends BaseActivity {
             public void onButtonClick() {
                 // The title bar's save button submits the form through this method, despite its
                 // name.
-                buildLogoutFilter();
+                submitEntInfo();
             }
         });
         cityListener = new CityDialog.CityCallback() {
@@ -399,7 +399,7 @@ public class EntEditActivity extends BaseActivity {
     /**
      * 提交企业信息修改
      */
-    void buildLogoutFilter() {
+    void submitEntInfo() {
         // Checks run in this order and stop at the first failing field, showing one toast; nothing
         // is sent unless all of them pass.
         final String entEmailStr = etEmail.getText().toString().trim();

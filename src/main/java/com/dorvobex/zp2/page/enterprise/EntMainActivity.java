@@ -78,9 +78,9 @@ public class EntMainActivity extends BaseActivity {
         // Registered before anything else and unregistered in onDestroy, so a tab-switch broadcast
         // is handled for the whole life of the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(switchTabReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(switchTabReceiver, buildSwitchTabFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(switchTabReceiver, buildLogoutFilter());
+            registerReceiver(switchTabReceiver, buildSwitchTabFilter());
         }
         setContentView(R.layout.activity_ent_main);
         ButterKnife.bind(this);
@@ -292,7 +292,7 @@ public class EntMainActivity extends BaseActivity {
         }
     };
 
-    private IntentFilter buildLogoutFilter() {
+    private IntentFilter buildSwitchTabFilter() {
         IntentFilter iF = new IntentFilter();
         iF.addAction("com.dorvobex.zp2.ACTION_SWITCH_ENT_TAB");
         return iF;

@@ -67,7 +67,7 @@ public class EntRegAuthActivity extends BaseActivity {
             @Override
             public void onButtonClick() {
                 // 跳过
-                buildLogoutFilter();
+                skipAuth();
             }
         });
 
@@ -78,7 +78,7 @@ public class EntRegAuthActivity extends BaseActivity {
      * The skip request result is not awaited; the main screen opens and this page finishes at
      * once, and onDestroy then cancels the request.
      */
-    public void buildLogoutFilter() {
+    public void skipAuth() {
         RequestManager.getInstance().request(
             APIConfig.buildUrl(APIConfig.API.EntAuthSkip),
             null, new RequestCallback() {

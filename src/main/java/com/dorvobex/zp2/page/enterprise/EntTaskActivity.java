@@ -100,7 +100,7 @@ public class EntTaskActivity extends BaseActivity {
         int totalBalance = getIntent().getExtras().getInt("balance");
         tvTotalBalance.setText(String.valueOf(totalBalance));
 
-        buildLogoutFilter();
+        loadTaskInfo();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class EntTaskActivity extends BaseActivity {
     }
 
     // Loads the task list and balances
-    private void buildLogoutFilter() {
+    private void loadTaskInfo() {
         RequestManager.getInstance().request(APIConfig.buildUrl(APIConfig.API.TaskInfo),null, new RequestCallback() {
             @Override
             public void onCache(String json) { }

@@ -222,7 +222,7 @@ public class CommEntListActivity extends BaseActivity {
                 if (page > 1) {
                     page -= 1;
                 }
-                buildLogoutFilter();
+                showRetryIfEmpty();
             }
         }
     }
@@ -305,7 +305,7 @@ public class CommEntListActivity extends BaseActivity {
      * Runs after a failed or empty response and offers a retry only when nothing is on screen, so
      * the rows already shown stay visible.
      */
-    private void buildLogoutFilter() {
+    private void showRetryIfEmpty() {
         if (adapter.isEmpty()) {
             slListView.setVisibility(View.GONE);
             evEmpty.setEmpty(false, getString(R.string.refresh_again));

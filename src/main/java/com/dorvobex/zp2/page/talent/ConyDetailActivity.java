@@ -70,9 +70,9 @@ public class ConyDetailActivity extends BaseActivity {
         // The receiver is registered here and unregistered in onDestroy, so the two must stay
         // paired.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(refreshReceiver, buildRefreshFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(refreshReceiver, buildLogoutFilter());
+            registerReceiver(refreshReceiver, buildRefreshFilter());
         }
         setupViews();
         loadData(true, true, true);
@@ -97,7 +97,7 @@ public class ConyDetailActivity extends BaseActivity {
         }
     };
 
-    private IntentFilter buildLogoutFilter() {
+    private IntentFilter buildRefreshFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dorvobex.zp2.ACTION_REFRESH_CONY");
         return filter;

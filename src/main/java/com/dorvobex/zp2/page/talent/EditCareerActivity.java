@@ -116,12 +116,12 @@ public class EditCareerActivity extends BaseActivity {
 
         // Must run after the maps are created, because it records the original values into
         // originalValues.
-        buildLogoutFilter();
+        initForm();
 
     }
 
     // Sets up the pickers and fills the form with the entry being edited
-    private void buildLogoutFilter() {
+    private void initForm() {
         startDateListener = new DateDialog.OnDateSelectedListener() {
             @Override
             public void onConfirm(String year, String month, String day, boolean toToday) {

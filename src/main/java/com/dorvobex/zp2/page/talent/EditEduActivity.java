@@ -109,11 +109,11 @@ public class EditEduActivity extends BaseActivity {
         originalValues = new HashMap<>();
         currentValues = new HashMap<>();
 
-        buildLogoutFilter();
+        initForm();
     }
 
     // Sets up the pickers and fills the form with the entry being edited
-    private void buildLogoutFilter() {
+    private void initForm() {
         // Upper bound of the year range: the start date goes up to this year, and the end date up
         // to ten years ahead, so an expected graduation can be entered.
         int year = Calendar.getInstance().get(Calendar.YEAR);

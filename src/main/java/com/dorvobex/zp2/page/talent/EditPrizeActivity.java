@@ -92,13 +92,13 @@ public class EditPrizeActivity extends BaseActivity {
 		currentValues = new HashMap<String, String>();
 
 		// Must run after the maps are created, since it fills originalValues.
-		buildLogoutFilter();
+		initForm();
 	}
 
 	/**
 	 * 初始化日期选择框，并载入要编辑的获奖数据
 	 */
-	private void buildLogoutFilter() {
+	private void initForm() {
 
 		dateListener = new DateDialog.OnDateSelectedListener() {
 

@@ -97,13 +97,13 @@ public class EditProjectActivity extends BaseActivity {
 		originalValues = new HashMap<String, String>();
 		currentValues = new HashMap<String, String>();
 
-		buildLogoutFilter();
+		initForm();
 	}
 
 	/**
 	 * 初始化日期选择框，并载入要编辑的项目数据
 	 */
-	private void buildLogoutFilter() {
+	private void initForm() {
 
 		startDateListener = new DateDialog.OnDateSelectedListener() {
 

@@ -87,14 +87,14 @@ public class EditSkillActivity extends BaseActivity {
         currentValues = new HashMap<>();
         // Must run after the maps exist, because it ends by writing the initial field values into
         // originalValues.
-        buildLogoutFilter();
+        initForm();
     }
 
     /**
      * Builds the level picker, loads the skill list and index from the intent, fills the fields
      * when editing, and records the starting values.
      */
-    private void buildLogoutFilter() {
+    private void initForm() {
         pickerListener = new PickerDialog.OnPickerSelectedListener() {
             @Override
             public void onConfirm(String text1, String value1, String text2, String value2) {

@@ -88,7 +88,7 @@ public class EditTrainingActivity extends BaseActivity {
 
         // Must run after the maps exist, because it ends by writing the initial field values into
         // originalValues.
-        buildLogoutFilter();
+        initForm();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class EditTrainingActivity extends BaseActivity {
      * Builds the start and end month pickers, loads the training list and index from the intent,
      * fills the fields when editing, and records the starting values.
      */
-    private void buildLogoutFilter() {
+    private void initForm() {
         startDateListener = new DateDialog.OnDateSelectedListener() {
             @Override
             public void onConfirm(String year, String month, String day, boolean time) {

@@ -232,7 +232,7 @@ public class FaviEntListActivity extends BaseActivity {
             JSONObject json = JsonUtils.parseObject(result);
             renderResponse(json);
         } else {
-            buildLogoutFilter();
+            showRetryIfEmpty();
         }
     }
 
@@ -282,7 +282,7 @@ public class FaviEntListActivity extends BaseActivity {
     /**
      * After a failed load, the retry view only appears when the adapter has no rows.
      */
-    private void buildLogoutFilter() {
+    private void showRetryIfEmpty() {
         if (adapter.isEmpty()) {
             slListView.setVisibility(View.GONE);
 

@@ -236,7 +236,7 @@ public class FaviJobListActivity extends BaseActivity {
             if (page > 1) {
                 page--;
             }
-            buildLogoutFilter();
+            showRetryIfEmpty();
         }
     }
 
@@ -287,7 +287,7 @@ public class FaviJobListActivity extends BaseActivity {
     /**
      * After a failed load, the retry view only appears when the adapter has no rows.
      */
-    private void buildLogoutFilter() {
+    private void showRetryIfEmpty() {
         if (adapter.isEmpty()) {
             slListView.setVisibility(View.GONE);
 

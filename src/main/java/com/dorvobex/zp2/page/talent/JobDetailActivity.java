@@ -144,7 +144,7 @@ public class JobDetailActivity extends BaseActivity {
         });
 
         // Despite its name, this call fetches the job detail and builds the fragment.
-        buildLogoutFilter();
+        loadJobDetail();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class JobDetailActivity extends BaseActivity {
         }
     }
 
-    private void buildLogoutFilter() {
+    private void loadJobDetail() {
         RequestParams params = new RequestParams();
         // login_type "t" requests the detail as seen by a talent user.
         params.add("login_type", "t");

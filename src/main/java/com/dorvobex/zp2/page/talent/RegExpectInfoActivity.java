@@ -82,9 +82,9 @@ public class RegExpectInfoActivity extends BaseActivity {
     // Registered before the layout is set so any later step of registration can close this screen;
     // it must be paired with the unregister in onDestroy or the receiver leaks.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver(finishReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+      registerReceiver(finishReceiver, buildRegFinishFilter(), Context.RECEIVER_NOT_EXPORTED);
     } else {
-      registerReceiver(finishReceiver, buildLogoutFilter());
+      registerReceiver(finishReceiver, buildRegFinishFilter());
     }
     setContentView(R.layout.activity_reg_expectinfo);
     ButterKnife.bind(this);
@@ -110,7 +110,7 @@ public class RegExpectInfoActivity extends BaseActivity {
     unregisterReceiver(finishReceiver);
   }
 
-  private IntentFilter buildLogoutFilter() {
+  private IntentFilter buildRegFinishFilter() {
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.dorvobex.zp2.ACTION_REG_FINISH");
     return filter;

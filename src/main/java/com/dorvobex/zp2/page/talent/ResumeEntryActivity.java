@@ -36,9 +36,9 @@ public class ResumeEntryActivity extends BaseActivity {
     // Registered after binding so the receiver only runs once the text views exist; unregistered
     // in onDestroy.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver( resumeReceiver,buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+      registerReceiver( resumeReceiver,buildResumeEditFilter(), Context.RECEIVER_NOT_EXPORTED);
     } else {
-      registerReceiver( resumeReceiver,buildLogoutFilter());
+      registerReceiver( resumeReceiver,buildResumeEditFilter());
     }
     tbBar.setup(getString(R.string.talent_resume_manager), "", new TitleBar.TitleBarListener() {
       @Override
@@ -77,11 +77,7 @@ public class ResumeEntryActivity extends BaseActivity {
     startActivity(intent);
   }
 
-  /**
-   * Despite the name, this filter listens for edits to the online and file resumes, not for
-   * logout.
-   */
-  private IntentFilter buildLogoutFilter() {
+  private IntentFilter buildResumeEditFilter() {
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.dorvobex.zp2.ACTION_EDIT_ONLINE_RESUME");
     filter.addAction("com.dorvobex.zp2.ACTION_EDIT_FILE_RESUME");

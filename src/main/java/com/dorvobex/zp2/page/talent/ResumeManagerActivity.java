@@ -110,9 +110,9 @@ public class ResumeManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, buildRefreshFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, buildLogoutFilter());
+            registerReceiver(receiver, buildRefreshFilter());
         }
         setContentView(R.layout.activity_edit_resume);
         ButterKnife.bind(this);
@@ -188,7 +188,7 @@ public class ResumeManagerActivity extends BaseActivity {
         }
     };
 
-    private IntentFilter buildLogoutFilter() {
+    private IntentFilter buildRefreshFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dorvobex.zp2.ACTION_REFRESH_ONLINE_RESUME");
         filter.addAction("com.dorvobex.zp2.ACTION_QR_RELOAD_RESUME");

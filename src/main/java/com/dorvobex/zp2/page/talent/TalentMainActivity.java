@@ -97,9 +97,9 @@ public class TalentMainActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(tabReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(tabReceiver, buildSwitchTabFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(tabReceiver, buildLogoutFilter());
+            registerReceiver(tabReceiver, buildSwitchTabFilter());
         }
 
         setContentView(R.layout.activity_talent_main);
@@ -290,10 +290,7 @@ public class TalentMainActivity extends BaseActivity {
         handleBackPress();
     }
 
-    /**
-     * Despite the name, it only matches the tab switch action.
-     */
-    private IntentFilter buildLogoutFilter() {
+    private IntentFilter buildSwitchTabFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dorvobex.zp2.ACTION_SWITCH_TALENT_TAB");
         return filter;
