@@ -463,7 +463,7 @@ public class EntFitFragment extends TrackedPageActivity
 		}
 
 		if (showLoading) {
-			this.showLoading2();
+			this.showSharedLoading();
 		}
 		this.evFitEmpty.setVisibility(View.GONE);
 		// Marked loaded before the request returns, so selectTab will not fetch again even if this
@@ -502,7 +502,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onSuccess(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slFitList.hideMoreProgress();
 				EntFitFragment.this.fitLoading = false;
 
@@ -512,7 +512,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onFailure(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slFitList.hideMoreProgress();
 				EntFitFragment.this.fitLoading = false;
 
@@ -533,7 +533,7 @@ public class EntFitFragment extends TrackedPageActivity
 			public void onEmpty()
 			{
 				EntFitFragment.this.showToast(R.string.http_network_error);
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slFitList.hideMoreProgress();
 				EntFitFragment.this.fitLoading = false;
 				if (EntFitFragment.this.fitPage > 1) {
@@ -554,7 +554,7 @@ public class EntFitFragment extends TrackedPageActivity
 		}
 
 		if (showLoading) {
-			this.showLoading2();
+			this.showSharedLoading();
 		}
 		this.evInterviewEmpty.setVisibility(View.GONE);
 		this.interviewLoaded = true;
@@ -583,7 +583,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onSuccess(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slInterviewList.hideMoreProgress();
 				EntFitFragment.this.interviewLoading = false;
 
@@ -593,7 +593,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onFailure(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slInterviewList.hideMoreProgress();
 				EntFitFragment.this.interviewLoading = false;
 				if (EntFitFragment.this.interviewPage > 1) {
@@ -614,7 +614,7 @@ public class EntFitFragment extends TrackedPageActivity
 			public void onEmpty()
 			{
 				EntFitFragment.this.showToast(R.string.http_network_error);
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slInterviewList.hideMoreProgress();
 				EntFitFragment.this.interviewLoading = false;
 				if (EntFitFragment.this.interviewPage > 1) {
@@ -635,7 +635,7 @@ public class EntFitFragment extends TrackedPageActivity
 		}
 
 		if (showLoading) {
-			this.showLoading2();
+			this.showSharedLoading();
 		}
 		this.evOfferEmpty.setVisibility(View.GONE);
 		this.offerLoaded = true;
@@ -664,7 +664,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onSuccess(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slOfferList.hideMoreProgress();
 				EntFitFragment.this.offerLoading = false;
 
@@ -674,7 +674,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onFailure(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slOfferList.hideMoreProgress();
 				EntFitFragment.this.offerLoading = false;
 				if (EntFitFragment.this.offerPage > 1) {
@@ -695,7 +695,7 @@ public class EntFitFragment extends TrackedPageActivity
 			public void onEmpty()
 			{
 				EntFitFragment.this.showToast(R.string.http_network_error);
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slOfferList.hideMoreProgress();
 				EntFitFragment.this.offerLoading = false;
 				if (EntFitFragment.this.offerPage > 1) {
@@ -716,7 +716,7 @@ public class EntFitFragment extends TrackedPageActivity
 		}
 
 		if (showLoading) {
-			this.showLoading2();
+			this.showSharedLoading();
 		}
 		this.evWorkEmpty.setVisibility(View.GONE);
 		this.workLoaded = true;
@@ -745,7 +745,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onSuccess(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slWorkList.hideMoreProgress();
 				EntFitFragment.this.workLoading = false;
 
@@ -755,7 +755,7 @@ public class EntFitFragment extends TrackedPageActivity
 			@Override
 			public void onFailure(HttpResult httpResult, RequestParams params)
 			{
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slWorkList.hideMoreProgress();
 				EntFitFragment.this.workLoading = false;
 				if (EntFitFragment.this.workPage > 1) {
@@ -776,7 +776,7 @@ public class EntFitFragment extends TrackedPageActivity
 			public void onEmpty()
 			{
 				EntFitFragment.this.showToast(R.string.http_network_error);
-				EntFitFragment.this.hideLoading2();
+				EntFitFragment.this.hideSharedLoading();
 				EntFitFragment.this.slWorkList.hideMoreProgress();
 				EntFitFragment.this.workLoading = false;
 				if (EntFitFragment.this.workPage > 1) {
@@ -802,7 +802,7 @@ public class EntFitFragment extends TrackedPageActivity
 				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
-				this.hideLoading2();
+				this.hideSharedLoading();
 
 				ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
@@ -851,7 +851,7 @@ public class EntFitFragment extends TrackedPageActivity
 				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
-				this.hideLoading2();
+				this.hideSharedLoading();
 
 				ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
@@ -894,7 +894,7 @@ public class EntFitFragment extends TrackedPageActivity
 				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
-				this.hideLoading2();
+				this.hideSharedLoading();
 
 				ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
@@ -937,7 +937,7 @@ public class EntFitFragment extends TrackedPageActivity
 				JsonUtils.getJSONObject(JsonUtils.parseObject(dataStr), "list"), "data"
 			);
 			if (deliveryList.size() > 0) {
-				this.hideLoading2();
+				this.hideSharedLoading();
 
 				ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
 
@@ -973,7 +973,7 @@ public class EntFitFragment extends TrackedPageActivity
 	 * Several tabs can load at once (refreshAll), so the flag keeps showLoading from being called
 	 * more than once per visible indicator.
 	 */
-	private void showLoading2() {
+	private void showSharedLoading() {
 		if (!this.loadingShown) {
 			this.loadingShown = true;
 			this.showLoading();
@@ -984,7 +984,7 @@ public class EntFitFragment extends TrackedPageActivity
 	 * Not counted: the first tab to finish hides the indicator even if other tabs are still
 	 * loading.
 	 */
-	private void hideLoading2() {
+	private void hideSharedLoading() {
 		this.loadingShown = false;
 		this.hideLoading();
 	}

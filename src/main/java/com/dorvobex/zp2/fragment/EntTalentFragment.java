@@ -633,7 +633,7 @@ public class EntTalentFragment extends TrackedPageActivity {
         }
 
         if (showLoading) {
-            showLoading3();
+            showSharedLoading();
         }
         evAllEmpty.setVisibility(View.GONE);
 
@@ -656,7 +656,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
-                hideLoading3();
+                hideSharedLoading();
                 slAllList.hideMoreProgress();
                 allLoading = false;
                 parseAllTalents(httpResult.body, false, true);
@@ -664,7 +664,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
-                hideLoading3();
+                hideSharedLoading();
                 slAllList.hideMoreProgress();
                 allLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
@@ -678,7 +678,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onEmpty() {
-                hideLoading3();
+                hideSharedLoading();
                 slAllList.hideMoreProgress();
                 allLoading = false;
                 showToast(R.string.http_network_error);
@@ -698,7 +698,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             // 如果缓存的数据多于0条，直接显示缓存数据
             if (deliveryList.size() > 0) {
-                hideLoading3();
+                hideSharedLoading();
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
                 allAdapter.clear();
                 allAdapter.replaceItems(list);
@@ -748,7 +748,7 @@ public class EntTalentFragment extends TrackedPageActivity {
         }
 
         if (showLoading) {
-            showLoading3();
+            showSharedLoading();
         }
         evCandidateEmpty.setVisibility(View.GONE);
 
@@ -771,7 +771,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
-                hideLoading3();
+                hideSharedLoading();
                 slCandidateList.hideMoreProgress();
                 candidateLoading = false;
                 parseCandidates(httpResult.body, false, true);
@@ -779,7 +779,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
-                hideLoading3();
+                hideSharedLoading();
                 slCandidateList.hideMoreProgress();
                 candidateLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
@@ -793,7 +793,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onEmpty() {
-                hideLoading3();
+                hideSharedLoading();
                 slCandidateList.hideMoreProgress();
                 candidateLoading = false;
                 showToast(R.string.http_network_error);
@@ -813,7 +813,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             // 如果缓存的数据多于0条，直接显示缓存数据
             if (deliveryList.size() > 0) {
-                hideLoading3();
+                hideSharedLoading();
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
                 candidateAdapter.clear();
                 candidateAdapter.replaceItems(list);
@@ -863,7 +863,7 @@ public class EntTalentFragment extends TrackedPageActivity {
         }
 
         if (showLoading) {
-            showLoading3();
+            showSharedLoading();
         }
         evRcdEmpty.setVisibility(View.GONE);
 
@@ -886,7 +886,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
-                hideLoading3();
+                hideSharedLoading();
                 slRcdList.hideMoreProgress();
                 recommendLoading = false;
                 parseRecommends(httpResult.body, false, true);
@@ -894,7 +894,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onFailure(HttpResult httpResult, RequestParams params) {
-                hideLoading3();
+                hideSharedLoading();
                 slRcdList.hideMoreProgress();
                 recommendLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
@@ -908,7 +908,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             @Override
             public void onEmpty() {
-                hideLoading3();
+                hideSharedLoading();
                 slRcdList.hideMoreProgress();
                 recommendLoading = false;
                 showToast(R.string.http_network_error);
@@ -928,7 +928,7 @@ public class EntTalentFragment extends TrackedPageActivity {
 
             // 如果缓存的数据多于0条，直接显示缓存数据
             if (deliveryList.size() > 0) {
-                hideLoading3();
+                hideSharedLoading();
                 ArrayList<ResumeDeliverySimple> list = ResumeDeliverySimple.parseList(deliveryList);
                 recommendAdapter.clear();
                 recommendAdapter.replaceItems(list);
@@ -969,7 +969,7 @@ public class EntTalentFragment extends TrackedPageActivity {
         }
     }
 
-    private void showLoading3() {
+    private void showSharedLoading() {
         if (!loadingShown) {
             loadingShown = true;
 
@@ -977,7 +977,7 @@ public class EntTalentFragment extends TrackedPageActivity {
         }
     }
 
-    private void hideLoading3() {
+    private void hideSharedLoading() {
         loadingShown = false;
 
         hideLoading();

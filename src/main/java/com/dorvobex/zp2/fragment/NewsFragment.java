@@ -58,7 +58,7 @@ public class NewsFragment extends TrackedPageActivity {
     private ArrayList<WechatNews> newsList;
 
     // 正在加载
-    private boolean loading5;
+    private boolean isLoading;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +128,7 @@ public class NewsFragment extends TrackedPageActivity {
             public void onRefresh() {
                 // Resets to the first page so handleResponse replaces the list instead of
                 // appending to it.
-                if (loading5) {
+                if (isLoading) {
                     return;
                 }
                 page = 1;
@@ -145,7 +145,7 @@ public class NewsFragment extends TrackedPageActivity {
             ) {
                 // Advances the page only when the last reply had a next-page URL and no request is
                 // in flight. Otherwise the spinner is stopped at once.
-                if (hasNextPage && !loading5) {
+                if (hasNextPage && !isLoading) {
                     page++;
                     loadNews(false, false, false);
                 } else {
@@ -173,7 +173,7 @@ public class NewsFragment extends TrackedPageActivity {
         boolean showLoading
     ) {
         // Drops overlapping calls. Note that page may already have been changed by the caller.
-        if (loading5) {
+        if (isLoading) {
             return;
         }
 
@@ -207,7 +207,7 @@ public class NewsFragment extends TrackedPageActivity {
                 ) {
                     hideLoading();
                     slList.hideMoreProgress();
-                    loading5 = false;
+                    isLoading = false;
 
                     handleResponse(result.body, false, true);
                 }
@@ -219,7 +219,7 @@ public class NewsFragment extends TrackedPageActivity {
                 ) {
                     hideLoading();
                     slList.hideMoreProgress();
-                    loading5 = false;
+                    isLoading = false;
 
                     if (page > 1) {
                         page--;
@@ -232,14 +232,14 @@ public class NewsFragment extends TrackedPageActivity {
 
                 @Override
                 public void onStart(String url) {
-                    loading5 = true;
+                    isLoading = true;
                 }
 
                 @Override
                 public void onEmpty() {
                     hideLoading();
                     slList.hideMoreProgress();
-                    loading5 = false;
+                    isLoading = false;
 
                     if (page > 1) {
                         page--;

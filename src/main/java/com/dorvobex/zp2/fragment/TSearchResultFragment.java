@@ -89,7 +89,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
     private PickerDialog.OnPickerSelectedListener employeeListener;
 
     private boolean hasMore;
-    private boolean loading7;
+    private boolean isLoading;
     private boolean loaded = false;
 
     @Override
@@ -247,7 +247,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
             public void onLoadMore(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 // page only advances while more pages exist and no request is running. Otherwise
                 // the load-more footer is closed at once so it does not keep spinning.
-                if (hasMore && !loading7) {
+                if (hasMore && !isLoading) {
                     page++;
                     requestJobs(false, false, false);
                 } else {
@@ -388,12 +388,12 @@ public class TSearchResultFragment extends TrackedPageActivity {
     }
 
     /**
-     * Only one request runs at a time. A call made while loading7 is set is dropped, not queued,
-     * so a filter change made during a load is not sent until a later request. loading7 is set in
+     * Only one request runs at a time. A call made while isLoading is set is dropped, not queued,
+     * so a filter change made during a load is not sent until a later request. isLoading is set in
      * onStart and cleared by every terminal callback.
      */
     private void requestJobs(boolean fromCache, boolean saveCache, boolean showLoading) {
-        if (loading7) {
+        if (isLoading) {
             return;
         } else {
             if(showLoading) {
@@ -443,7 +443,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
             public void onSuccess(HttpResult httpResult, RequestParams params) {
                 hideLoading();
                 slListView.hideMoreProgress();
-                loading7 = false;
+                isLoading = false;
 
                 if (page != requestPage) {
                     requestJobs(false, false, true);
@@ -456,7 +456,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideLoading();
                 slListView.hideMoreProgress();
-                loading7 = false;
+                isLoading = false;
                 AppHelper.showRequestError(activity, httpResult, R.string.load_fail);
                 if (page == requestPage && page > 1) {
                     page--;
@@ -467,7 +467,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
 
             @Override
             public void onStart(String url) {
-                loading7 = true;
+                isLoading = true;
             }
 
             @Override
@@ -478,7 +478,7 @@ public class TSearchResultFragment extends TrackedPageActivity {
                 }
                 hideLoading();
                 slListView.hideMoreProgress();
-                loading7 = false;
+                isLoading = false;
 
                 handleJobData(null, false, false);
             }

@@ -179,7 +179,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
      * True from request start until success, failure or network error; while set, new searches are
      * dropped, not queued.
      */
-    private boolean loading8;
+    private boolean isLoading;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -581,7 +581,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
      */
     private void searchJobs(boolean isConditionChanged){
         // A search started while another is in flight is ignored, even if the filters changed.
-        if(loading8)
+        if(isLoading)
             return;
         if (isConditionChanged) {
             // The radar stays up after success; it is hidden when the last marker is placed, or
@@ -613,7 +613,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
 
             @Override
             public void onSuccess(HttpResult httpResult, RequestParams params) {
-                loading8 = false;
+                isLoading = false;
                 parseJobList(httpResult.body, true);
             }
 
@@ -621,12 +621,12 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
             public void onFailure(HttpResult httpResult, RequestParams params) {
                 hideRadar();
                 parseJobList("", false);
-                loading8 = false;
+                isLoading = false;
             }
 
             @Override
             public void onStart(String url) {
-                loading8 = true;
+                isLoading = true;
                 // Results are cleared on start, so a failed search leaves the map and pager empty.
                 clearResults();
             }
@@ -635,7 +635,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
             public void onEmpty() {
                 showToast(R.string.http_network_error);
                 hideRadar();
-                loading8 = false;
+                isLoading = false;
             }
         }, activity);
     }
