@@ -378,22 +378,22 @@ public class EntUnfitFragment extends TrackedPageActivity {
         initWorkList();
     }
 
-    @OnClick(2131296776)
+    @OnClick(R.id.tabFit)
     void clickUnfit() {
         selectTab(1);
     }
 
-    @OnClick(2131296779)
+    @OnClick(R.id.tabInterview)
     void clickInterviewFail() {
         selectTab(2);
     }
 
-    @OnClick(2131296781)
+    @OnClick(R.id.tabOffer)
     void clickInterviewStop() {
         selectTab(3);
     }
 
-    @OnClick(2131296784)
+    @OnClick(R.id.tabWork)
     void clickQuitJob() {
         selectTab(4);
     }

@@ -85,7 +85,7 @@ public class TalentJobListDialog extends Dialog {
         refreshList();
     }
 
-    @OnClick(2131296450)
+    @OnClick(R.id.editBtn)
     void clickBtn() {
         if (callback != null) {
             callback.onConfirm();

@@ -71,7 +71,7 @@ public class TitleBar extends LinearLayout {
     }
 
     @SuppressWarnings("unused")
-    @OnClick({2131297151, 2131297152})
+    @OnClick({R.id.txtBtn, R.id.imgBtn})
     public void doBtn() {
         if (listener != null){
             listener.onButtonClick();

@@ -69,7 +69,7 @@ public class ViewContactDialog extends Dialog {
     }
 
     @SuppressWarnings("unused")
-    @OnClick(2131296772)
+    @OnClick(R.id.cancel)
     void clickCancel() {
         dismiss();
     }

@@ -248,7 +248,7 @@ public class VoiceTransView extends LinearLayout {
         }
     }
 
-    @OnClick(2131297169)
+    @OnClick(R.id.icMic)
     void clickMic() {
         // Clicks before a successful init are ignored.
         if (ready) {
@@ -257,7 +257,7 @@ public class VoiceTransView extends LinearLayout {
         }
     }
 
-    @OnClick(2131297170)
+    @OnClick(R.id.voiceMicView)
     void clickVoice() {
         stopListening();
     }
