@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dorvobex.tools.base.AbstractActivity;
 import com.dorvobex.tools.cache.AppPrefs;
+import com.dorvobex.tools.utils.TUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -60,11 +61,7 @@ public abstract class BaseActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregistering throws.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(logoutReceiver, buildLogoutFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(logoutReceiver, buildLogoutFilter());
-        }
+        TUtil.registerReceiver(this, logoutReceiver, buildLogoutFilter());
         PushAgent.getInstance(this).onAppStart();
         int color = getStatusBarColor();
         setStatusBarColor(color);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.dorvobex.tools.base.AbstractActivity;
 import com.dorvobex.tools.cache.AppPrefs;
+import com.dorvobex.tools.utils.TUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -35,11 +36,7 @@ public abstract class BaseEntryActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister call in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(pageFinishReceiver, buildPageFinishFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(pageFinishReceiver, buildPageFinishFilter());
-        }
+        TUtil.registerReceiver(this, pageFinishReceiver, buildPageFinishFilter());
         int color = getStatusBarColor();
         // Same rule as the other base activity: API 19 or above and a positive color resource.
         if (Build.VERSION.SDK_INT >= 19 && color > 0) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,11 +67,7 @@ public class EntMeFragment extends TrackedPageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, buildActionFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver, buildActionFilter());
-        }
+        TUtil.registerReceiver(activity, receiver, buildActionFilter());
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -219,11 +218,7 @@ public class EntTalentFragment extends TrackedPageActivity {
         recommendAdapter = new RecTalentAdapter(activity);
         recommendPage = 1;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(actionReceiver, buildIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(actionReceiver, buildIntentFilter());
-        }
+        TUtil.registerReceiver(activity, actionReceiver, buildIntentFilter());
     }
 
     @Override

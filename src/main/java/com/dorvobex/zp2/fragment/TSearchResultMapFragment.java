@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -230,11 +229,7 @@ public class TSearchResultMapFragment extends TrackedPageActivity {
 
         // Unregistered in onDestroy; must stay paired with this call or the receiver leaks or is
         // unregistered twice.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver,createJobFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver,createJobFilter());
-        }
+        TUtil.registerReceiver(activity, receiver, createJobFilter());
         initDialogs();
         initMap();
         return v;

@@ -2,10 +2,8 @@ package com.dorvobex.zp2.fragment;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -150,11 +148,7 @@ public class TalentJobFragment extends TrackedPageActivity {
         page = 1;
         // Registered here and unregistered in onDestroy, so the receiver lives for the whole
         // fragment, not just its view.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(jobReceiver, buildJobFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(jobReceiver, buildJobFilter());
-        }
+        TUtil.registerReceiver(activity, jobReceiver, buildJobFilter());
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -113,11 +112,7 @@ public class TalentMeFragment extends TrackedPageActivity {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_talent_me, null);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(refreshReceiver, buildIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(refreshReceiver, buildIntentFilter());
-        }
+        TUtil.registerReceiver(activity, refreshReceiver, buildIntentFilter());
         binding = ButterKnife.bind(this, view);
 
         loadData();

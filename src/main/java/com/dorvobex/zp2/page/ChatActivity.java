@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +25,7 @@ import com.dorvobex.tools.http.RequestParams;
 import com.dorvobex.tools.prefs.PrefsManager;
 import com.dorvobex.tools.utils.ImageUtils;
 import com.dorvobex.tools.utils.JsonUtils;
+import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.chat.ChatMessageFactory;
@@ -189,11 +189,7 @@ public class ChatActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(chatReceiver, buildChatFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(chatReceiver, buildChatFilter());
-        }
+        TUtil.registerReceiver(this, chatReceiver, buildChatFilter());
         loadPhrases();
         openGroup();
     }

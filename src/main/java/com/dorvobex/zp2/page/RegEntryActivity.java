@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -16,6 +15,7 @@ import com.dorvobex.tools.http.HttpResult;
 import com.dorvobex.tools.http.RequestCallback;
 import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
+import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.model.Account;
@@ -55,11 +55,7 @@ public class RegEntryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(finishReceiver, buildRegFinishFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(finishReceiver, buildRegFinishFilter());
-        }
+        TUtil.registerReceiver(this, finishReceiver, buildRegFinishFilter());
         setContentView(R.layout.activity_reg_entry);
         ButterKnife.bind(this);
         tbBar.setup(getString(R.string.choose_user_type), "", new TitleBar.TitleBarListener() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,11 +49,7 @@ public class AuthResultActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // Registered before the layout is set and unregistered in onDestroy, pairing the two across
     // the full lifecycle.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver(resultReceiver, createFilter(), Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      registerReceiver(resultReceiver, createFilter());
-    }
+    TUtil.registerReceiver(this, resultReceiver, createFilter());
 
     setContentView(R.layout.activity_ent_auth_result);
     ButterKnife.bind(this);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -87,11 +86,7 @@ public class EntBaseinfoActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so the two must stay paired or the
         // receiver leaks or throws.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshReceiver, createRefreshFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshReceiver, createRefreshFilter());
-        }
+        TUtil.registerReceiver(this, refreshReceiver, createRefreshFilter());
         tbBar.setup(getString(R.string.ent_baseinfo_title), "", new TitleBar.TitleBarListener() {
             @Override
             public void onBack() {

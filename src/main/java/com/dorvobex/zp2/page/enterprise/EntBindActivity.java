@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -92,11 +91,7 @@ public class EntBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registered before the layout is set, and unregistered in onDestroy, so the receiver
         // lives exactly as long as the activity.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(regFinishReceiver, createRegFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(regFinishReceiver, createRegFilter());
-        }
+        TUtil.registerReceiver(this, regFinishReceiver, createRegFilter());
         setContentView(R.layout.activity_bind_ent);
         ButterKnife.bind(this);
 

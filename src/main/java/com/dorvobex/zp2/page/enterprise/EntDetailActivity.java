@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -101,11 +100,7 @@ public class EntDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ent_detail);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(qrReloadReceiver, buildReloadFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(qrReloadReceiver, buildReloadFilter());
-        }
+        TUtil.registerReceiver(this, qrReloadReceiver, buildReloadFilter());
         Bundle bundle = getIntent().getExtras();
         enterprise = (Enterprise) bundle.getSerializable("enterprise");
         baseEnt = (BaseEnt) bundle.getSerializable("baseEnt");

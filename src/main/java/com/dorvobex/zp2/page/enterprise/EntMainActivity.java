@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -22,6 +21,7 @@ import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
 import com.dorvobex.tools.utils.DateUtils;
 import com.dorvobex.tools.utils.JsonUtils;
+import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.chat.ImManager;
@@ -77,11 +77,7 @@ public class EntMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registered before anything else and unregistered in onDestroy, so a tab-switch broadcast
         // is handled for the whole life of the activity.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(switchTabReceiver, buildSwitchTabFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(switchTabReceiver, buildSwitchTabFilter());
-        }
+        TUtil.registerReceiver(this, switchTabReceiver, buildSwitchTabFilter());
         setContentView(R.layout.activity_ent_main);
         ButterKnife.bind(this);
 

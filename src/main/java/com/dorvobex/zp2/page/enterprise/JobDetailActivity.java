@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -60,11 +59,7 @@ public class JobDetailActivity extends BaseActivity {
 
         // Paired with the unregisterReceiver in onDestroy. Registering later would make
         // unregistering throw if onCreate failed before it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(reloadReceiver, buildReloadFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(reloadReceiver, buildReloadFilter());
-        }
+        TUtil.registerReceiver(this, reloadReceiver, buildReloadFilter());
 
         Bundle bundle = getIntent().getExtras();
         // The "job" extra is required; it gives the first data shown before the detail is fetched.

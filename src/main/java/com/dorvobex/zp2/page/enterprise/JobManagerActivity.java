@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,11 +66,7 @@ public class JobManagerActivity extends BaseActivity {
 
 		// Registered in onCreate and unregistered in onDestroy, so the screen keeps refreshing
 		// while it sits in the back stack.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(reloadReceiver, buildReloadFilter(), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(reloadReceiver, buildReloadFilter());
-		}
+		TUtil.registerReceiver(this, reloadReceiver, buildReloadFilter());
 
 		tbBar.setup(getString(R.string.ent_job_manager), "", new TitleBar.TitleBarListener() {
 			@Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -24,6 +23,7 @@ import com.dorvobex.tools.http.RequestManager;
 import com.dorvobex.tools.http.RequestParams;
 import com.dorvobex.tools.http.RequestSetting;
 import com.dorvobex.tools.utils.JsonUtils;
+import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.adapter.BalanceLogAdapter;
@@ -69,11 +69,7 @@ public class ConyDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The receiver is registered here and unregistered in onDestroy, so the two must stay
         // paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshReceiver, buildRefreshFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshReceiver, buildRefreshFilter());
-        }
+        TUtil.registerReceiver(this, refreshReceiver, buildRefreshFilter());
         setupViews();
         loadData(true, true, true);
     }

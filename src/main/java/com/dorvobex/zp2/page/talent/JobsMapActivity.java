@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -201,11 +200,7 @@ public class JobsMapActivity extends BaseActivity {
 
         // Registered before any geocode request, so that the ACTION_LATLNG_GEO result of the first
         // pending job is not missed.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(actionReceiver, buildActionFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(actionReceiver, buildActionFilter());
-        }
+        TUtil.registerReceiver(this, actionReceiver, buildActionFilter());
 
         jobsByUuid = new LinkedHashMap<>();
         markers = new HashMap<>();

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -112,11 +111,7 @@ public class LuckMoneyDetailActivity extends BaseActivity {
 
         // The matching unregisterReceiver is in onDestroy. Any other exit path would leak the
         // receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(resumeReceiver, buildRefreshFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(resumeReceiver, buildRefreshFilter());
-        }
+        TUtil.registerReceiver(this, resumeReceiver, buildRefreshFilter());
 
         initViews();
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -131,11 +130,7 @@ public class RegBaseInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registered before any other setup so that onDestroy() can always unregister it; both
         // calls must stay paired or the receiver leaks or unregister throws.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(regFinishReceiver, buildFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(regFinishReceiver, buildFilter());
-        }
+        TUtil.registerReceiver(this, regFinishReceiver, buildFilter());
         setContentView(R.layout.activity_reg_baseinfo);
         ButterKnife.bind(this);
 

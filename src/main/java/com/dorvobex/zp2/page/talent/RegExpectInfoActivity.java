@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -81,11 +80,7 @@ public class RegExpectInfoActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // Registered before the layout is set so any later step of registration can close this screen;
     // it must be paired with the unregister in onDestroy or the receiver leaks.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver(finishReceiver, buildRegFinishFilter(), Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      registerReceiver(finishReceiver, buildRegFinishFilter());
-    }
+    TUtil.registerReceiver(this, finishReceiver, buildRegFinishFilter());
     setContentView(R.layout.activity_reg_expectinfo);
     ButterKnife.bind(this);
     tbBar.setup(getString(R.string.reg_expect_title), "", new TitleBar.TitleBarListener() {

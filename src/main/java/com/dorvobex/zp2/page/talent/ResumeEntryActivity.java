@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.widget.TitleBar;
@@ -35,11 +35,7 @@ public class ResumeEntryActivity extends BaseActivity {
     ButterKnife.bind(this);
     // Registered after binding so the receiver only runs once the text views exist; unregistered
     // in onDestroy.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver( resumeReceiver,buildResumeEditFilter(), Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      registerReceiver( resumeReceiver,buildResumeEditFilter());
-    }
+    TUtil.registerReceiver(this, resumeReceiver, buildResumeEditFilter());
     tbBar.setup(getString(R.string.talent_resume_manager), "", new TitleBar.TitleBarListener() {
       @Override
       public void onBack() {

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -22,6 +21,7 @@ import com.dorvobex.tools.http.RequestParams;
 import com.dorvobex.tools.http.RequestSetting;
 import com.dorvobex.tools.utils.DateUtils;
 import com.dorvobex.tools.utils.JsonUtils;
+import com.dorvobex.tools.utils.TUtil;
 import com.dorvobex.zp2.BaseActivity;
 import com.dorvobex.zp2.R;
 import com.dorvobex.zp2.chat.ImManager;
@@ -96,11 +96,7 @@ public class TalentMainActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(tabReceiver, buildSwitchTabFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(tabReceiver, buildSwitchTabFilter());
-        }
+        TUtil.registerReceiver(this, tabReceiver, buildSwitchTabFilter());
 
         setContentView(R.layout.activity_talent_main);
         ButterKnife.bind(this);
