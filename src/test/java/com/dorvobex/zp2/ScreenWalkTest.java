@@ -9,8 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,9 +90,7 @@ public class ScreenWalkTest extends AppTest {
         Intent next = tap(a, v);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (next != null) {
-            Activity page = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-            settle();
-            usable(page.getWindow(), page);
+            open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } else {
             assertTrue(name(v) + " opens nothing", dialog != before && dialog.isShowing());
             usable(dialog.getWindow(), dialog);
@@ -136,29 +134,25 @@ public class ScreenWalkTest extends AppTest {
 
     /** Touches the centre of the view through the window, as a finger would; returns the screen it opens, if any. */
     private static Intent tap(Activity a, View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        Rect r = place(v);
         View decor = a.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
         settle();
         return shadowOf(a).getNextStartedActivity();
     }
 
     private static void swipeLeft(View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f;
+        Rect r = place(v);
         long t = SystemClock.uptimeMillis();
         View decor = v.getRootView();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() - 10, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.right - 10, r.exactCenterY(), 0));
         for (int i = 1; i <= 10; i++) {
             decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    at[0] + v.getWidth() - 10 - i * v.getWidth() * 0.08f, y, 0));
+                    r.right - 10 - i * r.width() * 0.08f, r.exactCenterY(), 0));
         }
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, at[0] + 10, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, r.left + 10, r.exactCenterY(), 0));
         for (int frame = 0; frame < 60; frame++) { // the frames a phone would draw, each moving the pager on
             SystemClock.sleep(16);
             v.computeScroll();
@@ -187,20 +181,18 @@ public class ScreenWalkTest extends AppTest {
         boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
         if (v.getId() != View.NO_ID && (v.isClickable() || text || v instanceof EditText)) {
             String name = name(v);
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            int cx = at[0] + v.getWidth() / 2, cy = at[1] + v.getHeight() / 2;
-            if (v.getWidth() == 0 || v.getHeight() == 0) {
+            Rect r = place(v), screen = place(root);
+            View hit = touched(root, r.centerX(), r.centerY());
+            if (r.isEmpty()) {
                 faults.add(name + " is 0 px");
-            } else if (at[0] < place(root).left || at[0] + v.getWidth() > place(root).right
-                    || !scrolled && (at[1] < place(root).top || at[1] + v.getHeight() > place(root).bottom)) {
+            } else if (r.left < screen.left || r.right > screen.right
+                    || !scrolled && (r.top < screen.top || r.bottom > screen.bottom)) {
                 faults.add(name + " is off the screen");
-            } else if (!scrolled && (v.isClickable() ? !within(v, touched(root, cx, cy))
-                    : touched(root, cx, cy) != null && !within(touched(root, cx, cy), v))) {
-                faults.add(name + " is covered by " + touched(root, cx, cy));
+            } else if (!scrolled && (v.isClickable() ? !within(v, hit) : hit != null && !within(hit, v))) {
+                faults.add(name + " is covered by " + hit);
             }
             for (Rect bar : bars) {
-                if (Rect.intersects(bar, place(v))) faults.add(name + " is under a bar");
+                if (Rect.intersects(bar, r)) faults.add(name + " is under a bar");
             }
         }
         if (v instanceof ViewGroup) {
@@ -226,10 +218,7 @@ public class ScreenWalkTest extends AppTest {
 
     /** The view a touch at the window point goes to: the topmost clickable one, as ViewGroup dispatches it. */
     private static View touched(View v, int x, int y) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        if (x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        if (v.getVisibility() != View.VISIBLE || !place(v).contains(x, y)) return null;
         if (v instanceof ViewGroup) {
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
                 View hit = touched(((ViewGroup) v).getChildAt(i), x, y);
