@@ -94,6 +94,9 @@ public class PickerDialog extends Dialog {
 					if (subNode != null) {
 						selectedSecondName = subNode.getText();
 						selectedSecondValue = subNode.getValue();
+					} else {
+						selectedSecondName = null;
+						selectedSecondValue = null;
 					}
 				}
 			}

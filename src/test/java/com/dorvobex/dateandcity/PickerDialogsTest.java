@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.dorvobex.dateandcity.city.PickerItem;
 import com.dorvobex.dateandcity.wheel.view.WheelView;
 import com.dorvobex.zp2.EntAppTest;
 import com.dorvobex.zp2.page.enterprise.AuditionActivity;
@@ -19,6 +20,7 @@ import com.dorvobex.zp2.page.talent.TalentMainActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -155,5 +157,31 @@ public class PickerDialogsTest extends EntAppTest {
         drag(d, R.id.dialog_time_minute, 2);
         click(d.findViewById(R.id.dialog_time_confirm));
         assertEquals("12:07", got[0] + ":" + got[1]);
+    }
+
+    @Test
+    public void twoLevelPickerMovedToARowWithoutChildrenGivesNoSecondValue() throws Exception {
+        ArrayList<PickerItem> rows = new ArrayList<>();
+        for (String name : new String[] {"甲", "乙"}) {
+            PickerItem row = new PickerItem();
+            row.setText(name);
+            row.setValue(name);
+            rows.add(row);
+        }
+        PickerItem child = new PickerItem();
+        child.setText("甲一");
+        child.setValue("甲一");
+        rows.get(0).addChild(child);
+        PickerDialog d = new PickerDialog(RuntimeEnvironment.getApplication(), 2, rows, "");
+        final String[] got = new String[4];
+        d.setOnPickerSelectedListener(new PickerDialog.OnPickerSelectedListener() {
+            public void onConfirm(String a, String b, String c, String e) { got[0] = a; got[1] = b; got[2] = c; got[3] = e; }
+            public void onCancel() { }
+        });
+        d.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(d, R.id.dialog_picker_first, 1);
+        click(d.findViewById(R.id.dialog_picker_confirm));
+        assertEquals("乙 乙 null null", got[0] + " " + got[1] + " " + got[2] + " " + got[3]);
     }
 }

@@ -76,4 +76,11 @@ public class TalentDeliveryTest extends LoggedInTalentTest {
         assertEquals(JobDetailActivity.class.getName(), job.getComponent().getClassName());
         assertEquals("j-5001", job.getStringExtra("uuid"));
     }
+
+    @Test
+    public void openedWithoutATabItShowsAll() throws Exception {
+        TalentDeliveryActivity a = launch(TalentDeliveryActivity.class, new Intent().putExtra("uuid", "j-5002"));
+        waitUntil(() -> a.getFragmentManager().findFragmentByTag("all").getView() != null
+                && TalentFlows.rows(list(a, "all")).size() == 1);
+    }
 }

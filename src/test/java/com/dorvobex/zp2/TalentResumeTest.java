@@ -13,6 +13,8 @@ import com.dorvobex.zp2.page.talent.ResumeManagerActivity;
 import com.dorvobex.zp2.page.talent.TalentMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** B7: the me tab's resume entry shows the online and file resumes; the online one is the server's resume by section. */
 public class TalentResumeTest extends AppTest {
@@ -42,5 +44,16 @@ public class TalentResumeTest extends AppTest {
         assertEquals("深圳某科技有限公司", ((TextView) ((ViewGroup) resume.findViewById(R.id.careerList)).getChildAt(0).findViewById(R.id.info2))
                 .getText().toString());
         opens(entry, entry.findViewById(R.id.fileResume), CloudResumeManagerActivity.class);
+    }
+
+    @Test
+    public void aRecreatedOnlineResumeShowsEachSectionOnceWithItsRows() throws Exception {
+        ResumeEntryActivity entry = resumeEntry();
+        click(entry.findViewById(R.id.onlineResume));
+        ActivityController<ResumeManagerActivity> screen = Robolectric.buildActivity(ResumeManagerActivity.class, nextStarted(entry)).setup();
+        waitUntil(() -> rows(screen.get(), R.id.careerList) == 1);
+        screen.recreate();
+        waitUntil(() -> rows(screen.get(), R.id.careerList) == 1);
+        assertEquals(1, rows(screen.get(), R.id.resumeCareer));
     }
 }

@@ -68,15 +68,22 @@ public class TUtil {
     }
 
     /**
-     * Registers a receiver for the app's own broadcasts; from API 33 on it is not exported, so other
-     * apps can't send to it.
+     * Registers a receiver for the app's own broadcasts; from API 33 on it is not exported, and below
+     * it takes only senders holding ownBroadcastPermission, so other apps can't send to it.
      */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, ownBroadcastPermission(context), null);
         }
+    }
+
+    /**
+     * The signature permission that the manifest declares and the app itself holds.
+     */
+    public static String ownBroadcastPermission(Context context) {
+        return context.getPackageName() + ".permission.OWN_BROADCAST";
     }
 
     /**

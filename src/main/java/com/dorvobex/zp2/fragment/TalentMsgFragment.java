@@ -78,7 +78,8 @@ public class TalentMsgFragment extends TrackedPageActivity {
             activity.registerReceiver(chatReceiver, buildChatFilter(),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(chatReceiver, buildChatFilter());
+            activity.registerReceiver(chatReceiver, buildChatFilter(),
+                    TUtil.ownBroadcastPermission(activity), null);
         }
     }
 

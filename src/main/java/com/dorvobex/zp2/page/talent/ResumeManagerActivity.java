@@ -112,7 +112,7 @@ public class ResumeManagerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, buildRefreshFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, buildRefreshFilter());
+            registerReceiver(receiver, buildRefreshFilter(), TUtil.ownBroadcastPermission(this), null);
         }
         setContentView(R.layout.activity_edit_resume);
         ButterKnife.bind(this);
@@ -134,27 +134,27 @@ public class ResumeManagerActivity extends BaseActivity {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         careerFragment = (ResumeCareerFragment) Fragment.instantiate(this, ResumeCareerFragment.class.getName());
         careerFragment.setEditable(true);
-        ft.add(R.id.resumeCareer, careerFragment);
+        ft.replace(R.id.resumeCareer, careerFragment);
 
         projectFragment = (ResumeProjectFragment) Fragment.instantiate(this, ResumeProjectFragment.class.getName());
         projectFragment.setEditable(true);
-        ft.add(R.id.resumeProject, projectFragment);
+        ft.replace(R.id.resumeProject, projectFragment);
 
         eduFragment = (ResumeEduFragment) Fragment.instantiate(this, ResumeEduFragment.class.getName());
         eduFragment.setEditable(true);
-        ft.add(R.id.resumeEdu, eduFragment);
+        ft.replace(R.id.resumeEdu, eduFragment);
 
         trainingFragment = (ResumeTrainingFragment) Fragment.instantiate(this, ResumeTrainingFragment.class.getName());
         trainingFragment.setEditable(true);
-        ft.add(R.id.resumeTraining, trainingFragment);
+        ft.replace(R.id.resumeTraining, trainingFragment);
 
         prizeFragment = (ResumePrizeFragment) Fragment.instantiate(this, ResumePrizeFragment.class.getName());
         prizeFragment.setEditable(true);
-        ft.add(R.id.resumePrize, prizeFragment);
+        ft.replace(R.id.resumePrize, prizeFragment);
 
         skillFragment = (ResumeSkillFragment) Fragment.instantiate(this, ResumeSkillFragment.class.getName());
         skillFragment.setEditable(true);
-        ft.add(R.id.resumeSkill, skillFragment);
+        ft.replace(R.id.resumeSkill, skillFragment);
 
         ft.commitAllowingStateLoss();
 

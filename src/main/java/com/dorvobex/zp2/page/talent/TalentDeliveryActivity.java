@@ -51,7 +51,7 @@ public class TalentDeliveryActivity extends BaseActivity {
         String tab = "all";
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            tab = bundle.getString("tab");
+            tab = bundle.getString("tab", tab);
         }
         FragmentManager fm = getFragmentManager();
         if (savedInstanceState != null) {
