@@ -82,7 +82,7 @@ public class TUtil {
     /**
      * The signature permission that the manifest declares and the app itself holds.
      */
-    public static String ownBroadcastPermission(Context context) {
+    private static String ownBroadcastPermission(Context context) {
         return context.getPackageName() + ".permission.OWN_BROADCAST";
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,13 +73,7 @@ public class TalentMsgFragment extends TrackedPageActivity {
         super.onCreate(savedInstanceState);
         chatNewCounts = new HashMap<>();
         adapter = new ChatGroupAdapter(activity);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(chatReceiver, buildChatFilter(),
-                    Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(chatReceiver, buildChatFilter(),
-                    TUtil.ownBroadcastPermission(activity), null);
-        }
+        TUtil.registerReceiver(activity, chatReceiver, buildChatFilter());
     }
 
     @Override

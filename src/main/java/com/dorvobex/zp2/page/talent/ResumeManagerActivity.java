@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,11 +108,7 @@ public class ResumeManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, buildRefreshFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, buildRefreshFilter(), TUtil.ownBroadcastPermission(this), null);
-        }
+        TUtil.registerReceiver(this, receiver, buildRefreshFilter());
         setContentView(R.layout.activity_edit_resume);
         ButterKnife.bind(this);
         tbBar.setup(getString(R.string.online_resume), R.drawable.icon_computer, new TitleBar.TitleBarListener() {
